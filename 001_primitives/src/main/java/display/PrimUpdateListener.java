@@ -1,0 +1,7 @@
+package display;
+
+public interface PrimUpdateListener {
+    
+    public void updateCompleted(PrimUpdateEvent event);
+
+}

@@ -1,0 +1,70 @@
+package garveNo;
+
+import java.awt.Point;
+
+import parser.ASTIntegerNode;
+import parser.ASTNameNode;
+import parser.Cases;
+import parser.EvalException;
+import parser.MathParserTreeConstants;
+import parser.SimpleFunction;
+import parser.SimpleNode;
+
+/** Function to compute x^y mod modulus
+ *
+ * The math package is a set of built-in N'Spire functions that define basic
+ * math operations such as addition, multiplication and sin.
+ *
+ *  This simulates the function modpower(number, power, modulus).
+ */
+public class MathModPower extends SimpleFunction implements MathParserTreeConstants {
+  /****************************** Methods *****************************/
+
+  /** Contsructor **/
+  public MathModPower () {
+    // Set up name.
+    name = new ASTNameNode(50);
+    name.val = new String("modpower");
+  }
+
+  /** Compute number ^ power mod modulus */
+  public SimpleNode evaluate(SimpleNode varSeq, Cases c)
+  throws EvalException {
+    ASTIntegerNode resultNode = null;
+
+    if(varSeq.jjtGetNumChildren() != 3) {
+      throw new EvalException("error: incorrect number of "
+        + "arguments to modpower(3 expected) - number, power, modulus");
+    }
+
+    SimpleNode number = ((SimpleNode)varSeq.jjtGetChild(0)).eval(c);
+    SimpleNode power = ((SimpleNode)varSeq.jjtGetChild(1)).eval(c);
+    SimpleNode modulus = ((SimpleNode)varSeq.jjtGetChild(2)).eval(c);
+    if (SimpleMath.isUndefined(number) || SimpleMath.isUndefined(modulus) || SimpleMath.isUndefined(power)) {
+      return kernel.undefined;
+    } else if (!SimpleMath.isNumber(number) || !SimpleMath.isNumber(modulus) || !SimpleMath.isNumber(power)) {
+      return kernel.indet;
+    } else {
+      if (SimpleMath.isNumber(number) && !SimpleMath.isInteger(number)) {
+        throw new EvalException("error: arguments to modpower must be integers");
+      } else if (SimpleMath.isNumber(power) && !SimpleMath.isInteger(power)) {
+        throw new EvalException("error: arguments to modpower must be integers");
+      } else if (SimpleMath.isNumber(modulus) && !SimpleMath.isInteger(modulus)) {
+        throw new EvalException("error: arguments to modpower must be integers");
+      } else if (MathLessThan.lessThan(modulus, kernel.unit)) {
+        throw new EvalException("error: modulus argument to modpower must"
+          + " be a positive integer");
+      } else {
+        resultNode = new ASTIntegerNode(44);
+        double x = SimpleMath.realVal(modulus);
+        double y = SimpleMath.realVal(number);
+        if (!Double.isNaN(x) && !Double.isNaN(y) && c != null) {
+          c.addCase(new Point((int)x, (int)y));
+        }
+        resultNode.val = ((ASTIntegerNode)number).val.modPow(((ASTIntegerNode)power).val,
+          ((ASTIntegerNode)modulus).val);
+        return resultNode;
+      }
+    }
+  }
+}

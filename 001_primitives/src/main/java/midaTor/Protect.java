@@ -1,0 +1,37 @@
+package midaTor;
+
+import parser.ASTNameNode;
+import parser.Cases;
+import parser.EvalException;
+import parser.Function;
+import parser.MathParserTreeConstants;
+import parser.SimpleFunction;
+import parser.SimpleNode;
+
+public class Protect extends SimpleFunction
+	implements MathParserTreeConstants 
+{
+
+	public Protect()
+	{
+		name = new ASTNameNode( 50 );
+		name.val = new String( "protect" );
+	}
+	
+	public SimpleNode evaluate( SimpleNode op1, SimpleNode op2 ) throws EvalException {
+		return evaluate( op1, op2, null );
+	}
+	
+	public SimpleNode evaluate( SimpleNode op1, SimpleNode op2, Cases c ) throws EvalException {
+	
+		if ( !(varSeq instanceof ASTNameNode) )
+			throw new EvalException( "error: argument to protect must be a function name" );
+
+		Function f = kernel.getFunction( (ASTNameNode) varSeq );
+		if ( f == null ) 
+			return null;
+
+		f.protect = true;
+		return varSeq;
+	}
+}

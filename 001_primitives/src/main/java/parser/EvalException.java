@@ -1,0 +1,9 @@
+package parser;
+
+public class EvalException extends Exception {
+	public EvalException(){}
+	
+	public EvalException(String msg) {
+		super(msg);
+	}
+}

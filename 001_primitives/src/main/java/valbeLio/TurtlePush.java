@@ -1,0 +1,32 @@
+package valbeLio;
+
+import parser.ASTNameNode;
+import parser.Cases;
+import parser.EvalException;
+import parser.MathParserTreeConstants;
+import parser.SimpleNode;
+
+import primitives.Turtle;
+
+public class TurtlePush extends GeomFunction implements MathParserTreeConstants {
+
+    public TurtlePush() {
+        super();
+        name = new ASTNameNode(50);
+        name.val = new String("turtlepush");
+    }
+
+    public SimpleNode evaluate(SimpleNode varSeq,Cases c)
+        throws EvalException {
+        
+        varSeq.setNodeVisitData(getFunctionData());
+        varSeq = varSeq.eval(c);
+
+        if (varSeq instanceof Turtle) {
+            Turtle turtle = (Turtle) varSeq;
+            turtle.push();
+        }
+
+        return null;
+    }
+}
