@@ -226,9 +226,9 @@ public class AffineTransformDialog extends OkayDialog {
 	}
 
 	public void run (GeomPanel gp, PrimAffineTransform pct) {
-		if ( !( pct.transform_2 instanceof AffineTransform) ) return;
+		if ( !( pct.transform instanceof AffineTransform) ) return;
 		if (gp == null ) return;
-		AffineTransform at = (AffineTransform)pct.transform_2;
+		AffineTransform at = (AffineTransform)pct.transform;
 		this.gp = gp;
 		aField.setText ("" + at.a);
 		bField.setText ("" + at.b);

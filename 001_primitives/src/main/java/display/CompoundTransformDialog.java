@@ -364,7 +364,7 @@ CompoundTransformDialog extends OkayDialog {
 		if (gp == null) return;
 		this.gp = gp;
 
-		CompoundTransform ct = (CompoundTransform)pct.transform_2;
+		CompoundTransform ct = (CompoundTransform)pct.transform;
 		setcurrentTransformVectorAndSelectedVector(ct.primTransforms); // sets up transform list
 		if (ct.isIFSreplacementTransform) {
 			transformType = IFS_REPLACE;

@@ -195,7 +195,7 @@ public class TransformMaster {
 
         PrimCompoundTransform primxfrm = (PrimCompoundTransform) pt;
 
-        CompoundTransform ct = (CompoundTransform) primxfrm.transform_2;
+        CompoundTransform ct = (CompoundTransform) primxfrm.transform;
 
         ct.setParentPrims(selectedTransforms);
 
@@ -232,7 +232,7 @@ public class TransformMaster {
 
         PrimAffineTransform primxfrm = (PrimAffineTransform) pt;
 
-        AffineTransform at = (AffineTransform) primxfrm.transform_2;
+        AffineTransform at = (AffineTransform) primxfrm.transform;
 
         at.setParams(a,b,c,d,e,f);
 
@@ -253,7 +253,7 @@ public class TransformMaster {
 
         PrimMoebiusTransform primxfrm = (PrimMoebiusTransform) pt;
 
-        MoebiusTransform mt = (MoebiusTransform) primxfrm.transform_2;
+        MoebiusTransform mt = (MoebiusTransform) primxfrm.transform;
 
         mt.setParams(t,x,y);
 

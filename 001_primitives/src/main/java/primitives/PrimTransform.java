@@ -14,7 +14,7 @@ public class PrimTransform extends LabeledPrimitive
     public  static PrimTransform classObject = new PrimTransform();
 
      
-    public Transform    transform_2  = null;    // myself - what i apply
+    public Transform    transform  = null;    // myself - what i apply
     public boolean      isFixedTransform = false;
     
     ///////////////////////////////////////////////////////////////////////////////
@@ -26,7 +26,7 @@ public class PrimTransform extends LabeledPrimitive
     public  PrimTransform( GeomPanel gp , Transform t )
     {
         super(gp);
-        transform_2 = t;
+        transform = t;
         isFixedTransform = true;  // represents an immutable transformation
     }
 
@@ -42,7 +42,7 @@ public class PrimTransform extends LabeledPrimitive
 
     public Transform getTransform()
     {
-    return  transform_2;
+    return  transform;
     }
 
     public boolean matches( PrimTransform t )

@@ -1,0 +1,28 @@
+package parser;
+
+/**
+ * The break statement. Evaluating it yields the node itself, which tells the
+ * enclosing statement list or loop to stop.
+ */
+public class ASTBreakNode extends SimpleNode implements MathParserTreeConstants {
+
+	public ASTBreakNode(int id) {
+		super(id);
+	}
+
+	public ASTBreakNode(MathParser p, int id) {
+		super(p, id);
+	}
+
+	public String stringRep() {
+		return stringRep(false);
+	}
+
+	public String stringRep(boolean stripAstVars) {
+		return "break";
+	}
+
+	public boolean contentEquals(SimpleNode n) {
+		return n != null && n.getClass() == getClass();
+	}
+}

@@ -1,0 +1,56 @@
+package parser;
+
+import garveNo.MyBigInteger;
+import garveNo.SimpleMath;
+
+/**
+ * The factorial "n!". A non-negative integer gives its exact factorial;
+ * anything else leaves the node with its evaluated operand.
+ */
+public class ASTFactorialNode extends SimpleNode implements MathParserTreeConstants {
+
+	public ASTFactorialNode(int id) {
+		super(id);
+	}
+
+	public ASTFactorialNode(MathParser p, int id) {
+		super(p, id);
+	}
+
+	public String stringRep() {
+		return stringRep(false);
+	}
+
+	public String stringRep(boolean stripAstVars) {
+		SimpleNode op = (SimpleNode)jjtGetChild(0);
+		if (op instanceof ASTNameNode || op instanceof ASTIntegerNode)
+			return op.stringRep(stripAstVars) + "!";
+		return "(" + op.stringRep(stripAstVars) + ")!";
+	}
+
+	public SimpleNode eval() throws EvalException {
+		return eval(null);
+	}
+
+	public SimpleNode eval(Cases c) throws EvalException {
+		SimpleNode op = ((SimpleNode)jjtGetChild(0)).eval(c);
+		if (SimpleMath.isUndefined(op))
+			return kernel.undefined;
+		if (SimpleMath.isInteger(op)) {
+			MyBigInteger n = ((ASTIntegerNode)op).val;
+			if (n.signum() < 0)
+				return kernel.undefined;
+			MyBigInteger result = kernel.unit.val;
+			for (MyBigInteger i = kernel.unit.val; i.compareTo(n) <= 0; i = i.add(kernel.unit.val))
+				result = result.multiply(i);
+			return SimpleMath.makeInteger(result);
+		}
+		ASTFactorialNode result = new ASTFactorialNode(JJTFACTORIALNODE);
+		result.jjtAddChild(op);
+		return result;
+	}
+
+	public boolean contentEquals(SimpleNode n) {
+		return (n instanceof ASTFactorialNode) && ASTExprSeqNode.childrenContentEqual(this, n);
+	}
+}

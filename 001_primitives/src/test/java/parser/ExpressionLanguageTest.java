@@ -1,0 +1,76 @@
+package parser;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.ByteArrayInputStream;
+
+import org.junit.jupiter.api.Test;
+
+/**
+ * The expression language, parsed by the real MathParser and evaluated in its
+ * kernel the way display.Evaluator does it (one statement string at a time).
+ */
+class ExpressionLanguageTest {
+
+	private static final MathParser parser = new MathParser(new ByteArrayInputStream(new byte[0]));
+
+	/** Parses and evaluates like Evaluator.parse and Evaluator.evaluate; returns the value's text. */
+	private static String eval(String expr) throws Exception {
+		parser.ReInit(new ByteArrayInputStream(expr.getBytes()));
+		parser.resetTree();
+		parser.Start();
+		SimpleNode root = parser.rootOfTree();
+		parser.getKernel().clearUndefined();
+		return root.eval().stringRep();
+	}
+
+	@Test
+	void integersAndRationalsAreExact() throws Exception {
+		assertEquals("1/2", eval("1/3 + 1/6"));
+		assertEquals("1267650600228229401496703205376", eval("2^100"));
+		assertEquals("-4", eval("-2^2"));
+		assertEquals("3/4", eval("(1/2)^-2 * 3/16"));
+		assertEquals("1", eval("7 mod 3"));
+		assertEquals("3.5", eval("1.5 + 2"));
+		assertEquals("120", eval("5!"));
+		assertEquals("true", eval("1/2 < 2/3 and not 1 == 2"));
+	}
+
+	@Test
+	void listsAndSetsUseTheSetAndListFunctions() throws Exception {
+		assertEquals("{1,2,3}", eval("{3,1,2,1}"));
+		assertEquals("{1,2,3}", eval("{1,2} union {2,3}"));
+		assertEquals("{2,3}", eval("{1,2,3} intersect {2,3,4}"));
+		assertEquals("{1,3}", eval("{1,2,3} minus {2}"));
+		assertEquals("[2,4,6]", eval("map(x -> 2*x, [1,2,3])"));
+		assertEquals("[3,4]", eval("select(x -> x > 2, [1,2,3,4])"));
+		eval("lst := [10, 20, 30]");
+		assertEquals("20", eval("lst[2]"));
+	}
+
+	@Test
+	void userFunctionsLoopsAndStatements() throws Exception {
+		eval("sq := x -> x^2");
+		assertEquals("9", eval("sq(3)"));
+		assertEquals("x", eval("x"));				// the parameter stays local to sq
+		eval("plusone(u) := u + 1");
+		assertEquals("5", eval("plusone(4)"));
+		eval("fact := n -> if n < 2 then 1 else n * fact(n - 1)");
+		assertEquals("2432902008176640000", eval("fact(20)"));
+		assertEquals("5", eval("k := 0; while k < 5 do k := k + 1; k"));
+		assertEquals("10", eval("total := 0; for j in [1,2,3,4] do total += j; total"));
+		assertEquals("7", eval("{ a := 3; b := 4; } a + b"));
+	}
+
+	@Test
+	void aSyntaxErrorThrowsParseExceptionAndEvaluatesNothing() throws Exception {
+		ParseException e = assertThrows(ParseException.class, () -> eval("unset := (1 + 2"));
+		assertTrue(e.getMessage().contains("Was expecting"), e.getMessage());
+		assertNull(parser.rootOfTree());
+		assertEquals("unset", eval("unset"));
+		assertThrows(ParseException.class, () -> eval("3 $ 4"));
+	}
+}

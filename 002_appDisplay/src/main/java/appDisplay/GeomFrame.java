@@ -1,0 +1,661 @@
+package appDisplay;
+
+import display.AppletApplicationCoordinator;
+import display.ConstructManager;
+import display.CustomTool;
+import display.DialogManager;
+import display.FunctionDialog;
+import display.GeomPanel;
+import display.GeomPrintTypeDialog;
+import display.GeomToolManager;
+import display.ImageNameCheckDialog;
+import display.MenuManager;
+import display.PrintPreview;
+import display.PropertiesDialog;
+import display.Selector;
+
+import java.awt.BorderLayout;
+import java.awt.Frame;
+import java.awt.Graphics;
+import java.awt.Graphics2D;
+import java.awt.Image;
+import java.awt.PrintJob;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.awt.event.MouseEvent;
+import java.awt.event.MouseListener;
+import java.awt.event.WindowEvent;
+import java.awt.event.WindowListener;
+import java.awt.image.BufferedImage;
+import java.beans.PropertyChangeEvent;
+import java.beans.PropertyChangeListener;
+import java.io.File;
+import java.io.IOException;
+import java.util.Vector;
+
+import javax.imageio.ImageIO;
+import javax.swing.ImageIcon;
+import javax.swing.JFileChooser;
+import javax.swing.JFrame;
+import javax.swing.JMenu;
+import javax.swing.JMenuBar;
+import javax.swing.JMenuItem;
+import javax.swing.JPanel;
+import javax.swing.JToggleButton;
+
+import measure.PrimArcAngle;
+import measure.PrimArcLength;
+import measure.PrimArea;
+import measure.PrimCircumference;
+import measure.PrimInputMeasure;
+import measure.PrimLength;
+import measure.PrimRadius;
+import measure.PrimRatio;
+import measure.PrimSlider;
+import measure.PrimSlope;
+
+import primitives.AnimateButton;
+import primitives.GraphInput;
+import primitives.IterateButton;
+import primitives.LabeledPrimitive;
+import primitives.MoveButton;
+import primitives.PrimEllipse;
+import primitives.PrimGraphCoordPair;
+import primitives.PrimGraphFunction;
+import primitives.PrimImage;
+import primitives.PrimPtOnObject;
+import primitives.PrimSegment;
+import primitives.PrimTangent;
+import primitives.PrimTraceObject;
+import primitives.SequenceButton;
+import primitives.ShowButton;
+import primitives.ShowHideButton;
+import primitives.TableBox;
+
+/**
+ * A geometry window, and the start of the program: main() opens a Euclidean window.
+ *
+ * <p>The window holds the GeomPanel (the canvas) in the center, on the left the tool
+ * panel (palettes and color bar) with the expression panel below it, the message
+ * area at the bottom, and the menu bar. The menus are built through MenuManager from
+ * resources/gui/menu.properties; each item's action command is its menu key and
+ * actionPerformed() runs it.
+ */
+public class GeomFrame extends JFrame implements ActionListener, MouseListener, WindowListener,
+		AppletApplicationCoordinator.Application {
+
+	public GeomPanel gp;
+	public GeomToolManager toolMgr;
+	public WindowManager wmgr;
+	public ToolFrame toolFrame;
+	public MessageArea messArea;
+	public ExpressionPanel exprPanel;
+	public Recorder recorder;
+	public int geomType;
+
+	/** true once the window is built and shown */
+	public boolean initialized = false;
+
+	/** Starts the program with a Euclidean window. */
+	public static void main(String[] args) {
+		javax.swing.SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				new WindowManager().newWindow(GeomPanel.EUCLIDEAN);
+			}
+		});
+	}
+
+	public GeomFrame(WindowManager wmgr, int geomType) {
+		super(MenuManager.getMenuTitle(geomType == GeomPanel.HYPERBOLIC ? "TitleHyper"
+				: geomType == GeomPanel.ELLIPTIC ? "TitleEllip" : "TitleEucl"));
+		this.wmgr = wmgr;
+		this.geomType = geomType;
+
+		gp = new GeomPanel(this, geomType);
+		toolMgr = new GeomToolManager(gp, this);
+		gp.toolManager = toolMgr;
+		AppletApplicationCoordinator.setApplication(this);
+		AppletApplicationCoordinator.setEvalGP(gp);
+
+		messArea = new MessageArea();
+		toolFrame = new ToolFrame(this, messArea, geomType);
+		toolFrame.gp = gp;
+		toolFrame.cb.resetGP(gp);
+		exprPanel = new ExpressionPanel(toolFrame);
+		recorder = new Recorder(gp);
+
+		JPanel west = new JPanel();
+		west.setLayout(new BorderLayout());
+		west.add(toolFrame, BorderLayout.NORTH);
+		west.add(exprPanel, BorderLayout.CENTER);
+
+		getContentPane().setLayout(new BorderLayout());
+		getContentPane().add(west, BorderLayout.WEST);
+		getContentPane().add(gp, BorderLayout.CENTER);
+		getContentPane().add(messArea, BorderLayout.SOUTH);
+
+		setJMenuBar(createMenuBar());
+		toolMgr.resetMenus();
+
+		setDefaultCloseOperation(JFrame.DO_NOTHING_ON_CLOSE);
+		addWindowListener(this);
+		pack();
+		setVisible(true);
+		initialized = true;
+		gp.checkConstructState();
+	}
+
+	// ---------------------------------------------------------------- menus
+
+	private JMenuItem addItem(JMenu menu, String key) {
+		JMenuItem mi = MenuManager.createMenuItem(key, this, this);
+		mi.setActionCommand(key);
+		menu.add(mi);
+		return mi;
+	}
+
+	private JMenu addMenu(JMenuBar mb, String key, String[] itemKeys) {
+		JMenu menu = MenuManager.createMenu(key, this);
+		for (int i = 0; i < itemKeys.length; i++) {
+			if (itemKeys[i] == null) {
+				menu.addSeparator();
+			} else {
+				addItem(menu, itemKeys[i]);
+			}
+		}
+		mb.add(menu);
+		return menu;
+	}
+
+	/** The menu bar: File, Edit, Construct, Transform, Measure, Graph (Euclidean), Style, Misc, Window, Help. */
+	public JMenuBar createMenuBar() {
+		JMenuBar mb = new JMenuBar();
+		addMenu(mb, "File", new String[] { "New", "Open", "Save", "SaveAs", null, "SaveImage", null,
+				"PrintPreview", "PrintLayout", "Print", null, "Close", "Quit" });
+
+		JMenu edit = addMenu(mb, "Edit", new String[] { "Undo", "Redo", "UndoHistory", null, "Delete", "Copy", null });
+		JMenu selectAll = MenuManager.createMenu("SelectAll", this);
+		String[] selectKeys = { "SelectPoints", "SelectSegments", "SelectRays", "SelectLines", "SelectCircles",
+				"SelectArcs", "SelectObjects" };
+		for (int i = 0; i < selectKeys.length; i++) {
+			addItem(selectAll, selectKeys[i]);
+		}
+		edit.add(selectAll);
+		addItem(edit, "ChooseObject");
+		edit.addSeparator();
+		addItem(edit, "HideSelected");
+		toolMgr.showHiddenItem = addItem(edit, "ShowHidden");
+
+		JMenu construct = addMenu(mb, "Construct", new String[] { "ConstructIntersect", "ConstructMidpoint",
+				"ConstructPerp", "ConstructParallel", "ConstructLine", "ConstructCircle", "ConstructBisector",
+				null, "ConstructOpenPolygon", "ConstructPolygon", "ConstructFilledPolygon", "ConstructFilledCircle",
+				"ConstructFilledArc", null, "ConstructTangent", "ConstructEllipse", "ConstructLocus", "EditLocus",
+				null, "ConstructArrow", "ConstructCongruenceMark" });
+		if (geomType == GeomPanel.HYPERBOLIC) {
+			addItem(construct, "ConstructHyperTriangle");
+		}
+
+		addMenu(mb, "Transform", new String[] { "TranslateType", null, "CustomDilate", "CustomRotate",
+				"CustomTranslate", null, "CustomAffine", "CustomCompound", "CustomMoebius", "CustomEdit",
+				"CopyIterate" });
+
+		addMenu(mb, "Measure", new String[] { "MeasureLength", "MeasureArcAngle", "MeasureArcLength",
+				"MeasureArea", "MeasureCircumference", "MeasureRadius", "MeasureSlope", "MeasureRatio", null,
+				"MeasureInput", "MeasureSlider", "MeasureTable", "MeasureTableEdit", null, "Calculator" });
+
+		if (geomType == GeomPanel.EUCLIDEAN) {
+			addMenu(mb, "Graph", new String[] { "GraphAxes", "GraphGrid", null, "GraphCoordPair", "GraphInput",
+					null, "GraphXY", "GraphPolar", "GraphParametric", "GraphDerivative", "GraphPointOn",
+					"GraphResolution", "GraphIterate" });
+		}
+
+		addMenu(mb, "Style", new String[] { "StyleColor", "StyleStroke", "StylePointSize", "StyleFont", null,
+				"StyleLabel", "StyleProperties" });
+
+		addMenu(mb, "Misc", new String[] { "Animation", "TraceOn", "TraceOff", null, "ButtonShow",
+				"ButtonShowHide", "ButtonAnimate", "ButtonMove", "ButtonSequence", "ButtonIterate", "WebLink",
+				null, "Turtle", "Image" });
+
+		addMenu(mb, "Window", new String[] { "NewEucl", "NewHyper", "NewEllip", null, "PlayConstruction" });
+
+		addMenu(mb, "Help", new String[] { "Help", "License", "About" });
+		return mb;
+	}
+
+	/** a copy of the selection of the panel */
+	private Vector sel() {
+		return (Vector) gp.selection_vector.clone();
+	}
+
+	/** the only selected object, or null */
+	private LabeledPrimitive single() {
+		return (gp.selection_vector.size() == 1) ? (LabeledPrimitive) gp.selection_vector.elementAt(0) : null;
+	}
+
+	/** after a construction: the panel changed */
+	private void built() {
+		gp.setAltered(true);
+		gp.updateCanvasAndRecorder();
+		gp.checkConstructState();
+	}
+
+	/** Runs the menu item whose key is the action command. */
+	public void actionPerformed(ActionEvent e) {
+		String key = e.getActionCommand();
+		Vector s = sel();
+		switch (key) {
+		// ---- File
+		case "New": wmgr.newWindow(GeomPanel.EUCLIDEAN); break;
+		case "Open": openFile(); break;
+		case "Save":
+		case "SaveAs":
+			// GAP: write the construction as a script of the expression language to a file (issue 15: files)
+			break;
+		case "SaveImage": saveImage(); break;
+		case "PrintPreview": new PrintPreview().showPreview(gp); break;
+		case "PrintLayout": DialogManager.runDialog(DialogManager.PRINT_PREVIEW_DIALOG, gp, null); break;
+		case "Print": print(); break;
+		case "Close": wmgr.closeWindow(this); break;
+		case "Quit": System.exit(0); break;
+		// ---- Edit
+		case "Undo":
+			if (gp.undo.undoIndex > 0) {
+				gp.undo.adjustActionUndoRedoToIndex(gp.undo.undoIndex - 1);
+				built();
+			}
+			break;
+		case "Redo":
+			if (gp.undo.undoIndex < gp.undo.getActionVector().size()) {
+				gp.undo.adjustActionUndoRedoToIndex(gp.undo.undoIndex + 1);
+				built();
+			}
+			break;
+		case "UndoHistory": DialogManager.runDialog(DialogManager.UNDO_DIALOG, gp, null); break;
+		case "Delete":
+			// GAP: delete the selected objects and their dependents, with undo (issue 5: canvas, undo)
+			break;
+		case "Copy":
+			// GAP: copy the selected objects (issue 5: canvas)
+			break;
+		case "SelectPoints": gp.selector.selectAll(Selector.POINTS); gp.canvas.updateSelf(); break;
+		case "SelectSegments": gp.selector.selectAll(Selector.SEGMENTS); gp.canvas.updateSelf(); break;
+		case "SelectRays": gp.selector.selectAll(Selector.RAYS); gp.canvas.updateSelf(); break;
+		case "SelectLines": gp.selector.selectAll(Selector.LINES); gp.canvas.updateSelf(); break;
+		case "SelectCircles": gp.selector.selectAll(Selector.CIRCLES); gp.canvas.updateSelf(); break;
+		case "SelectArcs": gp.selector.selectAll(Selector.ARCS); gp.canvas.updateSelf(); break;
+		case "SelectObjects": gp.selector.selectAll(Selector.OBJECTS); gp.canvas.updateSelf(); break;
+		case "ChooseObject": DialogManager.runDialog(DialogManager.CHOOSE_PRIM_DIALOG, gp, s); break;
+		case "HideSelected":
+			gp.hideSelectedPrimitives();
+			toolMgr.setShowHideMenu(true);
+			break;
+		case "ShowHidden": DialogManager.runDialog(DialogManager.SHOW_PRIM_DIALOG, gp, null); break;
+		// ---- Construct
+		case "ConstructIntersect": ConstructManager.doConstruction(gp, ConstructManager.INTERSECT); break;
+		case "ConstructMidpoint": ConstructManager.doConstruction(gp, ConstructManager.MIDPOINT); break;
+		case "ConstructPerp": ConstructManager.doConstruction(gp, ConstructManager.PERPENDICULAR); break;
+		case "ConstructParallel": ConstructManager.doConstruction(gp, ConstructManager.PARALLEL); break;
+		case "ConstructLine": ConstructManager.doConstruction(gp, ConstructManager.LINE); break;
+		case "ConstructCircle": ConstructManager.doConstruction(gp, ConstructManager.CIRCLE); break;
+		case "ConstructBisector": ConstructManager.doConstruction(gp, ConstructManager.BISECTOR); break;
+		case "ConstructOpenPolygon": ConstructManager.doConstruction(gp, ConstructManager.OPEN_POLYGON); break;
+		case "ConstructPolygon": ConstructManager.doConstruction(gp, ConstructManager.POLYGON); break;
+		case "ConstructFilledPolygon": ConstructManager.doConstruction(gp, ConstructManager.FILLED_POLYGON); break;
+		case "ConstructFilledCircle": ConstructManager.doConstruction(gp, ConstructManager.FILLED_CIRCLE); break;
+		case "ConstructFilledArc": ConstructManager.doConstruction(gp, ConstructManager.FILLED_ARC); break;
+		case "ConstructLocus": ConstructManager.doConstruction(gp, ConstructManager.LOCUS); break;
+		case "EditLocus": DialogManager.runDialog(DialogManager.LOCUS_EDIT_DIALOG, gp, single()); break;
+		case "ConstructTangent":
+			if (PrimTangent.validBasis(gp, s)) {
+				PrimTangent.construct(gp, s);
+				built();
+			}
+			break;
+		case "ConstructEllipse":
+			if (PrimEllipse.validBasis(gp, s)) {
+				PrimEllipse.construct(gp, s);
+				built();
+			}
+			break;
+		case "ConstructArrow":
+			if (single() instanceof PrimSegment) {
+				DialogManager.runDialog(DialogManager.ARROW_DIALOG, gp, single());
+				gp.canvas.updateSelf();
+			}
+			break;
+		case "ConstructCongruenceMark":
+			DialogManager.runDialog(DialogManager.CONGRUENCE_MARK_DIALOG, gp, null);
+			// GAP: put the number of marks the dialog got on the selected segments (CongruenceMark, issue 6)
+			break;
+		case "ConstructHyperTriangle":
+			DialogManager.runDialog(DialogManager.HYPER_TRIANGLE_BASE_DIALOG, gp, null);
+			// GAP: build the hyperbolic triangle with the angles the dialog got (issue 10: hyperbolic)
+			break;
+		// ---- Transform
+		case "TranslateType":
+			DialogManager.runDialog(gp.isEucl() ? DialogManager.TRANSLATE_TYPE_DIALOG
+					: DialogManager.NONEUCLID_TRANSLATE_TYPE_DIALOG, gp, null);
+			gp.checkConstructState();
+			break;
+		case "CustomDilate": DialogManager.runDialog(DialogManager.DILATE_DIALOG, gp, null); break;
+		case "CustomRotate": DialogManager.runDialog(DialogManager.ROTATE_DIALOG, gp, null); break;
+		case "CustomTranslate": DialogManager.runDialog(DialogManager.TRANSLATE_DIALOG, gp, null); break;
+		case "CustomAffine":
+			DialogManager.runDialog(DialogManager.AFFINE_TRANSFORM_DIALOG, gp, null);
+			ConstructManager.constructAffine(gp);
+			break;
+		case "CustomCompound":
+			DialogManager.runDialog(DialogManager.COMPOUND_TRANSFORM_DIALOG, gp, null);
+			// GAP: build the compound transform named in the dialog from its selected transforms (issue 7: transforms)
+			break;
+		case "CustomMoebius": DialogManager.runDialog(DialogManager.MOEBIUS_TRANSFORM_DIALOG, gp, null); break;
+		case "CustomEdit": DialogManager.runDialog(DialogManager.TRANSFORM_EDIT_DIALOG, gp, null); break;
+		case "CopyIterate": DialogManager.runDialog(DialogManager.TRANSFORM_ITERATE_DIALOG, gp, null); break;
+		// ---- Measure
+		case "MeasureLength": if (PrimLength.validBasis(gp, s)) { PrimLength.construct(gp, s); built(); } break;
+		case "MeasureArcAngle": if (PrimArcAngle.validBasis(gp, s)) { PrimArcAngle.construct(gp, s); built(); } break;
+		case "MeasureArcLength": if (PrimArcLength.validBasis(gp, s)) { PrimArcLength.construct(gp, s); built(); } break;
+		case "MeasureArea": if (PrimArea.validBasis(gp, s)) { PrimArea.construct(gp, s); built(); } break;
+		case "MeasureCircumference":
+			if (PrimCircumference.validBasis(gp, s)) { PrimCircumference.construct(gp, s); built(); }
+			break;
+		case "MeasureRadius": if (PrimRadius.validBasis(gp, s)) { PrimRadius.construct(gp, s); built(); } break;
+		case "MeasureSlope": if (PrimSlope.validBasis(gp, s)) { PrimSlope.construct(gp, s); built(); } break;
+		case "MeasureRatio": if (PrimRatio.validBasis(gp, s)) { PrimRatio.construct(gp, s); built(); } break;
+		case "MeasureInput": PrimInputMeasure.construct(gp, s); built(); break;
+		case "MeasureSlider": PrimSlider.construct(gp, s); built(); break;
+		case "MeasureTable": if (TableBox.validBasis(gp, s)) { TableBox.construct(gp, s); built(); } break;
+		case "MeasureTableEdit":
+			if (single() instanceof TableBox) {
+				DialogManager.runDialog(DialogManager.TABLE_EDIT_DIALOG, gp, single());
+			}
+			break;
+		case "Calculator": wmgr.showCalculator(gp); break;
+		// ---- Graph
+		case "GraphAxes": toolMgr.handleAxesAction(); break;
+		case "GraphGrid": toolMgr.handleGridAction(); break;
+		case "GraphCoordPair":
+			if (PrimGraphCoordPair.validBasis(gp, s)) { PrimGraphCoordPair.construct(gp, s); built(); }
+			break;
+		case "GraphInput": GraphInput.construct(gp, s); built(); break;
+		case "GraphXY": runFunctionDialog(FunctionDialog.XY); break;
+		case "GraphPolar": runFunctionDialog(FunctionDialog.POLAR); break;
+		case "GraphParametric": runFunctionDialog(FunctionDialog.PARAMETRIC); break;
+		case "GraphDerivative":
+			// GAP: build the derivative graph of the selected function graph (PrimGraphDeriv*, issue 9: graphs)
+			break;
+		case "GraphPointOn":
+			if (PrimPtOnObject.validBasisForGraphPt(gp, s)) { PrimPtOnObject.constructPtOnGraph(gp, s); built(); }
+			break;
+		case "GraphResolution":
+			if (single() instanceof PrimGraphFunction) {
+				DialogManager.runDialog(DialogManager.GRAPH_RESOLUTION_DIALOG, gp, single());
+			}
+			break;
+		case "GraphIterate":
+			DialogManager.runDialog(DialogManager.ITERATE_FUNCTION_DIALOG, gp, null);
+			// GAP: iterate the selected function the number of times the dialog got (issue 9: graphs)
+			break;
+		// ---- Style
+		case "StyleColor": DialogManager.runDialog(DialogManager.PAINT_CHOOSER_DIALOG, gp, null); break;
+		case "StyleStroke": DialogManager.runDialog(DialogManager.STROKE_CHOOSER_DIALOG, gp, null); break;
+		case "StylePointSize": DialogManager.runDialog(DialogManager.POINT_SIZE_DIALOG, gp, null); break;
+		case "StyleFont": DialogManager.runDialog(DialogManager.FONT_DIALOG, gp, null); break;
+		case "StyleLabel":
+			if (single() != null) {
+				DialogManager.runDialog(DialogManager.LABEL_EDIT_DIALOG, gp, single());
+			}
+			break;
+		case "StyleProperties":
+			if (s.size() > 0) {
+				((PropertiesDialog) DialogManager.getDialog(DialogManager.PROPERTIES_DIALOG)).run(gp, s);
+			}
+			break;
+		// ---- Misc
+		case "Animation": DialogManager.runDialog(DialogManager.ANIMATION_DIALOG, gp, null); break;
+		case "TraceOn": if (PrimTraceObject.validBasis(gp, s)) { PrimTraceObject.construct(gp, s); built(); } break;
+		case "TraceOff":
+			if (PrimTraceObject.validBasisForOff(gp, s)) { PrimTraceObject.handleRawPrims(gp, s, false); built(); }
+			break;
+		case "ButtonShow": ShowButton.construct(gp, s); built(); break;
+		case "ButtonShowHide": ShowHideButton.construct(gp, s); built(); break;
+		case "ButtonAnimate": if (AnimateButton.validBasis(gp, s)) { AnimateButton.construct(gp, s); built(); } break;
+		case "ButtonMove": if (MoveButton.validBasis(gp, s)) { MoveButton.construct(gp, s); built(); } break;
+		case "ButtonSequence": if (SequenceButton.validBasis(gp, s)) { SequenceButton.construct(gp, s); built(); } break;
+		case "ButtonIterate": if (IterateButton.validBasis(gp, s)) { IterateButton.construct(gp, s); built(); } break;
+		case "WebLink":
+			DialogManager.runDialog(DialogManager.WEB_LINK_DIALOG, gp, null);
+			// GAP: put the link the dialog got on the canvas (WebLink, issue 12: text boxes)
+			break;
+		case "Turtle": DialogManager.runDialog(DialogManager.TURTLE_DIALOG, gp, null); break;
+		case "Image": addImage(); break;
+		// ---- Window
+		case "NewEucl": wmgr.newWindow(GeomPanel.EUCLIDEAN); break;
+		case "NewHyper": wmgr.newWindow(GeomPanel.HYPERBOLIC); break;
+		case "NewEllip": wmgr.newWindow(GeomPanel.ELLIPTIC); break;
+		case "PlayConstruction": recorder.start(); break;
+		// ---- Help
+		case "Help": wmgr.showHelp(); break;
+		case "License": DialogManager.runDialog(DialogManager.LICENSE_DIALOG, gp, null); break;
+		case "About": DialogManager.runDialog(DialogManager.INFO_DIALOG, gp, null); break;
+		default: break;
+		}
+	}
+
+	private void runFunctionDialog(int type) {
+		FunctionDialog d = (FunctionDialog) DialogManager.getDialog(DialogManager.FUNCTION_DIALOG);
+		d.setType(type);
+		d.run(gp);
+		gp.updateCanvasAndRecorder();
+	}
+
+	// ---------------------------------------------------------------- files
+
+	/** Reads a construction file: its script is evaluated in this window's panel. */
+	public void openFile() {
+		String text = DialogFileIO.getStringFromOpenFileChooser();
+		if (text.length() == 0) {
+			return;
+		}
+		AppletApplicationCoordinator.readingFile = true;
+		try {
+			gp.getEvaluator().evaluate(text);
+		} finally {
+			AppletApplicationCoordinator.readingFile = false;
+		}
+		gp.fileStr = DialogFileIO.fileChooser.getSelectedFile().getAbsolutePath();
+		gp.setAltered(false);
+		gp.updateCanvasAndRecorder();
+		gp.checkConstructState();
+	}
+
+	/** Saves the canvas as an image in the format chosen in the chooser's format panel. */
+	public void saveImage() {
+		JFileChooser chooser = new JFileChooser();
+		chooser.setCurrentDirectory(new File(System.getProperty("user.dir")));
+		FileFormatPanel formatPanel = new FileFormatPanel();
+		chooser.setAccessory(formatPanel);
+		ImageNameCheckDialog check = (ImageNameCheckDialog) DialogManager.getDialog(DialogManager.IMAGE_NAME_CHECK_DIALOG);
+		String format;
+		File file;
+		do { // until the user keeps the name (Okay) or cancels the chooser
+			if (chooser.showSaveDialog(this) != JFileChooser.APPROVE_OPTION || chooser.getSelectedFile() == null) {
+				return;
+			}
+			format = formatPanel.formatTypeStr;
+			file = chooser.getSelectedFile();
+			if (!file.getName().toLowerCase().endsWith("." + format)) {
+				file = new File(file.getAbsolutePath() + "." + format);
+			}
+			check.run(gp, file.getName());
+		} while (!check.shouldSave);
+		int w = gp.canvas.getWidth();
+		int h = gp.canvas.getHeight();
+		BufferedImage img = new BufferedImage(Math.max(w, 1), Math.max(h, 1), BufferedImage.TYPE_INT_RGB);
+		Graphics2D g = img.createGraphics();
+		gp.canvas.paint(g);
+		g.dispose();
+		try {
+			if (!ImageIO.write(img, format, file)) {
+				AppletApplicationCoordinator.showError(DialogManager.getErrorString("ImageFormat") + " " + format);
+			}
+		} catch (IOException exc) {
+			AppletApplicationCoordinator.showError(DialogManager.getErrorString("IO") + " " + file.getAbsolutePath());
+		}
+	}
+
+	/** Prints the window or only its canvas, as chosen in the print type dialog. */
+	public void print() {
+		GeomPrintTypeDialog d = (GeomPrintTypeDialog) DialogManager.getDialog(DialogManager.PRINT_TYPE_DIALOG);
+		d.run(gp);
+		if (!d.returnedOkay) {
+			return;
+		}
+		if (d.type == GeomPrintTypeDialog.CANVAS) {
+			gp.printSelf(this);
+			return;
+		}
+		PrintJob pjob = getToolkit().getPrintJob(this, DialogManager.getDialogString("PrintTitle"), null);
+		if (pjob != null) {
+			Graphics pg = pjob.getGraphics();
+			if (pg != null) {
+				printAll(pg);
+				pg.dispose();
+			}
+			pjob.end();
+		}
+	}
+
+	/** Puts an image chosen by the user on the canvas. */
+	public void addImage() {
+		String fileStr = getImageChooserFileStr();
+		if (fileStr.length() == 0) {
+			return;
+		}
+		String lower = fileStr.toLowerCase();
+		Image image;
+		if (lower.endsWith(".gif") || lower.endsWith(".jpg") || lower.endsWith(".jpeg") || lower.endsWith(".png")) {
+			image = new ImageIcon(fileStr).getImage();
+		} else {
+			image = loadJimiImage(fileStr);
+		}
+		if (image != null) {
+			PrimImage.construct(gp, image, fileStr);
+			built();
+		}
+	}
+
+	// ---------------------------------------------------------------- AppletApplicationCoordinator.Application
+
+	public Frame getFrame() {
+		return this;
+	}
+
+	public boolean hasInitialized() {
+		return initialized;
+	}
+
+	public void showMessage(String str) {
+		messArea.setMessage(str);
+	}
+
+	public JToggleButton addCustomToolBtn(CustomTool tool) {
+		return toolFrame.addCustomToolBtn(tool);
+	}
+
+	public void removeCustomToolBtn(CustomTool tool) {
+		toolFrame.removeCustomToolBtn(tool);
+	}
+
+	public void saveCustomTools(Vector tools) {
+		String str = "";
+		for (int i = 0; i < tools.size(); i++) {
+			str += ((CustomTool) tools.elementAt(i)).toSaveString();
+		}
+		String filename = DialogFileIO.getFilenameFromSaveFileChooser();
+		if (filename.length() > 0) {
+			DialogFileIO.saveToFileName(filename, str);
+		}
+	}
+
+	/** A file chooser for images, with a preview of the chosen image. */
+	public String getImageChooserFileStr() {
+		JFileChooser chooser = new JFileChooser();
+		chooser.setCurrentDirectory(new File(System.getProperty("user.dir")));
+		final ImagePreviewer previewer = new ImagePreviewer();
+		previewer.gf = this;
+		chooser.setAccessory(new PreviewPanel(previewer));
+		chooser.addPropertyChangeListener(new PropertyChangeListener() {
+			public void propertyChange(PropertyChangeEvent e) {
+				if (JFileChooser.SELECTED_FILE_CHANGED_PROPERTY.equals(e.getPropertyName())) {
+					File f = (File) e.getNewValue();
+					if (f != null && f.isFile()) {
+						previewer.configure(f);
+					}
+				}
+			}
+		});
+		int result = chooser.showOpenDialog(this);
+		previewer.reset();
+		if (result != JFileChooser.APPROVE_OPTION || chooser.getSelectedFile() == null) {
+			return "";
+		}
+		return chooser.getSelectedFile().getAbsolutePath();
+	}
+
+	public Image loadJimiImage(String fileName) {
+		return JimiImageLoader.loadJimiImage(fileName);
+	}
+
+	public void updateRecorder() {
+		if (recorder != null) {
+			recorder.update();
+		}
+	}
+
+	// ---------------------------------------------------------------- window events
+
+	public void windowActivated(WindowEvent e) {
+		// the active window answers the calls that name no panel
+		AppletApplicationCoordinator.setApplication(this);
+		AppletApplicationCoordinator.setEvalGP(gp);
+	}
+
+	public void windowClosing(WindowEvent e) {
+		wmgr.closeWindow(this);
+	}
+
+	public void windowOpened(WindowEvent e) {
+	}
+
+	public void windowClosed(WindowEvent e) {
+	}
+
+	public void windowIconified(WindowEvent e) {
+	}
+
+	public void windowDeiconified(WindowEvent e) {
+	}
+
+	public void windowDeactivated(WindowEvent e) {
+	}
+
+	// ---------------------------------------------------------------- mouse events
+	// The frame is a mouse listener of the tool buttons only to be removed as one
+	// (ToolFrame.freeComponents); ToolFrame itself answers the mouse over its buttons.
+
+	public void mouseClicked(MouseEvent e) {
+	}
+
+	public void mousePressed(MouseEvent e) {
+	}
+
+	public void mouseReleased(MouseEvent e) {
+	}
+
+	public void mouseEntered(MouseEvent e) {
+	}
+
+	public void mouseExited(MouseEvent e) {
+	}
+}
