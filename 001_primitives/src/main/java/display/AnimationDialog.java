@@ -59,6 +59,8 @@ public class AnimationDialog extends BaseDialog implements ActionListener {
 		primList = new JList(listModel);
 		primList.setSelectionModel(new FreezableSelectionModel(this));
 		primList.setVisibleRowCount(8);
+		// wide enough for "label  speed  direction"
+		primList.setPrototypeCellValue("MMMM   0.0000   <- (CW)");
 		primList.addListSelectionListener(new ListSelectionListener() {
 			public void valueChanged(ListSelectionEvent e) {
 				if (!e.getValueIsAdjusting() && !populating)

@@ -232,8 +232,11 @@ public class AppletApplicationCoordinator {
 		Toolkit.getDefaultToolkit().getSystemClipboard().setContents(ss, ss);
 	}
 
-	/** Registers the fonts that come with the program. */
+	/**
+	 * Registers the fonts that come with the program.  The program ships no font
+	 * files of its own (its resources name none), so there is nothing to register:
+	 * the font choosers offer the system's fonts (UnicodeFontManager).
+	 */
 	public static void loadLocalFonts() {
-		// GAP: register the font files shipped in the program's resources with UnicodeFontManager.myRegisterFont (issue 11: fonts)
 	}
 }

@@ -10,6 +10,7 @@ import javax.swing.JPanel;
 
 import jclass.JCRowColLayout;
 
+import primitives.Arrow;
 import primitives.LabeledPrimitive;
 import primitives.PrimSegment;
 
@@ -54,6 +55,10 @@ public class ArrowDialog extends OkayDialog   {
 	revOrderCheck.addKeyListener(this);
 	
 	contentPane.add("Center", centerPanel);
+    }
+
+    public void performOkay() {
+	Arrow.construct(gp, seg, segOrder);
     }
 
     public void run(PrimSegment seg) {

@@ -1,11 +1,12 @@
 package display;
 
+import java.util.HashMap;
 import java.util.Vector;
 
-import parser.ASTExprSeqNode;
-import parser.EvalException;
+import display.propertyPanels.PropertyFunctionGraphData;
 import parser.SimpleNode;
 
+import primitives.HyperMath;
 import primitives.LabeledPrimitive;
 import primitives.PrimArc;
 import primitives.PrimArcInterior;
@@ -27,12 +28,16 @@ import primitives.PrimPerpendicular;
 import primitives.PrimPoint;
 import primitives.PrimPolygonInterior;
 import primitives.PrimPolygonalObject;
+import primitives.PrimReflect;
 import primitives.PrimRotate;
 import primitives.PrimTransform;
 import primitives.PrimTranslate;
 import primitives.PrimAffineTransform;
 
 import transform.AffineTransform;
+import transform.Complex;
+import transform.ComplexTriple;
+import transform.CompoundTransform;
 import transform.Transform;
 
 /**
@@ -75,20 +80,20 @@ public class ConstructManager {
 		case INTERSECT: return PrimIntersection.validBasis(gp, sel);
 		case MIDPOINT: return PrimMidpoint.validBasis(gp, sel);
 		case PERPENDICULAR: return PrimPerpendicular.validBasis(gp, sel);
-		case PARALLEL: return isLinearPointPairs(sel);
-		case LINE: return allOfType(sel, PrimPoint.class) && sel.size() >= 2 && sel.size() % 2 == 0;
+		case PARALLEL: return PrimPerpendicular.validBasis(gp, sel); // the same pairs of a line and a point
+		case LINE: return PrimLine.validBasis(gp, sel);
 		case CIRCLE: return PrimCircle.validBasis(gp, sel);
 		case POLYGON:
 		case OPEN_POLYGON:
 		case FILLED_POLYGON: return PrimPolygonInterior.validBasis(gp, sel);
-		case BISECTOR: return sel.size() == 3 && allOfType(sel, PrimPoint.class);
+		case BISECTOR: return PrimBisector.validBasis(gp, sel);
 		case FILLED_CIRCLE: return PrimCircleInterior.validBasis(gp, sel);
 		case FILLED_ARC: return sel.size() > 0 && allOfType(sel, PrimArc.class);
-		case LOCUS: return sel.size() == 2;
+		case LOCUS: return PrimLocus.validBasis(gp, sel);
 		case TRANSLATE: return PrimTranslate.validBasis(gp, sel);
 		case ROTATE: return PrimRotate.validBasis(gp, sel);
 		case DILATE: return PrimDilate.validBasis(gp, sel) && sel.size() > 0;
-		case REFLECT: return false; // GAP: valid once a mirror can be marked (issue 7: transforms)
+		case REFLECT: return PrimReflect.validBasis(gp, sel);
 		default: return false;
 		}
 	}
@@ -96,22 +101,6 @@ public class ConstructManager {
 	private static boolean allOfType(Vector prims, Class c) {
 		for (int i = 0; i < prims.size(); i++) {
 			if (!c.isInstance(prims.elementAt(i))) {
-				return false;
-			}
-		}
-		return true;
-	}
-
-	/** pairs of a line-like object and a point, in either order */
-	private static boolean isLinearPointPairs(Vector prims) {
-		if (prims.size() < 2 || prims.size() % 2 != 0) {
-			return false;
-		}
-		for (int i = 0; i < prims.size(); i += 2) {
-			Object a = prims.elementAt(i);
-			Object b = prims.elementAt(i + 1);
-			if (!((a instanceof PrimGenericLinear && b instanceof PrimPoint)
-					|| (a instanceof PrimPoint && b instanceof PrimGenericLinear))) {
 				return false;
 			}
 		}
@@ -132,61 +121,33 @@ public class ConstructManager {
 		case MIDPOINT: PrimMidpoint.construct(gp, sel); break;
 		case PERPENDICULAR: PrimPerpendicular.construct(gp, sel); break;
 		case PARALLEL: PrimParralel.construct(gp, sel); break;
-		case LINE:
-			gp.clearSelectedPrimitives();
-			for (int i = 0; i + 1 < sel.size(); i += 2) {
-				Vector pair = new Vector();
-				pair.addElement(sel.elementAt(i));
-				pair.addElement(sel.elementAt(i + 1));
-				ASTExprSeqNode varSeq = makeArgs(gp, pair);
-				try {
-					addSelected(gp, PrimLine.evaluate(varSeq));
-				} catch (EvalException exc) {
-					LabeledPrimitive.handleError(gp, exc);
-				}
-			}
-			break;
+		case LINE: PrimLine.construct(gp, sel); break;
 		case CIRCLE: PrimCircle.construct(gp, sel); break;
 		case POLYGON: PrimPolygonInterior.constructPoly(gp, sel, PrimPolygonInterior.CLOSED); break;
 		case OPEN_POLYGON: PrimPolygonInterior.constructPoly(gp, sel, PrimPolygonInterior.OPEN); break;
-		case BISECTOR:
-			gp.clearSelectedPrimitives();
-			try {
-				addSelected(gp, PrimBisector.evaluate(makeArgs(gp, sel)));
-			} catch (EvalException exc) {
-				LabeledPrimitive.handleError(gp, exc);
+		case BISECTOR: PrimBisector.construct(gp, sel); break;
+		case FILLED_CIRCLE:
+			// the arcs among the selection are filled as arc interiors (sector or chord)
+			Vector circles = new Vector();
+			for (int i = 0; i < sel.size(); i++) {
+				if (sel.elementAt(i) instanceof PrimCircle) {
+					circles.addElement(sel.elementAt(i));
+				}
+			}
+			PrimArcInterior.construct(gp, sel);
+			if (circles.size() > 0) {
+				PrimCircleInterior.construct(gp, circles);
 			}
 			break;
-		case FILLED_CIRCLE: PrimCircleInterior.construct(gp, sel); break;
 		case FILLED_POLYGON: PrimPolygonInterior.construct(gp, sel); break;
 		case FILLED_ARC: PrimArcInterior.construct(gp, sel); break;
-		case LOCUS:
-			gp.clearSelectedPrimitives();
-			try {
-				addSelected(gp, PrimLocus.evaluate(makeArgs(gp, sel)));
-			} catch (EvalException exc) {
-				LabeledPrimitive.handleError(gp, exc);
-			}
-			break;
+		case LOCUS: PrimLocus.construct(gp, sel); break;
 		default:
 			return;
 		}
 		gp.setAltered(true);
 		gp.updateCanvasAndRecorder();
 		gp.checkConstructState();
-	}
-
-	/** the argument sequence of an object function, evaluated in the panel */
-	private static ASTExprSeqNode makeArgs(GeomPanel gp, Vector parents) {
-		ASTExprSeqNode varSeq = ASTExprSeqNode.makeFromVector(parents);
-		varSeq.setNodeVisitData(gp);
-		return varSeq;
-	}
-
-	private static void addSelected(GeomPanel gp, SimpleNode result) {
-		if (result instanceof LabeledPrimitive) {
-			gp.addToSelectedPrimitives((LabeledPrimitive) result);
-		}
 	}
 
 	/** Applies the transform of the palette with the given tool id to the selection of the panel. */
@@ -199,9 +160,7 @@ public class ConstructManager {
 		case TRANSLATE: PrimTranslate.construct(gp, sel); break;
 		case ROTATE: PrimRotate.construct(gp, sel); break;
 		case DILATE: PrimDilate.construct(gp, sel); break;
-		case REFLECT:
-			// GAP: reflect the selection in the marked mirror through PrimReflect (issue 7: transforms)
-			return;
+		case REFLECT: PrimReflect.construct(gp, sel); break;
 		default:
 			return;
 		}
@@ -223,6 +182,49 @@ public class ConstructManager {
 			return; // nothing new: the values were bad, or an existing transform of that name was updated
 		}
 		PrimAffineTransform.construct(gp, new AffineTransform(d.nameStr, d.a, d.b, d.c, d.d, d.e, d.f));
+		gp.setAltered(true);
+		gp.updateCanvasAndRecorder();
+	}
+
+	/** Builds the hyperbolic triangle (free points and sides) with the angles just given in the hyperbolic triangle dialog. */
+	public static void constructHyperTriangle(GeomPanel gp) {
+		HyperTriangleBaseDialog d = (HyperTriangleBaseDialog) DialogManager.getDialog(DialogManager.HYPER_TRIANGLE_BASE_DIALOG);
+		if (!d.hasValidParams || !gp.isHyper()) {
+			return;
+		}
+		ComplexTriple v = HyperMath.triangleFromAngles(d.alpha, d.beta, d.gamma);
+		Complex[] corners = {v.z1, v.z2, v.z3};
+		Vector pts = new Vector();
+		for (int i = 0; i < corners.length; i++) {
+			pts.addElement(new PrimPoint(gp, corners[i].real(), corners[i].imag()));
+		}
+		addUndoPrimitiveBasicGroup(pts, gp);
+		gp.clearSelectedPrimitives();
+		for (int i = 0; i < pts.size(); i++) {
+			gp.addToSelectedPrimitives((LabeledPrimitive) pts.elementAt(i));
+		}
+		doConstruction(gp, POLYGON);
+	}
+
+	/**
+	 * Defines the compound transform just named in the compound transform dialog from the
+	 * transforms chosen there (its kind and weights set as for an edited one), then applies
+	 * it to the selection, if any.
+	 */
+	public static void constructCompound(GeomPanel gp) {
+		CompoundTransformDialog d = (CompoundTransformDialog) DialogManager.getDialog(DialogManager.COMPOUND_TRANSFORM_DIALOG);
+		if (d.nameStr == null || d.nameStr.length() == 0 || d.selectedTransforms.size() == 0 || d.nameInUse(d.nameStr)) {
+			return; // cancelled, nothing chosen, or an existing compound was updated
+		}
+		// the dialog clears its choice when the new transform is registered
+		Vector parents = (Vector) d.selectedTransforms.clone();
+		int type = d.transformType;
+		PrimCompoundTransform pct = new PrimCompoundTransform(gp, new CompoundTransform(d.nameStr, parents));
+		gp.transformMaster.updatePrimCompoundTransformWithName(d.nameStr, type, parents);
+		addUndoForCompundTransform(pct, gp);
+		if (gp.selection_vector.size() > 0) {
+			doEditableTransform(gp, pct);
+		}
 		gp.setAltered(true);
 		gp.updateCanvasAndRecorder();
 	}
@@ -306,24 +308,52 @@ public class ConstructManager {
 		gp.undo.addPrimitiveGroup(prims);
 	}
 
+	/** Registers the definition of a custom tool (null: none was made) for undo. */
 	public static void addUndoCustomTool(CustomTool tool, GeomPanel gp) {
-		// GAP: record the addition of the custom tool for undo (issue 14: custom tools)
+		gp.undo.addCustomTool(tool);
 	}
 
+	/*
+	 * The graph changes below are recorded, after the graph took its new value, as
+	 * property changes: the data before is the graph's data with the old value put back.
+	 */
 	public static void addUndoGraphDomainChange(PrimGraphFunction f, double oldMin, double oldMax, double newMin, double newMax) {
-		// GAP: record the change of the graph's domain for undo (issue 9: graphs)
+		if (oldMin == newMin && oldMax == newMax)
+			return;
+		PropertyFunctionGraphData before = (PropertyFunctionGraphData) f.getPropertyData();
+		before.varmin = oldMin;
+		before.varmax = oldMax;
+		f.gp.registerPropertyChange(before, f.getPropertyData());
 	}
 
 	public static void addUndoGraphExprChange(PrimGraphFunction f, String oldExprStr, String newExprStr) {
-		// GAP: record the change of the graph's expression for undo (issue 9: graphs)
+		if (oldExprStr == null || oldExprStr.equals(newExprStr))
+			return;
+		PropertyFunctionGraphData before = (PropertyFunctionGraphData) f.getPropertyData();
+		before.fExprStr = oldExprStr;
+		f.gp.registerPropertyChange(before, f.getPropertyData());
 	}
 
 	public static void addUndoGraphResolutionChange(PrimGraphFunction f, int oldSubdiv, int newSubdiv) {
-		// GAP: record the change of the graph's resolution for undo (issue 9: graphs)
+		if (oldSubdiv == newSubdiv)
+			return;
+		PropertyFunctionGraphData before = (PropertyFunctionGraphData) f.getPropertyData();
+		before.resolution = oldSubdiv;
+		f.gp.registerPropertyChange(before, f.getPropertyData());
 	}
 
+	/**
+	 * Records that the tracers were started or stopped: a trace change record becomes part
+	 * of the construction (it describes itself as "Trace on/off").  PrimModifierRecord does
+	 * not undo trace changes, so no undo step is stored for it.
+	 */
 	public static void addUndoTraceMod(Vector tracers, boolean start, GeomPanel gp) {
-		// GAP: record the start/stop of tracing of the objects for undo (issue 13: trace)
+		HashMap oldValues = new HashMap();
+		for (int i = 0; i < tracers.size(); i++)
+			oldValues.put(tracers.elementAt(i), Boolean.valueOf(!start));
+		PrimModifierRecord record = new PrimModifierRecord(gp, oldValues, Boolean.valueOf(start));
+		record.type = PrimModifierRecord.TRACE_CHANGE;
+		record.traceOn = start;
 	}
 
 	// ---------------------------------------------------------------- state

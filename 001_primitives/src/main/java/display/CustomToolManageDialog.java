@@ -457,6 +457,7 @@ implements ActionListener, WindowListener {
         currentTool = activeTool;
         String toolName = activeTool.getNameStr();
         toolList.setSelectedValue(toolName, true);
+        toolListIndex = toolList.getSelectedIndex(); // the list listener ignores changes while hidden
         setStateFromTool(activeTool);
         pack();
         repaint();

@@ -115,9 +115,7 @@ public class DialogManager {
 		case HYPER_TRIANGLE_BASE_DIALOG: return new HyperTriangleBaseDialog();
 		case IMAGE_NAME_CHECK_DIALOG: return new ImageNameCheckDialog();
 		case TABLE_EDIT_DIALOG: return new TableEditDialog();
-		case MOEBIUS_TRANSFORM_DIALOG:
-			// GAP: dialog editing the parameters of a Moebius transform (issue 7); the first commit has no class for it
-			return null;
+		case MOEBIUS_TRANSFORM_DIALOG: return new MoebiusTransformDialog();
 		case WEB_LINK_DIALOG: return new WebLinkDialog();
 		case PRINT_TYPE_DIALOG: return new GeomPrintTypeDialog();
 		case CUSTOM_TOOL_DIALOG: return new CustomToolDialog();
@@ -136,12 +134,11 @@ public class DialogManager {
 
 	/** Shows the dialog with the given id for the panel; data is what it works on (may be null). */
 	public static void runDialog(int id, GeomPanel gp, Object data) {
-		BaseDialog d;
 		if (id == PRINT_PREVIEW_DIALOG) {
-			d = new PrintPreviewDialog(gp);
-		} else {
-			d = getDialog(id);
+			new PrintPreviewDialog(gp); // shows itself (modal) when made
+			return;
 		}
+		BaseDialog d = getDialog(id);
 		if (d != null) {
 			d.run(gp, data);
 		}

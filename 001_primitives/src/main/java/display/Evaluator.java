@@ -99,6 +99,7 @@ implements Runnable {
             System.out.println("evaluating parsed string--" + node.stringRep());
         }
 
+        result = null;
         try {
             result = node.eval();
 

@@ -3,7 +3,6 @@ package display;
 import java.awt.FlowLayout;
 import java.awt.Font;
 import java.awt.Frame;
-import java.awt.GraphicsEnvironment;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
@@ -13,6 +12,7 @@ import javax.swing.JPanel;
 import javax.swing.JTextPane;
 
 import unicodeUtils.UnicodeChooserDialog;
+import unicodeUtils.UnicodeFontManager;
 
 /**
  * A row of controls to choose a font: family, size, bold and italic.
@@ -45,8 +45,7 @@ public class FontChooser extends JPanel implements ActionListener {
 		this.frame = frame;
 		font = DialogManager.getFont("DefaultFont");
 
-		familyBox = new JComboBox(GraphicsEnvironment.getLocalGraphicsEnvironment()
-					  .getAvailableFontFamilyNames());
+		familyBox = new JComboBox(UnicodeFontManager.getAvailableFontFamilyNames());
 		sizeBox = new JComboBox(SIZES);
 		sizeBox.setEditable(true);
 		boldCheck = new JCheckBox(DialogManager.getDialogString("FontChooserBold"));
@@ -102,7 +101,7 @@ public class FontChooser extends JPanel implements ActionListener {
 		if (boldCheck.isSelected()) style |= Font.BOLD;
 		if (italicCheck.isSelected()) style |= Font.ITALIC;
 		Font oldFont = font;
-		font = new Font((String) familyBox.getSelectedItem(), style, size);
+		font = UnicodeFontManager.getFont((String) familyBox.getSelectedItem(), style, size);
 		text.setFont(font);
 		firePropertyChange(FONT_PROPERTY, oldFont, font);
 	}

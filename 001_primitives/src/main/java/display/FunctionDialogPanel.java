@@ -140,6 +140,17 @@ public class FunctionDialogPanel extends JPanel {
 		return typePanel;
 	}
 
+	/** checks the box of the given type (FunctionDialog.XY, POLAR or PARAMETRIC);
+	 *  its listener gives the type to the dialog */
+	public void selectType(int type) {
+		if (type == FunctionDialog.POLAR)
+			polarCheck.setSelected(true);
+		else if (type == FunctionDialog.PARAMETRIC)
+			parametricCheck.setSelected(true);
+		else
+			xyCheck.setSelected(true);
+	}
+
 	/** tells the dialog the chosen type and shows the matching prompt */
 	private void setTypeFromChecks() {
 		if (polarCheck.isSelected()) {

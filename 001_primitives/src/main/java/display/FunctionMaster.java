@@ -75,6 +75,17 @@ public class FunctionMaster {
 	}
 
 	/**
+	 * Graphs the n-th iterate f(f(...f(x))) of the y = f(x) graph f on f's domain, as a
+	 * new function named after f and n (f_3 for the third iterate).
+	 */
+	public void iterateFunction(PrimGraphXYFunction f, int n) {
+		String expr = "x";
+		for (int i = 0; i < n; i++)
+			expr = f.getName() + "(" + expr + ")";
+		addFunction(f.getName() + "_" + n, expr, new Double(f.getVarMin()), new Double(f.getVarMax()), FunctionDialog.XY);
+	}
+
+	/**
 	 * Makes and graphs a new function of the given type (FunctionDialog.XY, POLAR or
 	 * PARAMETRIC) on the given domain.
 	 */

@@ -29,16 +29,18 @@ import java.util.Vector;
 import javax.swing.JPanel;
 
 import measure.PrimMeasure;
-
-import parser.ASTExprSeqNode;
-import parser.EvalException;
+import measure.PrimSlider;
 
 import primitives.BasicGraphics;
+import primitives.ControlButton;
 import primitives.GeomMath;
+import primitives.HyperGraphics;
+import primitives.HyperMath;
 import primitives.LabeledPrimitive;
 import primitives.PrimCircle;
 import primitives.PrimImage;
 import primitives.PrimIntersection;
+import primitives.PrimLabel;
 import primitives.PrimLine;
 import primitives.PrimPoint;
 import primitives.PrimPtOnObject;
@@ -46,9 +48,12 @@ import primitives.PrimRay;
 import primitives.PrimSegment;
 import primitives.SelectionBox;
 import primitives.TextBox;
+import primitives.Vector3D;
+import primitives.VirtPoint;
 
 import transform.Complex;
 import transform.HyperComplex;
+import transform.SphereTranslate;
 
 /**
  * The drawing surface of a geometry window.  It holds the construction (the list of
@@ -83,7 +88,8 @@ public class GeomCanvas extends JPanel
 
 	public PageFormat format = new PageFormat();
 	private PrinterJob printJob = null;
-	private int unfittedPanelSize = -1;
+	// true while the drawing is printed scaled to fill the page (fitToPage)
+	private boolean fitToPage = false;
 
 	public InfoBlurb infoBlurb;
 
@@ -100,12 +106,20 @@ public class GeomCanvas extends JPanel
 	private Point pressPt = null;
 	private boolean dragged = false;
 	private LabeledPrimitive pressedPrim = null;
+	private boolean multiPress = false;
+	// a button pushed by a press of the select tool; it comes up at the release
+	private ControlButton pushedButton = null;
+	// a label being dragged, with its offset at the press
+	private PrimLabel draggedLabel = null;
+	private double[] labelStart = null;
 	// what a drag of the selection moves, with the virtual positions at the press
 	private Vector dragPts = new Vector();
 	private Vector dragStarts = new Vector();
 	private Vector dragBoxes = new Vector();
 	private Vector dragBoxStarts = new Vector();
 	private Vector resizedImages = new Vector();
+	private Vector dragImages = new Vector();
+	private Vector dragImageStarts = new Vector();
 
 	// state of the segment, ray, line and circle tools
 	private PrimPoint toolFirstPt = null;
@@ -115,7 +129,8 @@ public class GeomCanvas extends JPanel
 
 	public GeomCanvas(GeomPanel gp) {
 		this.gp = gp;
-		setLayout(null); // text panes of text boxes are placed by the boxes themselves
+		// the default FlowLayout gives the text panes of text boxes (measures) their preferred
+		// size; MyTextPane ignores the places it sets, the boxes place their panes themselves
 		setBackground(Color.white);
 		setPreferredSize(new Dimension(gp.panel_size, gp.panel_size));
 		setFocusable(true);
@@ -126,7 +141,7 @@ public class GeomCanvas extends JPanel
 		addComponentListener(new ComponentAdapter() {
 			public void componentResized(ComponentEvent e) {
 				int size = Math.min(getWidth(), getHeight());
-				if (size > 0 && unfittedPanelSize < 0) {
+				if (size > 0) {
 					GeomCanvas.this.gp.panel_size = size;
 					updateCoordXfrm();
 				}
@@ -144,12 +159,12 @@ public class GeomCanvas extends JPanel
 		coordXfrm.setTransform(sx, 0.0, 0.0, -sy, -gp.xmin * sx, gp.ymax * sy);
 	}
 
-	/** The virtual point under a panel position, as the geometry's complex type. */
+	/** The point of the geometry under a panel position, as the geometry's complex type. */
 	private Complex virtComplex(int x, int y) {
 		double vx = GeomMath.getVirtXforPanelX(gp, x);
 		double vy = GeomMath.getVirtYforPanelY(gp, y);
 		if (gp.isHyper())
-			return new HyperComplex(vx, vy);
+			return HyperMath.fromModel(new Complex(vx, vy), gp.graphicsModel);
 		return new Complex(vx, vy);
 	}
 
@@ -163,9 +178,14 @@ public class GeomCanvas extends JPanel
 
 	/** Adds a primitive at the end of the construction (once). */
 	public void addPrim(LabeledPrimitive lp) {
+		insertPrim(lp, prim_vector.size());
+	}
+
+	/** Puts a primitive at the given place of the construction (once): undo of a deletion. */
+	public void insertPrim(LabeledPrimitive lp, int index) {
 		if (lp == null || prim_vector.contains(lp))
 			return;
-		prim_vector.addElement(lp);
+		prim_vector.insertElementAt(lp, Math.min(index, prim_vector.size()));
 		if (lp instanceof PrimMeasure && !gp.measures.contains(lp))
 			gp.measures.addElement(lp);
 	}
@@ -317,6 +337,20 @@ public class GeomCanvas extends JPanel
 		return null;
 	}
 
+	/**
+	 * The object at the position as the select tool sees it: the points there, else the
+	 * other objects; a selected one first (a click on it cycles the selection there).
+	 */
+	private LabeledPrimitive selectablePrimAt(int x, int y) {
+		Vector found = primitivePointsAtPosition(x, y);
+		if (found.size() == 0)
+			found = primitiveNonPointsAtPosition(x, y);
+		for (int i = 0; i < found.size(); i++)
+			if (((LabeledPrimitive) found.elementAt(i)).isSelected())
+				return (LabeledPrimitive) found.elementAt(i);
+		return (found.size() > 0) ? (LabeledPrimitive) found.elementAt(0) : null;
+	}
+
 	/************************ painting ************************/
 
 	/**
@@ -359,14 +393,19 @@ public class GeomCanvas extends JPanel
 		isDrawing = true;
 		try {
 			if (!gp.isEucl()) {
-				// the unit disk of the Poincare (hyperbolic) or projected sphere (elliptic) model
-				// GAP: other hyperbolic models (Klein, upper half plane) draw their own boundary
+				// the boundary of the hyperbolic model, or the unit disk of the projected sphere (elliptic)
 				g2.setColor(Color.black);
 				g2.setStroke(BasicGraphics.thinSolidStroke);
-				BasicGraphics.drawShapeInCanvas(g2, gp, new Ellipse2D.Double(-1.0, -1.0, 2.0, 2.0));
+				BasicGraphics.drawShapeInCanvas(g2, gp, gp.isHyper() ? HyperGraphics.getModelBoundary(gp)
+						: new Ellipse2D.Double(-1.0, -1.0, 2.0, 2.0));
 			}
-			for (int i = 0; i < prim_vector.size(); i++)
-				((LabeledPrimitive) prim_vector.elementAt(i)).drawSelf();
+			for (int i = 0; i < prim_vector.size(); i++) {
+				// the aux* drawing functions draw in the current color and stroke: the primitive's
+				LabeledPrimitive lp = (LabeledPrimitive) prim_vector.elementAt(i);
+				g2.setColor(lp.getColor());
+				g2.setStroke(lp.getStroke() != null ? lp.getStroke() : BasicGraphics.thinSolidStroke);
+				lp.drawSelf();
+			}
 			if (isPrinting)
 				return;
 			for (int i = 0; i < immediateFigs.size(); i++)
@@ -437,23 +476,27 @@ public class GeomCanvas extends JPanel
 		return printJob;
 	}
 
-	/** Scales the drawing so that it fills the printable area of the page. */
+	/** The canvas is printed scaled to fill the printable area of the page. */
 	public void fitToPage() {
-		if (unfittedPanelSize < 0)
-			unfittedPanelSize = gp.panel_size;
-		gp.panel_size = (int) Math.min(format.getImageableWidth(), format.getImageableHeight());
-		updateCoordXfrm();
-		repaint();
+		fitToPage = true;
 	}
 
-	/** Restores the drawing scale changed by fitToPage(). */
+	/** The canvas is printed at its size again (smaller if it does not fit on the page). */
 	public void undoFitToPage() {
-		if (unfittedPanelSize < 0)
-			return;
-		gp.panel_size = unfittedPanelSize;
-		unfittedPanelSize = -1;
-		updateCoordXfrm();
-		repaint();
+		fitToPage = false;
+	}
+
+	/**
+	 * A graphics that prints a component of the given size on the page: on the
+	 * printable area, scaled to fit it if the component is larger or if fit is asked.
+	 */
+	public static Graphics2D getPageGraphics(Graphics g, PageFormat pf, int w, int h, boolean fit) {
+		Graphics2D g2 = (Graphics2D) g.create();
+		g2.translate(pf.getImageableX(), pf.getImageableY());
+		double scale = Math.min(pf.getImageableWidth() / Math.max(w, 1), pf.getImageableHeight() / Math.max(h, 1));
+		if (scale < 1.0 || fit)
+			g2.scale(scale, scale);
+		return g2;
 	}
 
 	/** Prints the construction after the user accepts the print dialog. */
@@ -473,12 +516,7 @@ public class GeomCanvas extends JPanel
 	public int print(Graphics g, PageFormat pf, int pageIndex) {
 		if (pageIndex > 0)
 			return NO_SUCH_PAGE;
-		Graphics2D g2 = (Graphics2D) g.create();
-		g2.translate(pf.getImageableX(), pf.getImageableY());
-		double scale = Math.min(pf.getImageableWidth() / Math.max(getWidth(), 1),
-		                        pf.getImageableHeight() / Math.max(getHeight(), 1));
-		if (scale < 1.0)
-			g2.scale(scale, scale);
+		Graphics2D g2 = getPageGraphics(g, pf, getWidth(), getHeight(), fitToPage);
 		g2.clipRect(0, 0, getWidth(), getHeight());
 		isPrinting = true;
 		gp.isPrinting = true;
@@ -532,6 +570,7 @@ public class GeomCanvas extends JPanel
 	public void resetToolState() {
 		boxSelecting = false;
 		pressedPrim = null;
+		draggedLabel = null;
 		toolFirstPt = null;
 		if (toolNewPrims.size() > 0)
 			ConstructManager.addUndoPrimitiveBasicGroup(toolNewPrims, gp);
@@ -584,6 +623,8 @@ public class GeomCanvas extends JPanel
 			infoBlurb.showInfoOn(primitiveAtPosition(x, y), x, y);
 			break;
 		default:
+			if (e.isControlDown() && chooseAt(x, y))
+				break;
 			selectToolPress(x, y, e.isShiftDown());
 			break;
 		}
@@ -651,7 +692,16 @@ public class GeomCanvas extends JPanel
 				((TextBox) lp).doubleMouseClick(e.getX(), e.getY());
 			else if (lp instanceof PrimImage)
 				((PrimImage) lp).doubleMouseClick(e.getX(), e.getY());
-			// GAP: double click on another primitive or on a label edits it (issue 6)
+			else if (gp.tool_mode == 0) {
+				// with the select tool a double click on a label, or on an object, edits its label
+				LabeledPrimitive labelled = gp.selector.getLabelSelection(e.getX(), e.getY());
+				if (labelled == null || !labelled.isVisibleOnCanvas())
+					labelled = lp;
+				if (labelled != null) {
+					DialogManager.runDialog(DialogManager.LABEL_EDIT_DIALOG, gp, labelled);
+					gp.updateCanvasAndRecorder();
+				}
+			}
 		}
 	}
 
@@ -670,7 +720,9 @@ public class GeomCanvas extends JPanel
 			gp.checkConstructState();
 			repaint();
 		}
-		// GAP: delete key and other keyboard commands on the selection (issue 5)
+		else if (e.getKeyCode() == KeyEvent.VK_DELETE || e.getKeyCode() == KeyEvent.VK_BACK_SPACE) {
+			gp.deleteSelectedPrimitives();
+		}
 	}
 
 	public void keyTyped(KeyEvent e) {
@@ -682,13 +734,31 @@ public class GeomCanvas extends JPanel
 	/************************ select tool ************************/
 
 	private void selectToolPress(int x, int y, boolean multi) {
-		LabeledPrimitive lp = primitiveAtPosition(x, y);
+		LabeledPrimitive lp = selectablePrimAt(x, y);
+		if (!multi && lp instanceof ControlButton) {
+			// a press on a button pushes it (a shift-click or a box selects it)
+			pushedButton = (ControlButton) lp;
+			pushedButton.mouseDown(x, y);
+			return;
+		}
+		LabeledPrimitive labelled = gp.selector.getLabelSelection(x, y);
+		if (lp == null && !multi && labelled != null && labelled.isVisibleOnCanvas()) {
+			// a press on a label (off its object) drags the label
+			draggedLabel = labelled.getLabel();
+			labelStart = new double[] {draggedLabel.offsetX, draggedLabel.offsetY};
+			return;
+		}
 		if (multi) {
 			gp.selector.setNextMultiSelection(x, y);
 		}
 		else if (lp == null || !lp.isSelected()) {
+			// a plain click on an object selects it alone (shift adds to the selection),
+			// and the selector starts its cycles through overlapping objects afresh
+			gp.clearSelectedPrimitives();
+			gp.selector.clear();
 			gp.selector.setMouseDownSelection(x, y);
 		}
+		multiPress = multi;
 		pressedPrim = (lp != null && lp.isSelected()) ? lp : null;
 
 		if (pressedPrim == null && !multi) {
@@ -709,15 +779,40 @@ public class GeomCanvas extends JPanel
 		selectionChanged();
 	}
 
+	/**
+	 * A control-press on several objects lets the user pick one of them in the
+	 * choose dialog; false when there are not several.
+	 */
+	private boolean chooseAt(int x, int y) {
+		Vector prims = primitivePointsAtPosition(x, y);
+		prims.addAll(primitiveNonPointsAtPosition(x, y));
+		if (prims.size() < 2)
+			return false;
+		pressPt = null; // the release belongs to the dialog
+		gp.chooseAmong(prims);
+		return true;
+	}
+
 	private void selectToolDrag(int x, int y) {
 		if (boxSelecting) {
 			selectionBox.resize(x, y);
+			return;
+		}
+		if (draggedLabel != null) {
+			draggedLabel.offsetX = labelStart[0] + x - pressPt.x;
+			draggedLabel.offsetY = labelStart[1] + y - pressPt.y;
+			draggedLabel.setMoved(true);
+			gp.setAltered(true);
 			return;
 		}
 		if (pressedPrim == null)
 			return;
 		double dx = GeomMath.getVirtXforPanelX(gp, x) - GeomMath.getVirtXforPanelX(gp, pressPt.x);
 		double dy = GeomMath.getVirtYforPanelY(gp, y) - GeomMath.getVirtYforPanelY(gp, pressPt.y);
+		// on the sphere the points turn with the rotation that takes the pressed point to the mouse
+		SphereTranslate sphereMove = !gp.isEllip() ? null
+				: new SphereTranslate(Vector3D.toSphere(VirtPoint.makeFromPanel(gp, pressPt.x, pressPt.y)),
+						Vector3D.toSphere(VirtPoint.makeFromPanel(gp, x, y)));
 		for (int i = 0; i < dragPts.size(); i++) {
 			PrimPoint pt = (PrimPoint) dragPts.elementAt(i);
 			double[] start = (double[]) dragStarts.elementAt(i);
@@ -725,22 +820,45 @@ public class GeomCanvas extends JPanel
 					GeomMath.getPanelXforVirtX(gp, start[0] + dx),
 					GeomMath.getPanelYforVirtY(gp, start[1] + dy)))
 				continue;
-			// GAP: elliptic points should be moved on the sphere (issue 10)
-			pt.setFromParams(start[0] + dx, start[1] + dy);
+			if (sphereMove != null) {
+				Vector3D v = Vector3D.toSphere(new Complex(start[0], start[1]));
+				sphereMove.apply(v);
+				pt.setFromVector3D(v);
+			}
+			else
+				pt.setFromVirt(new VirtPoint(start[0] + dx, start[1] + dy));
+			if (pt instanceof PrimPtOnObject) {
+				// a point on an object goes to the nearest place on its object
+				PrimPtOnObject ptOn = (PrimPtOnObject) pt;
+				ptOn.obj.updatePtOnSelf(ptOn);
+			}
 		}
 		for (int i = 0; i < dragBoxes.size(); i++) {
 			TextBox tb = (TextBox) dragBoxes.elementAt(i);
+			if (tb instanceof PrimSlider && ((PrimSlider) tb).isDragging) {
+				// a press on the track of a slider moves its knob, not the slider
+				((PrimSlider) tb).mouseDrag(x, y);
+				continue;
+			}
 			double[] start = (double[]) dragBoxStarts.elementAt(i);
 			tb.positionPt.x = start[0] + dx;
 			tb.positionPt.y = start[1] + dy;
 		}
 		for (int i = 0; i < resizedImages.size(); i++)
 			((PrimImage) resizedImages.elementAt(i)).mouseDrag(x, y);
-		// GAP: dragging points on objects along their object, and labels (issue 5/6)
+		for (int i = 0; i < dragImages.size(); i++) {
+			double[] start = (double[]) dragImageStarts.elementAt(i);
+			((PrimImage) dragImages.elementAt(i)).imagePos.set(start[0] + dx, start[1] + dy);
+		}
 		gp.setAltered(true);
 	}
 
 	private void selectToolRelease(int x, int y) {
+		if (pushedButton != null) {
+			pushedButton.updatePushedStateFromMouseUp();
+			pushedButton = null;
+			return;
+		}
 		if (boxSelecting) {
 			boxSelecting = false;
 			if (selectionBox.isActive()) {
@@ -758,7 +876,13 @@ public class GeomCanvas extends JPanel
 			selectionChanged();
 			return;
 		}
-		if (!dragged && pressedPrim != null)
+		if (draggedLabel != null) {
+			draggedLabel = null;
+			return;
+		}
+		// a click on a selected object cycles through the objects there (the shift
+		// press already did that)
+		if (!dragged && pressedPrim != null && !multiPress)
 			gp.selector.setMouseUpSelection(x, y);
 		pressedPrim = null;
 		selectionChanged();
@@ -775,14 +899,18 @@ public class GeomCanvas extends JPanel
 		dragBoxes.removeAllElements();
 		dragBoxStarts.removeAllElements();
 		resizedImages.removeAllElements();
+		dragImages.removeAllElements();
+		dragImageStarts.removeAllElements();
 		for (int i = 0; i < gp.selection_vector.size(); i++) {
 			LabeledPrimitive lp = (LabeledPrimitive) gp.selection_vector.elementAt(i);
-			if (isFreePoint(lp)) {
+			if (isDraggablePoint(lp)) {
 				addDragPoint((PrimPoint) lp);
 				continue;
 			}
 			if (lp instanceof TextBox) {
 				TextBox tb = (TextBox) lp;
+				if (tb instanceof PrimSlider)
+					((PrimSlider) tb).mouseDown(x, y);
 				dragBoxes.addElement(tb);
 				dragBoxStarts.addElement(new double[] {tb.positionPt.x, tb.positionPt.y});
 				continue;
@@ -795,9 +923,15 @@ public class GeomCanvas extends JPanel
 					resizedImages.addElement(image);
 					continue;
 				}
+				if (!image.hasParents()) {
+					// an image placed by its position (not the image of another under a transform) moves with the mouse
+					dragImages.addElement(image);
+					dragImageStarts.addElement(new double[] {image.imagePos.real(), image.imagePos.imag()});
+					continue;
+				}
 			}
 			for (int j = 0; j < lp.getNumParents(); j++)
-				if (isFreePoint(lp.getParent(j)))
+				if (isDraggablePoint(lp.getParent(j)))
 					addDragPoint((PrimPoint) lp.getParent(j));
 		}
 	}
@@ -806,11 +940,14 @@ public class GeomCanvas extends JPanel
 		if (dragPts.contains(pt))
 			return;
 		dragPts.addElement(pt);
-		dragStarts.addElement(new double[] {pt.getX(), pt.getY()});
+		VirtPoint vp = pt.virtVal();
+		dragStarts.addElement(new double[] {vp.x, vp.y});
 	}
 
-	/** A point that depends on nothing, so it can be moved freely. */
-	private static boolean isFreePoint(Object o) {
+	/** A point that depends on nothing, so it can be moved freely, or a point on an object, moved along it. */
+	private static boolean isDraggablePoint(Object o) {
+		if (o instanceof PrimPtOnObject)
+			return true;
 		return o != null && o.getClass() == PrimPoint.class && !((PrimPoint) o).hasParents();
 	}
 
@@ -828,6 +965,8 @@ public class GeomCanvas extends JPanel
 			return;
 		if (newPrims.size() > 0)
 			ConstructManager.addUndoPrimitive(pt, gp);
+		// the new object is the selection
+		gp.clearSelectedPrimitives();
 		gp.addToSelectedPrimitives(pt);
 		gp.primCreated(pt);
 		gp.setAltered(true);
@@ -856,10 +995,11 @@ public class GeomCanvas extends JPanel
 				return ipt;
 		}
 		PrimPoint pt;
+		// new points at the panel position (x, y), in the panel's graphics model
 		if (objs.size() >= 1)
 			pt = new PrimPtOnObject(gp, (LabeledPrimitive) objs.elementAt(0), x, y);
 		else
-			pt = new PrimPoint(gp, GeomMath.getVirtXforPanelX(gp, x), GeomMath.getVirtYforPanelY(gp, y));
+			pt = new PrimPoint(gp, x, y);
 		newPrims.addElement(pt);
 		return pt;
 	}
@@ -867,6 +1007,7 @@ public class GeomCanvas extends JPanel
 	private PrimPoint closestIntersectionPoint(PrimIntersection isect, int x, int y) {
 		if (isect == null)
 			return null;
+		isect.update(); // places its points
 		PrimPoint best = null;
 		PrimPoint[] candidates = {isect.i1, isect.i2};
 		for (int i = 0; i < candidates.length; i++) {
@@ -935,33 +1076,15 @@ public class GeomCanvas extends JPanel
 		Vector pts = new Vector();
 		pts.addElement(p1);
 		pts.addElement(p2);
-		LabeledPrimitive result = null;
+		// the new object is the selection; it is registered for undo with its new points
+		gp.clearSelectedPrimitives();
 		switch (mode) {
-		case 2:
-			PrimCircle.constructSimple(gp, pts, newPrims);
-			result = (LabeledPrimitive) newPrims.lastElement();
-			break;
-		case 3:
-			PrimSegment.constructSimple(gp, pts, newPrims);
-			result = (LabeledPrimitive) newPrims.lastElement();
-			break;
-		default:
-			if (newPrims.size() > 0)
-				ConstructManager.addUndoPrimitiveBasicGroup(newPrims, gp);
-			ASTExprSeqNode varSeq = ASTExprSeqNode.makeFromVector(pts);
-			varSeq.setNodeVisitData(gp);
-			try {
-				result = (LabeledPrimitive)
-					((mode == 4) ? PrimLine.evaluate(varSeq) : PrimRay.evaluate(varSeq));
-				gp.addToSelectedPrimitives(result);
-			}
-			catch (EvalException exc) {
-				LabeledPrimitive.handleError(gp, exc);
-			}
-			break;
+		case 2: PrimCircle.constructSimple(gp, pts, newPrims); break;
+		case 3: PrimSegment.constructSimple(gp, pts, newPrims); break;
+		case 4: PrimLine.constructSimple(gp, pts, newPrims); break;
+		default: PrimRay.constructSimple(gp, pts, newPrims); break;
 		}
-		if (result != null)
-			gp.primCreated(result);
+		gp.primCreated((LabeledPrimitive) newPrims.lastElement());
 		gp.setAltered(true);
 		selectionChanged();
 		gp.updateCanvasAndRecorder();
@@ -982,7 +1105,7 @@ public class GeomCanvas extends JPanel
 		}
 		gp.clearSelectedPrimitives();
 		gp.addToSelectedPrimitives(tb);
-		gp.currentTextBox = tb;
+		gp.setCurrentTextBox(tb);
 		tb.getTextPane().requestFocus();
 		selectionChanged();
 		gp.updateCanvasAndRecorder();

@@ -6,20 +6,29 @@ import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Font;
 import java.awt.Frame;
+import java.awt.Paint;
+import java.awt.Point;
 import java.awt.Stroke;
+import java.awt.datatransfer.StringSelection;
 import java.util.HashMap;
+import java.util.Iterator;
+import java.util.TreeSet;
 import java.util.Vector;
 
 import javax.swing.JPanel;
+import javax.swing.undo.UndoableEdit;
 
 import measure.PrimMeasure;
 
+import primitives.ControlButton;
 import primitives.GeomMath;
 import primitives.LabeledPrimitive;
+import primitives.PrimGenericLinear;
 import primitives.PrimGraph;
 import primitives.PrimPoint;
 import primitives.PrimSegment;
 import primitives.TextBox;
+import primitives.VirtPoint;
 
 /**
  * The panel of one geometry window (Euclidean, hyperbolic or elliptic): the model and
@@ -44,8 +53,18 @@ public class GeomPanel extends JPanel {
 	// pixels kept between a dragged point and the boundary of the Poincare disk
 	public static final int POINCARE_BDY_MARGIN = 3;
 
+	// the graphics models: how the plane of the geometry is drawn (see setGraphicsModel);
+	// a Euclidean panel has only the standard one, a hyperbolic panel all three
+	public static final int POINCARE_MODEL = 0;
+	public static final int KLEIN_MODEL = 1;
+	public static final int HALF_PLANE_MODEL = 2;
+	// default world bounds of the upper half plane model: the center of the disk is i
+	public static final double[] HALF_PLANE_BOUNDS = {-2.5, 2.5, -0.5, 4.5};
+
 	public Frame frame;
 	public int geomType;
+	// the graphics model the panel draws in (hyperbolic points are kept in the Poincare disk)
+	public int graphicsModel = POINCARE_MODEL;
 	public GeomCanvas canvas;
 	public GeomToolManager toolManager;
 
@@ -75,6 +94,8 @@ public class GeomPanel extends JPanel {
 	public PrimMeasure[] transformMeasureVector = null;
 	public PrimMeasure transformMeasureAngle = null;
 	public PrimMeasure transformMeasureRatio = null;
+	// the line reflections are made in
+	public PrimGenericLinear transformMirror = null;
 	// which mark defines the transform: 2 measures, 3 points/segments, 4 custom values
 	public int transformDef = 0;
 	// 0 rectangular, 1 polar
@@ -99,8 +120,11 @@ public class GeomPanel extends JPanel {
 	public int controlBtnYorigin = 0;
 	public int measureYorigin = 0;
 
-	// the text box being edited, if any
+	// the text box being edited, if any, its properties when its typing was last
+	// registered and the last edit of its undo manager then
 	public TextBox currentTextBox = null;
+	private PropertyData textBoxBefore = null;
+	private UndoableEdit textBoxMark = null;
 
 	// true while the panel is being printed
 	public boolean isPrinting = false;
@@ -219,19 +243,64 @@ public class GeomPanel extends JPanel {
 		resizeTo(cx - hw, cx + hw, cy - hh, cy + hh);
 	}
 
-	/** Is the panel position inside the Poincare disk? */
+	/** Is the panel position inside the hyperbolic plane as the model draws it (the disk, or the upper half plane)? */
 	public boolean okInPoincareDisk(int x, int y) {
-		double vx = GeomMath.getVirtXforPanelX(this, x);
-		double vy = GeomMath.getVirtYforPanelY(this, y);
-		return vx * vx + vy * vy < 1.0;
+		return insideModel(x, y, 0.0);
 	}
 
-	/** Is the panel position far enough inside the Poincare disk to drag to? */
+	/** Is the panel position far enough inside the boundary of the model to drag to? */
 	public boolean okDragPoincareBdy(int x, int y) {
+		return insideModel(x, y, POINCARE_BDY_MARGIN * getCanvasVirtPixelWidth());
+	}
+
+	/** Is the panel position more than margin (virtual units) inside the boundary of the model? */
+	private boolean insideModel(int x, int y, double margin) {
 		double vx = GeomMath.getVirtXforPanelX(this, x);
 		double vy = GeomMath.getVirtYforPanelY(this, y);
-		double r = 1.0 - POINCARE_BDY_MARGIN * getCanvasVirtPixelWidth();
+		if (graphicsModel == HALF_PLANE_MODEL)
+			return vy > margin;
+		double r = 1.0 - margin;
 		return vx * vx + vy * vy < r * r;
+	}
+
+	/**
+	 * Draws the panel in another graphics model, with that model's default bounds: a
+	 * hyperbolic panel in the Poincare disk, the Klein disk or the upper half plane; the
+	 * other panels have only the standard model 0.  Other model numbers are ignored.
+	 */
+	public void setGraphicsModel(int model) {
+		int lastModel = isHyper() ? HALF_PLANE_MODEL : POINCARE_MODEL;
+		if (model < 0 || model > lastModel || model == graphicsModel)
+			return;
+		// texts (measures...) and buttons keep their places on the panel
+		Vector places = new Vector();
+		for (int i = 0; i < canvas.prim_vector.size(); i++) {
+			VirtPoint vp = placeOf(canvas.prim_vector.elementAt(i));
+			places.addElement((vp == null) ? null : vp.convertToPanelCoords(this));
+		}
+		graphicsModel = model;
+		if (model == HALF_PLANE_MODEL)
+			setWorldBounds(HALF_PLANE_BOUNDS[0], HALF_PLANE_BOUNDS[1], HALF_PLANE_BOUNDS[2], HALF_PLANE_BOUNDS[3]);
+		else
+			setWorldBounds(-DISK_BOUND, DISK_BOUND, -DISK_BOUND, DISK_BOUND);
+		canvas.updateCoordXfrm();
+		for (int i = 0; i < places.size(); i++) {
+			Point p = (Point) places.elementAt(i);
+			if (p != null)
+				placeOf(canvas.prim_vector.elementAt(i)).setFromVirt(GeomMath.getVirtXforPanelX(this, p.x),
+						GeomMath.getVirtYforPanelY(this, p.y));
+		}
+		setAltered(true);
+		updateCanvasAndRecorder();
+	}
+
+	/** The virtual position of a text box or a button on the canvas, null for other objects. */
+	private static VirtPoint placeOf(Object o) {
+		if (o instanceof TextBox)
+			return ((TextBox) o).positionPt;
+		if (o instanceof ControlButton)
+			return ((ControlButton) o).positionPt;
+		return null;
 	}
 
 	/************************ tool mode ************************/
@@ -245,9 +314,54 @@ public class GeomPanel extends JPanel {
 	 */
 	public void setToolMode(int mode) {
 		tool_mode = mode;
+		setCurrentTextBox(null); // a new tool ends the editing of a text box
 		canvas.resetToolState();
 		canvas.updateCursor(0, 0);
 		canvas.updateSelf();
+		// the message area says what the tool expects
+		String help = GeomToolManager.getToolHelp(mode);
+		if (help != null)
+			AppletApplicationCoordinator.setToolFrameMessageText(this, help);
+	}
+
+	/**
+	 * Makes tb the text box being edited (null: none).  The typing and styling done
+	 * in the one before becomes one undoable step.  Listeners of the property
+	 * "currentTextBox" (the style tool bar of the window) hear of the change.
+	 */
+	public void setCurrentTextBox(TextBox tb) {
+		registerTextTyping();
+		TextBox old = currentTextBox;
+		currentTextBox = tb;
+		markTextTyping();
+		firePropertyChange("currentTextBox", old, tb);
+	}
+
+	/**
+	 * Registers the typing and styling done in the text box being edited since it
+	 * was last marked as a property change, which the undo restores through the
+	 * text box's own undo manager (PropertyTextData).  A box no longer on the
+	 * canvas (deleted, or its making undone) has nothing to register.
+	 */
+	public void registerTextTyping() {
+		if (currentTextBox == null || !canvas.hasPrim(currentTextBox)
+				|| currentTextBox.undoManager.editToBeUndone() == textBoxMark)
+			return;
+		registerPropertyChange(textBoxBefore, currentTextBox.getPropertyData());
+		markTextTyping();
+	}
+
+	/**
+	 * The typing in the text box being edited starts a new step from its text as it
+	 * is now (also after an undo or redo changed that text).
+	 */
+	public void markTextTyping() {
+		if (currentTextBox != null && !canvas.hasPrim(currentTextBox))
+			setCurrentTextBox(null); // the box was deleted or its making undone
+		if (currentTextBox == null)
+			return;
+		textBoxBefore = currentTextBox.getPropertyData();
+		textBoxMark = currentTextBox.undoManager.editToBeUndone();
 	}
 
 	/** Turns the custom tool mode on or off; off also forgets the custom tool. */
@@ -276,7 +390,8 @@ public class GeomPanel extends JPanel {
 	/************************ selection ************************/
 
 	public void addToSelectedPrimitives(LabeledPrimitive lp) {
-		if (lp == null)
+		// undo records are children of the objects they changed, but no objects of the user
+		if (lp == null || UndoMaster.isRecord(lp))
 			return;
 		lp.setSelected(true);
 		if (!selection_vector.contains(lp))
@@ -305,6 +420,55 @@ public class GeomPanel extends JPanel {
 		}
 	}
 
+	/** Deletes the selection and everything built on it (undoable). */
+	public void deleteSelectedPrimitives() {
+		Vector prims = getSelection();
+		if (prims.size() == 0)
+			return;
+		clearSelectedPrimitives();
+		selector.clear();
+		undo.deletePrimitives(prims);
+		setAltered(true);
+		checkConstructState();
+		updateCanvasAndRecorder();
+	}
+
+	/**
+	 * Puts the construction of the selection on the clipboard: the script of the
+	 * selected objects and of the objects they are built on, in construction order
+	 * (pasted in the expression panel of a window, it builds them there).
+	 */
+	public void copySelectionToClipBoard() {
+		TreeSet needed = new TreeSet(new PrimComparator());
+		for (int i = 0; i < selection_vector.size(); i++) {
+			LabeledPrimitive lp = (LabeledPrimitive) selection_vector.elementAt(i);
+			needed.add(lp);
+			lp.addAncestorsToSet(needed);
+		}
+		StringBuffer sbuf = new StringBuffer();
+		for (int i = 0; i < canvas.prim_vector.size(); i++) {
+			LabeledPrimitive lp = (LabeledPrimitive) canvas.prim_vector.elementAt(i);
+			if (needed.contains(lp) && lp.isRecordable())
+				sbuf.append(lp.toRecordString());
+		}
+		AppletApplicationCoordinator.copySelectionToClipBoard(new StringSelection(sbuf.toString()));
+	}
+
+	/** The user picks one of the objects in the choose dialog; it becomes the selection. */
+	public void chooseAmong(Vector prims) {
+		if (prims.size() == 0)
+			return;
+		ChoosePrimDialog d = (ChoosePrimDialog) DialogManager.getDialog(DialogManager.CHOOSE_PRIM_DIALOG);
+		d.run(this, prims);
+		LabeledPrimitive lp = d.getSelPrim();
+		if (lp == null)
+			return;
+		clearSelectedPrimitives();
+		addToSelectedPrimitives(lp);
+		checkConstructState();
+		updateCanvasAndRecorder();
+	}
+
 	/** A copy of the selection, in selection order. */
 	public Vector getSelection() {
 		return (Vector) selection_vector.clone();
@@ -328,8 +492,13 @@ public class GeomPanel extends JPanel {
 		setVisibilityOfPrims(prims, false);
 	}
 
-	/** Shows the given primitives (undoable). */
+	/**
+	 * Shows the given hidden primitives (undoable).  The show dialog has already made
+	 * them visible as a preview: they are hidden first, so that undo hides them again.
+	 */
 	public void showPrimsInVector(Vector prims) {
+		for (int i = 0; i < prims.size(); i++)
+			((LabeledPrimitive) prims.elementAt(i)).setVisible(false);
 		setVisibilityOfPrims(prims, true);
 	}
 
@@ -357,7 +526,8 @@ public class GeomPanel extends JPanel {
 		Vector hidden = new Vector();
 		for (int i = 0; i < canvas.prim_vector.size(); i++) {
 			LabeledPrimitive lp = (LabeledPrimitive) canvas.prim_vector.elementAt(i);
-			if (lp.isVisible() || !lp.isRecordable() || UndoMaster.isRecord(lp))
+			// the coordinate system is shown with its axes and grid items
+			if (lp.isVisible() || !lp.isRecordable() || UndoMaster.isRecord(lp) || lp == graph)
 				continue;
 			hidden.addElement(lp);
 		}
@@ -382,17 +552,7 @@ public class GeomPanel extends JPanel {
 	}
 
 	public void setColor(Color c, Vector prims) {
-		if (prims.size() == 0)
-			return;
-		HashMap oldValues = new HashMap();
-		for (int i = 0; i < prims.size(); i++) {
-			LabeledPrimitive lp = (LabeledPrimitive) prims.elementAt(i);
-			oldValues.put(lp, lp.getColor());
-			lp.setColor(c);
-		}
-		undo.addModification(oldValues, c, PrimModifierRecord.COLOR_CHANGE);
-		setAltered(true);
-		updateCanvasAndRecorder();
+		setStyle(prims, c, PrimModifierRecord.COLOR_CHANGE);
 	}
 
 	public void setPenStyleForSelected(Stroke s) {
@@ -400,15 +560,39 @@ public class GeomPanel extends JPanel {
 	}
 
 	public void setPenStyle(Stroke s, Vector prims) {
+		setStyle(prims, s, PrimModifierRecord.PEN_STYLE_CHANGE);
+	}
+
+	/** Fills the given primitives with the paint (a color, gradient or texture). */
+	public void setFillStyle(Paint p, Vector prims) {
+		setStyle(prims, p, PrimModifierRecord.FILL_STYLE_CHANGE);
+	}
+
+	/**
+	 * Gives the primitives the color, pen stroke or fill paint value, as one undoable
+	 * change of the given type (COLOR_CHANGE, PEN_STYLE_CHANGE or FILL_STYLE_CHANGE
+	 * of PrimModifierRecord, which keeps the old values to undo it).
+	 */
+	private void setStyle(Vector prims, Object value, int type) {
 		if (prims.size() == 0)
 			return;
 		HashMap oldValues = new HashMap();
 		for (int i = 0; i < prims.size(); i++) {
 			LabeledPrimitive lp = (LabeledPrimitive) prims.elementAt(i);
-			oldValues.put(lp, lp.getStroke());
-			lp.setStroke(s);
+			if (type == PrimModifierRecord.COLOR_CHANGE) {
+				oldValues.put(lp, lp.getColor());
+				lp.setColor((Color) value);
+			}
+			else if (type == PrimModifierRecord.PEN_STYLE_CHANGE) {
+				oldValues.put(lp, lp.getStroke());
+				lp.setStroke((Stroke) value);
+			}
+			else {
+				oldValues.put(lp, lp.getPaint());
+				lp.setPaint((Paint) value);
+			}
 		}
-		undo.addModification(oldValues, s, PrimModifierRecord.PEN_STYLE_CHANGE);
+		undo.addModification(oldValues, value, type);
 		setAltered(true);
 		updateCanvasAndRecorder();
 	}
@@ -448,8 +632,17 @@ public class GeomPanel extends JPanel {
 		for (int i = 0; i < prims.size(); i++) {
 			LabeledPrimitive lp = (LabeledPrimitive) prims.elementAt(i);
 			before.put(lp, lp.getPropertyData());
-			if (lp instanceof TextBox)
-				((TextBox) lp).setPrimFont(f);
+			if (lp instanceof TextBox) {
+				// as the style tool bar does for a measure: the font of all the text
+				TextBox tb = (TextBox) lp;
+				tb.setPrimFont(f);
+				tb.selectAll();
+				tb.setFontFamily(f.getFamily());
+				tb.setFontSize(f.getSize());
+				tb.setFontBold(f.isBold());
+				tb.setFontItalic(f.isItalic());
+				tb.unSelectAll();
+			}
 			else
 				lp.setLabelFont(f);
 			after.put(lp, lp.getPropertyData());
@@ -465,6 +658,10 @@ public class GeomPanel extends JPanel {
 	public void registerPropertyChange(HashMap before, HashMap after) {
 		if (before == null || after == null || before.size() == 0)
 			return;
+		// the after data is restored by a redo (text boxes redo their typing then)
+		Iterator it = after.values().iterator();
+		while (it.hasNext())
+			((PropertyData) it.next()).setType(PropertyData.REDO);
 		undo.addModification(before, after, PrimModifierRecord.PROPERTY_CHANGE);
 		setAltered(true);
 	}

@@ -202,6 +202,7 @@ public class GeomPopupMenu  extends JPopupMenu {
            }
          }
         );
+        if (debug_mode) add(setUniqueMenu); // a debugging aid (see PrimPolygonInterior)
     }
 
     public void addTextBoxItems() {
@@ -232,6 +233,7 @@ public class GeomPopupMenu  extends JPopupMenu {
            }
          }
         );
+        if (debug_mode) add(setUniqueMenu); // a debugging aid (see PrimPolygonInterior)
     }
 
     public void addBasicItems() {
@@ -269,6 +271,7 @@ public class GeomPopupMenu  extends JPopupMenu {
            }
          }
         );
+        if (debug_mode) add(setUniqueMenu); // a debugging aid (see PrimPolygonInterior)
     }
 
 

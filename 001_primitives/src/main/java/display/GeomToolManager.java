@@ -20,6 +20,8 @@ import javax.swing.JRadioButtonMenuItem;
 
 import measure.PrimMeasure;
 
+import primitives.PrimCompoundTransform;
+import primitives.PrimGenericLinear;
 import primitives.PrimGraph;
 import primitives.PrimLocus;
 import primitives.PrimPoint;
@@ -60,7 +62,8 @@ public class GeomToolManager extends CustomToolManager {
 		{ new Integer(ConstructManager.DILATE), "TransformBtnDilate" },
 		{ new Integer(ConstructManager.REFLECT), "TransformBtnReflect" },
 		{ new Integer(80), "MarkMenu" }, { new Integer(81), "CustomMenu" },
-		{ new Integer(85), "LocusMenu" }, { new Integer(86), "CopyMenu" },
+		{ new Integer(85), "LocusMenu" }, { new Integer(ConstructManager.LOCUS), "LocusMenu" },
+		{ new Integer(86), "CopyMenu" },
 		{ new Integer(87), "CustomToolMenu" },
 	};
 
@@ -113,6 +116,16 @@ public class GeomToolManager extends CustomToolManager {
 		return null;
 	}
 
+	/** What the tool with the given id does and expects (the help of its button or menu label); null for an unknown id. */
+	public static String getToolHelp(int id) {
+		String key = getToolKey(id);
+		if (key == null) {
+			return null;
+		}
+		String[] vals = MenuManager.getMenuStringArray(key);
+		return (vals.length > 1) ? vals[1] : vals[0];
+	}
+
 	private JMenuItem item(String key, ActionListener al) {
 		return MenuManager.createMenuItem(key, this, al);
 	}
@@ -138,13 +151,14 @@ public class GeomToolManager extends CustomToolManager {
 			public void actionPerformed(ActionEvent e) {
 				if (sel().size() == 1 && sel().elementAt(0) instanceof PrimLocus) {
 					DialogManager.runDialog(DialogManager.LOCUS_EDIT_DIALOG, gp, sel().elementAt(0));
+					gp.updateCanvasAndRecorder();
 				}
 			}
 		}));
 		return locusMenu;
 	}
 
-	/** The custom tool menu: define a tool from the selection, manage, view, load tools. */
+	/** The custom tool menu: define a tool from the selection, manage the tools, view the active one (File > Open loads saved tools). */
 	public JPopupMenu makeCustomToolMenu(int type) {
 		customToolLabel = new JLabel(MenuManager.getMenuTitle("CustomToolMenu"));
 		customToolMenu = new JPopupMenu();
@@ -188,7 +202,10 @@ public class GeomToolManager extends CustomToolManager {
 		}));
 		markMenu.add(item("MarkMirror", new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
-				// GAP: mark the selected line as the mirror of reflections (issue 7: transforms)
+				if (sel().size() == 1 && sel().elementAt(0) instanceof PrimGenericLinear) {
+					gp.transformMirror = (PrimGenericLinear) sel().elementAt(0);
+					gp.checkConstructState();
+				}
 			}
 		}));
 		markMenu.add(item("MarkVector", new ActionListener() {
@@ -270,7 +287,7 @@ public class GeomToolManager extends CustomToolManager {
 		customMenu.add(item("CustomCompound", new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				DialogManager.runDialog(DialogManager.COMPOUND_TRANSFORM_DIALOG, gp, null);
-				// GAP: build the compound transform named in the dialog from its selected transforms (issue 7: transforms)
+				ConstructManager.constructCompound(gp);
 			}
 		}));
 		customMenu.add(dialogItem("CustomMoebius", DialogManager.MOEBIUS_TRANSFORM_DIALOG));
@@ -288,7 +305,15 @@ public class GeomToolManager extends CustomToolManager {
 			mi.addActionListener(new ActionListener() {
 				public void actionPerformed(ActionEvent e) {
 					PrimTransform pt = gp.transformMaster.getTransformForName(name);
-					if (pt != null && sel().size() > 0) {
+					if (pt == null || sel().size() == 0) {
+						return;
+					}
+					// a compound applies as its kind says (IFS replacement, random); the others as the copy mode says
+					if (pt instanceof PrimCompoundTransform) {
+						ConstructManager.doEditableTransform(gp, (PrimCompoundTransform) pt);
+					} else if (gp.xformApplyLink_mode == 40) {
+						ConstructManager.transformSelectedPrimitives(gp, pt.getTransform());
+					} else {
 						PrimTransform.constructTransformedPrims(gp, pt);
 						gp.updateCanvasAndRecorder();
 					}
@@ -387,7 +412,10 @@ public class GeomToolManager extends CustomToolManager {
 		}
 	}
 
-	/** Enables the constructions and transforms (buttons and locus item) that the panel's selection allows. */
+	/**
+	 * Enables the constructions and transforms (buttons and locus item) that the panel's
+	 * selection allows, and the item showing hidden objects when there are some.
+	 */
 	public void checkConstructState(GeomPanel gp) {
 		for (int i = 0; i < SELECTION_TOOLS.length; i++) {
 			setToolEnabled(SELECTION_TOOLS[i], ConstructManager.canConstruct(gp, SELECTION_TOOLS[i]));
@@ -395,6 +423,7 @@ public class GeomToolManager extends CustomToolManager {
 		if (locusItem != null) {
 			locusItem.setEnabled(ConstructManager.canConstruct(gp, ConstructManager.LOCUS));
 		}
+		setShowHideMenu(gp.getHiddenPrims().size() > 0);
 	}
 
 	/** Brings the menus back to their state for the panel (after the panel was set up or reset). */

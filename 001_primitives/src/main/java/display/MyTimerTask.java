@@ -7,7 +7,7 @@ import javax.swing.SwingUtilities;
 /**
  * The animation clock: scheduled by the AnimationMaster at a fixed
  * rate, it asks the master's update manager to move all animated
- * primitives one step while it is running.  The step is done on the
+ * primitives one step, and repaints the canvas, while it is running.  The step is done on the
  * Swing event thread; a step is skipped if the previous one has not
  * finished yet.
  */
@@ -40,8 +40,11 @@ public class MyTimerTask extends TimerTask {
 		SwingUtilities.invokeLater(new Runnable() {
 			public void run() {
 				try {
-					if (running && am.updateMgr != null)
+					if (running && am.updateMgr != null) {
 						am.updateMgr.update();
+						// the master updates without painting
+						am.gp.canvas.updateSelf();
+					}
 				} finally {
 					stepPending = false;
 				}

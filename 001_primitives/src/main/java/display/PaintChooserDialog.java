@@ -14,6 +14,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.geom.Point2D;
 import java.awt.geom.Rectangle2D;
+import java.util.Vector;
 
 import javax.swing.BorderFactory;
 import javax.swing.JButton;
@@ -68,6 +69,8 @@ public class PaintChooserDialog extends OkayDialog {
 	private Paint origPaint = null;
 	/** the paint returned by getPaint() */
 	private Paint paint = null;
+	/** the areas of the selection that Okay fills; null when run for an AreaStylePanel */
+	private Vector areas = null;
 
 	public PaintChooserDialog() {
 		this((Frame) null);
@@ -227,14 +230,29 @@ public class PaintChooserDialog extends OkayDialog {
 		return paint;
 	}
 
-	/** shows the dialog for the area of an AreaStylePanel */
+	/**
+	 * Shows the dialog for the area of an AreaStylePanel, or for the areas
+	 * of a selection (a Vector; the Style menu), which Okay fills with the
+	 * chosen paint.
+	 */
 	public void run(GeomPanel gp, Object data) {
 		origPaint = null;
-		if (data instanceof AreaStylePanel) {
-			LabeledPrimitive lp = ((AreaStylePanel) data).getPrim();
-			if (lp != null)
-				origPaint = lp.getPaint();
+		areas = null;
+		LabeledPrimitive lp = null;
+		if (data instanceof AreaStylePanel)
+			lp = ((AreaStylePanel) data).getPrim();
+		else if (data instanceof Vector) {
+			areas = new Vector();
+			Vector prims = (Vector) data;
+			for (int i = 0; i < prims.size(); i++)
+				if (ConstructManager.primIsAreaLike((LabeledPrimitive) prims.elementAt(i)))
+					areas.addElement(prims.elementAt(i));
+			if (areas.size() == 0)
+				return;
+			lp = (LabeledPrimitive) areas.elementAt(0);
 		}
+		if (lp != null)
+			origPaint = lp.getPaint();
 		paint = origPaint;
 		setStateFromPaint(origPaint);
 		super.run(gp);
@@ -281,6 +299,8 @@ public class PaintChooserDialog extends OkayDialog {
 			return;
 		}
 		paint = p;
+		if (areas != null)
+			gp.setFillStyle(p, areas);
 	}
 
 	public void performCancel() {

@@ -22,7 +22,6 @@ public class Preview extends JComponent {
 
 	private Pageable pageable;
 	private double scale;
-	private int orientation = -1;        // -1: as the pageable says
 
 	public Preview(Pageable pageable, double scale) {
 		this.pageable = pageable;
@@ -36,9 +35,13 @@ public class Preview extends JComponent {
 		repaint();
 	}
 
-	/** PageFormat.PORTRAIT, LANDSCAPE or REVERSE_LANDSCAPE */
+	/**
+	 * PageFormat.PORTRAIT, LANDSCAPE or REVERSE_LANDSCAPE: the orientation of the
+	 * pages of the pageable, so that they print as they are previewed.
+	 */
 	public void setOrientation(int orientation) {
-		this.orientation = orientation;
+		for (int i = 0; i < getNumPages(); i++)
+			pageable.getPageFormat(i).setOrientation(orientation);
 		revalidate();
 		repaint();
 	}
@@ -48,18 +51,11 @@ public class Preview extends JComponent {
 		return (n == Pageable.UNKNOWN_NUMBER_OF_PAGES) ? 1 : n;
 	}
 
-	private PageFormat getPageFormat(int pageIndex) {
-		PageFormat format = (PageFormat) pageable.getPageFormat(pageIndex).clone();
-		if (orientation >= 0)
-			format.setOrientation(orientation);
-		return format;
-	}
-
 	public Dimension getPreferredSize() {
 		int w = 0;
 		int h = PAGE_SPACING;
 		for (int i = 0; i < getNumPages(); i++) {
-			PageFormat format = getPageFormat(i);
+			PageFormat format = pageable.getPageFormat(i);
 			w = Math.max(w, (int) (format.getWidth() * scale));
 			h += (int) (format.getHeight() * scale) + PAGE_SPACING;
 		}
@@ -71,7 +67,7 @@ public class Preview extends JComponent {
 		g.fillRect(0, 0, getWidth(), getHeight());
 		int y = PAGE_SPACING;
 		for (int i = 0; i < getNumPages(); i++) {
-			PageFormat format = getPageFormat(i);
+			PageFormat format = pageable.getPageFormat(i);
 			int w = (int) (format.getWidth() * scale);
 			int h = (int) (format.getHeight() * scale);
 			g.setColor(Color.white);

@@ -199,7 +199,9 @@ public class PrintPreview {
     }
     
     public void fitToPage() {
+        closePreview(); // the pages are drawn again, fitted
         gp.canvas.fitToPage();
+        showPreview(gp);
     }
     
     public void setScale(double scale) {
@@ -235,6 +237,7 @@ public class PrintPreview {
         menu.add(createMenuItem(printComponent, KeyEvent.VK_P, PRINT_KEY));
         menu.add(createMenuItem(zoomIn, KeyEvent.VK_I, ZOOM_IN_KEY));
         menu.add(createMenuItem(zoomOut, KeyEvent.VK_O, ZOOM_OUT_KEY));
+        menu.add(createMenuItem(fitToPage, KeyEvent.VK_F, FIT_KEY));
         menu.add(createMenuItem(closePreview, KeyEvent.VK_C, CLOSE_KEY));
         
         JMenuBar menuBar = new JMenuBar();

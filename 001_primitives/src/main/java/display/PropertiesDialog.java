@@ -670,6 +670,8 @@ public class PropertiesDialog extends OkayDialog
     public void setRunDataForTextBox(TextBox tb) {
         textPanel.setStateFromObject(tb);
         if(jtp.indexOfComponent(textPanel) < 0) {
+            jtp.addTab(DialogManager.getDialogString("PropPnlTextTab"), 
+                       textPanel);
         }
     }
         

@@ -131,6 +131,19 @@ public class ShowPrimDialog extends OkayDialog implements MouseListener, Runnabl
 		}
 	}
 
+	public void performOkay()
+	{
+		if (primsToShow.size() > 0) gp.showPrimsInVector(primsToShow);
+	}
+
+	/** Cancel hides again the objects shown as a preview. */
+	public void performCancel()
+	{
+		for (int i = 0; i < primsToShow.size(); i++)
+			((LabeledPrimitive)primsToShow.elementAt(i)).setVisible(false);
+		gp.canvas.updateSelf();
+	}
+
 	public void keyPressed(KeyEvent event)
 	{
 		int keyCode = event.getKeyCode(); // find key event

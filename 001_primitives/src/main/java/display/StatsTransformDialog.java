@@ -18,22 +18,24 @@ import javax.swing.JTextField;
  * Asks for the weights of the transforms of a random compound transform
  * (an iterated function system): one non-negative number per component
  * transform, separated by commas.  The weights are scaled so they add up
- * to 1.  The update type says how the compound is used: 0 applies all its
- * transforms, 1 picks one transform at random (by weight) on each use.
+ * to 1.  The update type says when a transform is picked at random (by
+ * weight): 0 the compound picks anew each time the construction updates
+ * (the copies stay linked to the compound), 1 one is picked each time the
+ * compound is applied (the copies are linked to the transform picked).
  * After the dialog closes, hasValidProbs tells whether getProbs() and
  * updateType hold the user's choice.
  */
 public class StatsTransformDialog extends OkayDialog {
 
-	public static final int UPDATE_ALL = 0;
-	public static final int UPDATE_RANDOM = 1;
+	public static final int ON_UPDATE = 0;
+	public static final int ON_APPLY = 1;
 
 	public boolean hasValidProbs = false;
-	public int updateType = UPDATE_RANDOM;
+	public int updateType = ON_APPLY;
 
 	private Vector probs = new Vector();
 	private JTextField probsField = new JTextField(20);
-	private JCheckBox allCheck, randomCheck;
+	private JCheckBox updateCheck, applyCheck;
 
 	public StatsTransformDialog() {
 		this((Frame) null);
@@ -47,16 +49,16 @@ public class StatsTransformDialog extends OkayDialog {
 		probsField.addKeyListener(this);
 		probsPanel.add("Center", probsField);
 
-		allCheck = new JCheckBox(DialogManager.getDialogString("StatsXfrmUpdateAll"));
-		randomCheck = new JCheckBox(DialogManager.getDialogString("StatsXfrmUpdateRandom"));
+		updateCheck = new JCheckBox(DialogManager.getDialogString("StatsXfrmOnUpdate"));
+		applyCheck = new JCheckBox(DialogManager.getDialogString("StatsXfrmOnApply"));
 		ButtonGroup typeGroup = new ButtonGroup();
-		typeGroup.add(allCheck);
-		typeGroup.add(randomCheck);
-		randomCheck.setSelected(true);
+		typeGroup.add(updateCheck);
+		typeGroup.add(applyCheck);
+		applyCheck.setSelected(true);
 		JPanel typePanel = new JPanel(new GridLayout(0, 1));
 		typePanel.setBorder(BorderFactory.createEtchedBorder());
-		typePanel.add(allCheck);
-		typePanel.add(randomCheck);
+		typePanel.add(updateCheck);
+		typePanel.add(applyCheck);
 
 		JPanel centerPanel = new JPanel(new BorderLayout());
 		centerPanel.add("North", probsPanel);
@@ -108,7 +110,7 @@ public class StatsTransformDialog extends OkayDialog {
 		probs = new Vector();
 		for (int i = 0; i < weights.size(); i++)
 			probs.addElement(new Double(((Double) weights.elementAt(i)).doubleValue() / sum));
-		updateType = allCheck.isSelected() ? UPDATE_ALL : UPDATE_RANDOM;
+		updateType = updateCheck.isSelected() ? ON_UPDATE : ON_APPLY;
 		return true;
 	}
 

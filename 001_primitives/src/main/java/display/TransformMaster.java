@@ -285,6 +285,7 @@ public class TransformMaster {
                                     gp,
                                     xfrm);
         }
+        gp.updateCanvasAndRecorder(); // the images follow the edited transform
     }
 
 

@@ -240,16 +240,18 @@ public class TurtleDialog extends BaseDialog implements ActionListener {
 		String word = axiomField.getText().trim();
 		try {
 			String prods = prodsArea.getText().trim();
-			if (prods.length() > 0)
-				lsystem.setProductions(prods);
+			if (prods.length() == 0)
+				throw new GrammarInitFailedException(GrammarInitFailedException.e1);
+			// MelraLio reads each production up to the end of its line
+			lsystem.setProductions(prods + "\n");
 			for (int i = 0; i < depth; i++)
 				word = lsystem.deriveWord().toString();
 		} catch (GrammarInitFailedException e) {
-			showError(DialogManager.getErrorString("TurtleGrammar") + " " + e.msg);
+			showError(e.msg);
 			return;
 		} catch (RuntimeException e) {
-			// a production without '=' or cut short
-			showError(DialogManager.getErrorString("TurtleGrammar"));
+			// MelraLio read past the end of a production cut short ("F<", "F=<0.5")
+			showError(new GrammarInitFailedException(GrammarInitFailedException.e4).msg);
 			return;
 		}
 		wordArea.setText(word);

@@ -1,17 +1,21 @@
 package display;
 
 import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Iterator;
 import java.util.Vector;
 
 import primitives.LabeledPrimitive;
 import primitives.PrimGraphFunction;
 import primitives.PrimTransform;
+import primitives.TurtleAction;
 
 /**
  * The undo store of a GeomPanel.  It keeps the list of the user's actions in the
  * order they were done: constructions (primitives added to the canvas), changes of
  * visibility, colors, styles and properties (recorded by a PrimModifierRecord that is
- * itself part of the construction) and stopped animations (PrimAnimationRecord).
+ * itself part of the construction), stopped animations (PrimAnimationRecord) and
+ * deletions.
  * The first undoIndex actions are done; the others were undone and can be redone
  * until a new action is stored.
  */
@@ -23,11 +27,19 @@ public class UndoMaster {
 	static final int CUSTOM_TOOL = 2;
 	static final int MODIFICATION = 3;
 	static final int ANIMATION = 4;
+	static final int DELETION = 5;
+	static final int TOOL_DEFINITION = 6;
 
-	/** One undoable action: its kind and the primitives (or the record) it made. */
+	/** One undoable action: its kind and the primitives (or the record) it made or deleted. */
 	static class UndoAction {
 		int kind;
 		Vector prims;
+		// DELETION: the place of each deleted primitive in the construction, and the
+		// tables of the modification records it cut (record -> its table before / after)
+		int[] indices;
+		HashMap cutBefore, cutAfter;
+		// TOOL_DEFINITION: the custom tool defined (prims is empty)
+		CustomTool tool;
 
 		UndoAction(int kind, Vector prims) {
 			this.kind = kind;
@@ -85,6 +97,15 @@ public class UndoMaster {
 		addConstruction(CUSTOM_TOOL, prims);
 	}
 
+	/** Stores the definition of a custom tool, as one action: its undo takes the tool off the tool panel. */
+	public void addCustomTool(CustomTool tool) {
+		if (tool == null || !storingOfUndo)
+			return;
+		UndoAction action = new UndoAction(TOOL_DEFINITION, new Vector());
+		action.tool = tool;
+		store(action);
+	}
+
 	private void addConstruction(int kind, Vector prims) {
 		Vector copy = new Vector();
 		for (int i = 0; i < prims.size(); i++) {
@@ -130,6 +151,81 @@ public class UndoMaster {
 		}
 	}
 
+	/**
+	 * Deletes the primitives and everything built on them, as one action.  A
+	 * modification record of a deleted primitive only loses its entry for it
+	 * (PrimModifierRecord.removeSelfFromParent); a record left without entries goes too.
+	 */
+	public void deletePrimitives(Vector prims) {
+		HashSet doomed = new HashSet();
+		for (int i = 0; i < prims.size(); i++)
+			addWithDescendents((LabeledPrimitive) prims.elementAt(i), doomed);
+
+		Vector before = (Vector) gp.canvas.prim_vector.clone();
+		HashMap cutBefore = new HashMap();
+		for (int i = 0; i < before.size(); i++) {
+			LabeledPrimitive lp = (LabeledPrimitive) before.elementAt(i);
+			if (!doomed.contains(lp))
+				continue;
+			for (int j = 0; j < lp.getNumChildren(); j++) {
+				if (!(lp.getChild(j) instanceof PrimModifierRecord))
+					continue;
+				PrimModifierRecord record = (PrimModifierRecord) lp.getChild(j);
+				if (!cutBefore.containsKey(record))
+					cutBefore.put(record, record.getCutAfterInfo().clone());
+				record.removeSelfFromParent(lp);
+			}
+			lp.removeSelf();
+		}
+		HashMap cutAfter = new HashMap();
+		for (Iterator it = cutBefore.keySet().iterator(); it.hasNext();) {
+			PrimModifierRecord record = (PrimModifierRecord) it.next();
+			cutAfter.put(record, record.getCutAfterInfo().clone());
+		}
+
+		// what left the canvas (removeSelf may take helpers along), in construction order
+		Vector removed = new Vector();
+		Vector indices = new Vector();
+		for (int i = 0; i < before.size(); i++) {
+			LabeledPrimitive lp = (LabeledPrimitive) before.elementAt(i);
+			if (gp.canvas.hasPrim(lp))
+				continue;
+			takeOut(lp);
+			removed.addElement(lp);
+			indices.addElement(new Integer(i));
+		}
+		if (removed.size() == 0)
+			return;
+		UndoAction action = new UndoAction(DELETION, removed);
+		action.indices = new int[indices.size()];
+		for (int i = 0; i < action.indices.length; i++)
+			action.indices[i] = ((Integer) indices.elementAt(i)).intValue();
+		action.cutBefore = cutBefore;
+		action.cutAfter = cutAfter;
+		store(action);
+	}
+
+	/** Adds lp and the primitives built on it (not the records of changes to them) to the set. */
+	private static void addWithDescendents(LabeledPrimitive lp, HashSet set) {
+		if (!set.add(lp))
+			return;
+		for (int i = 0; i < lp.getNumChildren(); i++)
+			if (!(lp.getChild(i) instanceof PrimModifierRecord))
+				addWithDescendents(lp.getChild(i), set);
+	}
+
+	/** Gives each record of the table (record -> table of its changes) a copy of its table. */
+	private static void restoreCuts(HashMap cuts, boolean before) {
+		for (Iterator it = cuts.keySet().iterator(); it.hasNext();) {
+			PrimModifierRecord record = (PrimModifierRecord) it.next();
+			HashMap table = (HashMap) ((HashMap) cuts.get(record)).clone();
+			if (before)
+				record.restoreCutBeforeInfo(table);
+			else
+				record.restoreCutAfterInfo(table);
+		}
+	}
+
 	/** Stores a new action; the actions undone before it can no longer be redone. */
 	private void store(UndoAction action) {
 		while (actionVector.size() > undoIndex)
@@ -169,15 +265,24 @@ public class UndoMaster {
 			gp.canvas.removePrim(record);
 			return;
 		}
+		if (action.kind == TOOL_DEFINITION) {
+			gp.toolManager.removeTool(action.tool);
+			return;
+		}
+		if (action.kind == DELETION) {
+			// back in their places, in construction order
+			for (int i = 0; i < prims.size(); i++)
+				putBack((LabeledPrimitive) prims.elementAt(i), action.indices[i]);
+			restoreCuts(action.cutBefore, true);
+			return;
+		}
 		for (int i = prims.size() - 1; i >= 0; i--) {
 			LabeledPrimitive lp = (LabeledPrimitive) prims.elementAt(i);
 			gp.canvas.removePrim(lp);
-			lp.setRemoved(true);
+			takeOut(lp);
 			gp.labelMaster.synchUndoObjectToLabels(lp);
-			if (lp instanceof PrimGraphFunction)
-				gp.functionMaster.deleteFromTable((PrimGraphFunction) lp);
-			if (lp instanceof PrimTransform)
-				gp.transformMaster.deleteFromTable((PrimTransform) lp);
+			if (lp instanceof TurtleAction)   // the turtle goes back to the action before
+				((TurtleAction) lp).undoSelf();
 		}
 	}
 
@@ -195,16 +300,45 @@ public class UndoMaster {
 			gp.canvas.addPrim(record);
 			return;
 		}
+		if (action.kind == TOOL_DEFINITION) {
+			gp.toolManager.addTool(action.tool);
+			return;
+		}
+		if (action.kind == DELETION) {
+			restoreCuts(action.cutAfter, false);
+			for (int i = 0; i < prims.size(); i++) {
+				LabeledPrimitive lp = (LabeledPrimitive) prims.elementAt(i);
+				gp.canvas.removePrim(lp);
+				takeOut(lp);
+			}
+			return;
+		}
 		for (int i = 0; i < prims.size(); i++) {
 			LabeledPrimitive lp = (LabeledPrimitive) prims.elementAt(i);
-			lp.setRemoved(false);
-			gp.canvas.addPrim(lp);
+			putBack(lp, gp.canvas.getPrimVectorIndex());
 			gp.labelMaster.synchRedoObjectToLabels(lp);
-			if (lp instanceof PrimGraphFunction)
-				gp.functionMaster.addToTable((PrimGraphFunction) lp);
-			if (lp instanceof PrimTransform)
-				gp.transformMaster.addToTable((PrimTransform) lp);
+			if (lp instanceof TurtleAction)
+				((TurtleAction) lp).redoSelf();
 		}
+	}
+
+	/** Marks a primitive taken off the canvas as removed, and drops it from the tables of functions and transforms. */
+	private void takeOut(LabeledPrimitive lp) {
+		lp.setRemoved(true);
+		if (lp instanceof PrimGraphFunction)
+			gp.functionMaster.deleteFromTable((PrimGraphFunction) lp);
+		if (lp instanceof PrimTransform)
+			gp.transformMaster.deleteFromTable((PrimTransform) lp);
+	}
+
+	/** Puts a removed primitive back on the canvas at the given place of the construction. */
+	private void putBack(LabeledPrimitive lp, int index) {
+		lp.setRemoved(false);
+		gp.canvas.insertPrim(lp, index);
+		if (lp instanceof PrimGraphFunction)
+			gp.functionMaster.addToTable((PrimGraphFunction) lp);
+		if (lp instanceof PrimTransform)
+			gp.transformMaster.addToTable((PrimTransform) lp);
 	}
 
 	private void afterChange() {
@@ -230,24 +364,29 @@ public class UndoMaster {
 		Vector prims = action.prims;
 		if (action.kind == MODIFICATION)
 			return ((PrimModifierRecord) prims.elementAt(0)).getUndoString();
+		if (action.kind == TOOL_DEFINITION)
+			return DialogManager.getMiscString("UndoDefineTool") + " { " + action.tool.getNameStr() + " }";
 
 		String key;
 		switch (action.kind) {
 		case TRANSFORM: key = "UndoTransform"; break;
 		case CUSTOM_TOOL: key = "UndoCustomTool"; break;
 		case ANIMATION: key = "UndoAnimate"; break;
+		case DELETION: key = "UndoDelete"; break;
 		default: key = "UndoConstruct"; break;
 		}
 		if (action.kind == ANIMATION)
 			return DialogManager.getMiscString(key);
 
-		String str = DialogManager.getMiscString(key) + " { ";
+		String str = DialogManager.getMiscString(key) + " {";
 		for (int i = 0; i < prims.size(); i++) {
 			LabeledPrimitive lp = (LabeledPrimitive) prims.elementAt(i);
+			if (isRecord(lp))
+				continue; // records deleted along with their objects
 			String label = lp.getLabelString();
 			if (label == null || !LabelMaster.isRegularLabel(label))
 				label = lp.name();
-			str += (i > 0 ? ", " : "") + label;
+			str += (str.endsWith("{") ? " " : ", ") + label;
 		}
 		return str + " }";
 	}

@@ -1,11 +1,12 @@
 package garveNo;
 
+import java.math.BigDecimal;
 import java.util.Vector;
 
 import parser.ASTExprSeqNode;
 import parser.ASTFuncCallNode;
 import parser.ASTNameNode;
-import parser.ASTRealNode;
+import parser.ASTNullNode;
 import parser.Cases;
 import parser.EvalException;
 import parser.Kernel;
@@ -50,29 +51,132 @@ public class MathFunctions {
 		kernel.addBuiltInFunction(new MathMin());
 		kernel.addBuiltInFunction(new Derivative());
 		kernel.addBuiltInFunction(new HyperDistance());
+
+		// the names under which the expression panel's Functions list offers some of the above
+		addUnder("asin", new MathArcSin());
+		addUnder("acos", new MathArcCos());
+		addUnder("atan", new MathArcTan());
+		addUnder("acosh", new MathArcCosh());
+		addUnder("log10", new MathLog());
+
+		// the other functions of that list (and of the calculator's buttons)
+		kernel.addBuiltInFunction(new RealFunction("tan", RealFunction.TAN, 1));
+		kernel.addBuiltInFunction(new RealFunction("sinh", RealFunction.SINH, 1));
+		kernel.addBuiltInFunction(new RealFunction("cosh", RealFunction.COSH, 1));
+		kernel.addBuiltInFunction(new RealFunction("asinh", RealFunction.ASINH, 1));
+		kernel.addBuiltInFunction(new RealFunction("atanh", RealFunction.ATANH, 1));
+		kernel.addBuiltInFunction(new RealFunction("sqrt", RealFunction.SQRT, 1));
+		kernel.addBuiltInFunction(new RealFunction("exp", RealFunction.EXP, 1));
+		kernel.addBuiltInFunction(new RealFunction("ceil", RealFunction.CEIL, 1));
+		kernel.addBuiltInFunction(new RealFunction("floor", RealFunction.FLOOR, 1));
+		kernel.addBuiltInFunction(new RealFunction("round", RealFunction.ROUND, 1));
+		kernel.addBuiltInFunction(new RealFunction("sgn", RealFunction.SGN, 1));
+		kernel.addBuiltInFunction(new RealFunction("signum", RealFunction.SGN, 1));
+		kernel.addBuiltInFunction(new RealFunction("gamma", RealFunction.GAMMA, 1));
+		kernel.addBuiltInFunction(new RealFunction("atan2", RealFunction.ATAN2, 2));
+		kernel.addBuiltInFunction(new RealFunction("random", RealFunction.RANDOM, 0));
 	}
 
-	/** sin(x); the derivative of cos is written with it. */
-	static class MathSin extends SimpleFunction {
+	/** Registers the function under another name. */
+	private void addUnder(String name, SimpleFunction f) {
+		f.name.val = name;
+		kernel.addBuiltInFunction(f);
+	}
 
-		MathSin() {
-			super("sin");
+	/**
+	 * A function of a fixed number of real arguments, computed in floating point; those with
+	 * integer values (ceil, floor, round, sgn, gamma of a positive integer) give exact integers.
+	 * Like MathCos or MathArcSin it gives undefined outside its domain and leaves
+	 * the call unevaluated when an argument is not a number.
+	 */
+	static class RealFunction extends SimpleFunction {
+
+		static final int SIN = 0, TAN = 1, SINH = 2, COSH = 3, ASINH = 4, ATANH = 5, SQRT = 6, EXP = 7,
+				CEIL = 8, FLOOR = 9, ROUND = 10, SGN = 11, GAMMA = 12, ATAN2 = 13, RANDOM = 14;
+
+		// the coefficients of Lanczos' approximation of the gamma function (g = 7)
+		static final double[] LANCZOS = { 0.99999999999980993, 676.5203681218851, -1259.1392167224028,
+				771.32342877765313, -176.61502916214059, 12.507343278686905, -0.13857109526572012,
+				9.9843695780195716e-6, 1.5056327351493116e-7 };
+
+		int fcn, numArgs;
+
+		RealFunction(String name, int fcn, int numArgs) {
+			super(name);
+			this.fcn = fcn;
+			this.numArgs = numArgs;
 		}
 
 		public SimpleNode evaluate(SimpleNode varSeq, Cases c) throws EvalException {
-			String varStr = varSeq.stringRep();
+			if (rememberTable.get(varSeq.stringRep()) != null)
+				return (SimpleNode)rememberTable.get(varSeq.stringRep());
 			varSeq = varSeq.eval(c);
-			if (rememberTable.get(varStr) != null)
-				return (SimpleNode)rememberTable.get(varStr);
-			else if (varSeq instanceof ASTExprSeqNode)
-				throw new EvalException("error: too many arguments to sin (1 expected)");
-			else if (SimpleMath.isUndefined(varSeq))
+			int n = (varSeq instanceof ASTExprSeqNode) ? varSeq.jjtGetNumChildren() : (varSeq instanceof ASTNullNode) ? 0 : 1;
+			if (n != numArgs)
+				throw new EvalException("error: " + name.val + " takes " + numArgs + " argument(s), not " + n);
+			double[] x = new double[n];
+			for (int i = 0; i < n; i++) {
+				SimpleNode arg = (n == 1) ? varSeq : (SimpleNode)varSeq.jjtGetChild(i);
+				if (SimpleMath.isUndefined(arg))
+					return kernel.undefined;
+				else if (!SimpleMath.isNumber(arg))
+					return kernel.indet;
+				x[i] = SimpleMath.realVal(arg);
+			}
+			if (fcn == GAMMA && SimpleMath.isInteger(varSeq) && x[0] >= 1) {
+				// gamma(n) = (n-1)!
+				MyBigInteger fact = MyBigInteger.valueOf(1);
+				for (long k = 2; k < x[0]; k++)
+					fact = fact.multiply(MyBigInteger.valueOf(k));
+				return SimpleMath.makeInteger(fact);
+			}
+			double y = compute(x);
+			if (Double.isNaN(y) || Double.isInfinite(y))
 				return kernel.undefined;
-			else if (!SimpleMath.isNumber(varSeq))
-				return kernel.indet;
-			ASTRealNode result = new ASTRealNode(45);
-			result.val = new Double(Math.sin(SimpleMath.realVal(varSeq)));
-			return result;
+			if (fcn >= CEIL && fcn <= SGN)
+				return SimpleMath.makeInteger(new MyBigInteger(new BigDecimal(y).toBigInteger()));
+			return SimpleMath.makeReal(y);
+		}
+
+		private double compute(double[] x) {
+			switch (fcn) {
+			case SIN: return Math.sin(x[0]);
+			case TAN: return Math.tan(x[0]);
+			case SINH: return Math.sinh(x[0]);
+			case COSH: return Math.cosh(x[0]);
+			case ASINH: return Math.log(x[0] + Math.sqrt(x[0] * x[0] + 1));
+			case ATANH: return 0.5 * Math.log((1 + x[0]) / (1 - x[0]));
+			case SQRT: return Math.sqrt(x[0]);
+			case EXP: return Math.exp(x[0]);
+			case CEIL: return Math.ceil(x[0]);
+			case FLOOR: return Math.floor(x[0]);
+			case ROUND: return Math.floor(x[0] + 0.5);
+			case SGN: return Math.signum(x[0]);
+			case GAMMA: return gamma(x[0]);
+			case ATAN2: return Math.atan2(x[0], x[1]);
+			default: return Math.random();
+			}
+		}
+
+		// gamma(x) by Lanczos' approximation, with the reflection formula below 1/2
+		static double gamma(double x) {
+			if (x <= 0 && x == Math.floor(x))
+				return Double.NaN;
+			if (x < 0.5)
+				return Math.PI / (Math.sin(Math.PI * x) * gamma(1 - x));
+			x -= 1;
+			double a = LANCZOS[0], t = x + 7.5;
+			for (int i = 1; i < LANCZOS.length; i++)
+				a += LANCZOS[i] / (x + i);
+			return Math.sqrt(2 * Math.PI) * Math.pow(t, x + 0.5) * Math.exp(-t) * a;
+		}
+	}
+
+	/** sin(x); the derivative of cos is written with it. */
+	static class MathSin extends RealFunction {
+
+		MathSin() {
+			super("sin", SIN, 1);
 		}
 
 		// deriv(sin(u)) is cos(u)*deriv(u)

@@ -93,13 +93,9 @@ public class MathLessThan extends SimpleFunction implements MathParserTreeConsta
         return ((((ASTIntegerNode) op1).val).compareTo(((ASTIntegerNode) op2).val)
         < 0);
       } else if (SimpleMath.isRational(op1) && SimpleMath.isInteger(op2)){
-        MyBigInteger div = ((((ASTRationalNode) op1).num().val)
-          .divide(((ASTRationalNode) op1).denom().val));
-        return div.compareTo(((ASTIntegerNode) op2).val) < 0;
+        return lessThan(op1, SimpleMath.toRational(op2), c);
       } else if (SimpleMath.isInteger(op1) && SimpleMath.isRational(op2)){
-        MyBigInteger div = ((((ASTRationalNode) op2).num().val)
-          .divide(((ASTRationalNode) op2).denom().val));
-        return div.add(unit).compareTo(((ASTIntegerNode) op1).val) > 0;
+        return lessThan(SimpleMath.toRational(op1), op2, c);
       } else if (SimpleMath.isRational(op1) && SimpleMath.isRational(op2)) {
         MyBigInteger cross1 = ((((ASTRationalNode) op1).num().val)
           .multiply(((ASTRationalNode) op2).denom().val));

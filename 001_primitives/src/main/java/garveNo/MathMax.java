@@ -29,7 +29,7 @@ public class MathMax extends SimpleFunction implements MathParserTreeConstants{
   public SimpleNode evaluate(SimpleNode varSeq, Cases c) throws EvalException {
     String varStr = varSeq.stringRep();
     SimpleNode varValue = varSeq.eval(c);
-    SimpleNode curMax = ((SimpleNode)varValue.jjtGetChild(0)).eval(c);
+    SimpleNode curMax = (varValue instanceof ASTExprSeqNode) ? ((SimpleNode)varValue.jjtGetChild(0)).eval(c) : varValue;
 
     if (rememberTable.get(varStr) != null) {
       // If remembering is on, and the value is here, return it.

@@ -67,5 +67,13 @@ public class PrimMeasureFunctions {
 		kernel.addBuiltInFunction(new GeomFunction(PrimSlope.name) { 
 		public SimpleNode evaluate(SimpleNode varSeq, Cases c) throws EvalException { 
 			varSeq.setNodeVisitData(getFunctionData()); return PrimSlope.evaluate(varSeq);}});
+
+		// measurevalue(m): the current value of the measure m, as the calculator's
+		// compound measures and the function graphs read their measures
+		kernel.addBuiltInFunction(new GeomFunction("measurevalue") { 
+		public SimpleNode evaluate(SimpleNode varSeq, Cases c) throws EvalException { 
+			if (!(varSeq instanceof PrimMeasure))
+				throw new EvalException(PrimMeasure.getLocaleErrorStr("NumArgs") + " measurevalue");
+			return ((PrimMeasure) varSeq).evalAsBound();}});
 	}
 }

@@ -61,6 +61,8 @@ public class PrimSlider extends PrimMeasure {
 	public PrimSlider(GeomPanel gp) {
 		super(gp);
 		value.val = new Double(minVal);
+		// the next measure goes below the track
+		gp.measureYorigin += TRACK_GAP + KNOB_SIZE;
 	}
 
 	public PrimSlider(GeomPanel gp, double vx, double vy) {
@@ -115,8 +117,9 @@ public class PrimSlider extends PrimMeasure {
 	public Point getTrackStart() {
 		Point pos = positionPt.convertToPanelCoords(gp);
 		int top = pos.y + height + TRACK_GAP;
+		// (indented so that the knob at the end stays on the canvas)
 		if (isHorizontal())
-			return new Point(pos.x, top);
+			return new Point(pos.x + KNOB_SIZE, top);
 		return new Point(pos.x + KNOB_SIZE, top + length);
 	}
 

@@ -18,11 +18,11 @@ public class Protect extends SimpleFunction
 		name.val = new String( "protect" );
 	}
 	
-	public SimpleNode evaluate( SimpleNode op1, SimpleNode op2 ) throws EvalException {
-		return evaluate( op1, op2, null );
+	public SimpleNode evaluate( SimpleNode varSeq ) throws EvalException {
+		return evaluate( varSeq, null );
 	}
 	
-	public SimpleNode evaluate( SimpleNode op1, SimpleNode op2, Cases c ) throws EvalException {
+	public SimpleNode evaluate( SimpleNode varSeq, Cases c ) throws EvalException {
 	
 		if ( !(varSeq instanceof ASTNameNode) )
 			throw new EvalException( "error: argument to protect must be a function name" );

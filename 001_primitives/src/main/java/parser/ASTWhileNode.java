@@ -49,7 +49,7 @@ public class ASTWhileNode extends SimpleNode implements MathParserTreeConstants
        {
           returnNode = doStmt.eval(casePts);
           if(returnNode instanceof ASTBreakNode)
-            break;
+            return ASTForNode.afterBreak(returnNode);
           else
           {
             checkVal = checkExpr.eval(casePts);

@@ -67,8 +67,8 @@ public class Arrow extends LabeledPrimitive {
 		double nearT = segOrder ? 0.05 : 0.95;
 		Complex zTip = pointAlongSegment(seg, tipT);
 		Complex zNear = pointAlongSegment(seg, nearT);
-		Point tip = VirtPoint.makeFromVirt(gp, zTip.real(), zTip.imag());
-		Point near = VirtPoint.makeFromVirt(gp, zNear.real(), zNear.imag());
+		Point tip = VirtPoint.makeFromGeom(gp, zTip).convertToPanelCoords(gp);
+		Point near = VirtPoint.makeFromGeom(gp, zNear).convertToPanelCoords(gp);
 		double back = Math.atan2(near.y - tip.y, near.x - tip.x);
 		Polygon head = new Polygon();
 		head.addPoint(tip.x, tip.y);
@@ -152,5 +152,13 @@ public class Arrow extends LabeledPrimitive {
 	/** One segment. */
 	public static boolean validBasis(GeomPanel gp, Vector prims) {
 		return prims.size() == 1 && prims.elementAt(0) instanceof PrimSegment;
+	}
+
+	/** The arrow the arrow dialog chose: its head at the first point of the segment when segOrder is true. */
+	public static void construct(GeomPanel gp, PrimSegment seg, boolean segOrder) {
+		Arrow arrow = new Arrow(gp, seg, segOrder);
+		ConstructManager.addUndoPrimitive(arrow, gp);
+		gp.clearSelectedPrimitives();
+		gp.addToSelectedPrimitives(arrow);
 	}
 }

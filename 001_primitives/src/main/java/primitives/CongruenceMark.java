@@ -72,7 +72,7 @@ public class CongruenceMark extends LabeledPrimitive {
 	}
 
 	private Point panelPoint(Complex z) {
-		return VirtPoint.makeFromVirt(gp, z.real(), z.imag());
+		return VirtPoint.makeFromGeom(gp, z).convertToPanelCoords(gp);
 	}
 
 	public void drawSelf() {
@@ -201,13 +201,29 @@ public class CongruenceMark extends LabeledPrimitive {
 		return result;
 	}
 
-	/** A segment, or the three points of an angle. */
+	/** The three points of an angle, or segments. */
 	public static boolean validBasis(GeomPanel gp, Vector prims) {
-		if (prims.size() == 1)
-			return prims.elementAt(0) instanceof PrimSegment;
-		if (prims.size() == 3)
-			return prims.elementAt(0) instanceof PrimPoint && prims.elementAt(1) instanceof PrimPoint
-					&& prims.elementAt(2) instanceof PrimPoint;
-		return false;
+		if (prims.size() == 3 && prims.elementAt(0) instanceof PrimPoint && prims.elementAt(1) instanceof PrimPoint
+				&& prims.elementAt(2) instanceof PrimPoint)
+			return true;
+		for (int i = 0; i < prims.size(); i++)
+			if (!(prims.elementAt(i) instanceof PrimSegment))
+				return false;
+		return prims.size() > 0;
+	}
+
+	/** Puts numMarks marks in the angle of the three selected points, or on each selected segment (one undo step). */
+	public static void construct(GeomPanel gp, Vector selected, int numMarks) {
+		Vector marks = new Vector();
+		if (selected.elementAt(0) instanceof PrimPoint)
+			marks.addElement(new CongruenceMark(gp, (PrimPoint) selected.elementAt(0),
+					(PrimPoint) selected.elementAt(1), (PrimPoint) selected.elementAt(2), numMarks));
+		else
+			for (int i = 0; i < selected.size(); i++)
+				marks.addElement(new CongruenceMark(gp, (PrimSegment) selected.elementAt(i), numMarks));
+		ConstructManager.addUndoPrimitiveGroup(marks, gp);
+		gp.clearSelectedPrimitives();
+		for (int i = 0; i < marks.size(); i++)
+			gp.addToSelectedPrimitives((LabeledPrimitive) marks.elementAt(i));
 	}
 }

@@ -3,6 +3,7 @@ package primitives;
 import display.GeomPanel;
 
 import java.awt.Shape;
+import java.awt.geom.Arc2D;
 import java.awt.geom.GeneralPath;
 import java.awt.geom.Rectangle2D;
 import java.util.Vector;
@@ -15,7 +16,8 @@ import transform.Complex;
  * sphere; the panel shows the "world", the unit disk: the stereographic image
  * (from the north pole) of the southern hemisphere, each point drawn at its
  * representative there. Curves are sampled on the sphere, folded into the world
- * and drawn as polylines.
+ * and drawn as polylines; filled regions are closed along the unit circle where
+ * their boundary crosses it.
  */
 public class EllipGraphics extends BasicGraphics {
 
@@ -27,6 +29,7 @@ public class EllipGraphics extends BasicGraphics {
 	static final double JUMP = 0.5;
 	/** Projected samples farther than this from the origin are left out. */
 	static final double FAR = 1.0e3;
+	static final Complex ORIGIN = new Complex(0.0, 0.0);
 
 	// =============================================================== the world (unit disk)
 
@@ -94,7 +97,8 @@ public class EllipGraphics extends BasicGraphics {
 	/**
 	 * The polyline through the stereographic images of the sphere points: as they
 	 * are (RAW), of their antipodes (ANTI), or of their representatives in the
-	 * world (FOLD). Jumps (crossing the world's boundary) are not joined.
+	 * world (FOLD). Jumps (crossing the world's boundary) are not joined; a curve
+	 * that does not jump is closed if asked (see regionPath for filled regions).
 	 */
 	static GeneralPath spherePath(Vector3D[] pts, int mode, boolean close) {
 		GeneralPath path = new GeneralPath(GeneralPath.WIND_EVEN_ODD);
@@ -117,9 +121,72 @@ public class EllipGraphics extends BasicGraphics {
 			else path.lineTo((float) z.real(), (float) z.imag());
 			prev = z;
 		}
-		// GAP: regions whose boundary crosses the world's boundary must be closed along the unit circle (issue 10)
 		if (close && started && !broken) path.closePath();
 		return path;
+	}
+
+	/**
+	 * The region bounded by the closed curve through the sphere points, as the world
+	 * shows it: its part in the southern hemisphere and the antipodes of its part in
+	 * the northern one, each closed along the unit circle (the equator).
+	 */
+	static GeneralPath regionPath(Vector3D[] pts) {
+		GeneralPath path = new GeneralPath(GeneralPath.WIND_EVEN_ODD);
+		Vector3D[] anti = new Vector3D[pts.length];
+		for (int i = 0; i < pts.length; i++)
+			anti[i] = pts[i].negative();
+		appendSouthernPart(path, pts);
+		appendSouthernPart(path, anti);
+		return path;
+	}
+
+	/**
+	 * Appends the part of the closed curve (sphere points) in the southern hemisphere:
+	 * its runs there, each joined to the next along the shorter arc of the unit circle
+	 * between the points where the curve leaves and enters the hemisphere.
+	 */
+	static void appendSouthernPart(GeneralPath path, Vector3D[] pts) {
+		int n = pts.length;
+		int start = -1;   // the first sample after which the curve enters the south
+		for (int i = 0; i < n && start < 0; i++)
+			if (pts[i].getZ() > 0.0 && pts[(i + 1)%n].getZ() <= 0.0) start = i;
+		if (start < 0) {
+			if (n > 0 && pts[0].getZ() <= 0.0) path.append(spherePath(pts, RAW, true), false);
+			return;
+		}
+		Complex first = null, exit = null;
+		for (int k = 0; k < n; k++) {
+			Vector3D a = pts[(start + k)%n], b = pts[(start + k + 1)%n];
+			if (a.getZ() > 0.0 && b.getZ() <= 0.0) {
+				Complex entry = equatorCrossing(a, b);
+				if (first == null) {
+					path.moveTo((float) entry.real(), (float) entry.imag());
+					first = entry;
+				}
+				else appendEquatorArc(path, exit, entry);
+			}
+			Complex z = null;
+			if (b.getZ() <= 0.0) z = b.toComplex();
+			else if (a.getZ() <= 0.0) z = exit = equatorCrossing(a, b);
+			if (z != null) path.lineTo((float) z.real(), (float) z.imag());
+		}
+		appendEquatorArc(path, exit, first);
+		path.closePath();
+	}
+
+	/** The point of the unit circle where the great arc from a to b crosses the equator (a and b on either side). */
+	static Complex equatorCrossing(Vector3D a, Vector3D b) {
+		double t = a.getZ()/(a.getZ() - b.getZ());
+		return new Vector3D(a.getX() + t*(b.getX() - a.getX()), a.getY() + t*(b.getY() - a.getY()), 0.0)
+			.normalize().toComplex();
+	}
+
+	/** Appends the shorter arc of the unit circle from z1 to z2. */
+	static void appendEquatorArc(GeneralPath path, Complex z1, Complex z2) {
+		double a1 = GeomMath.getAngle(z1, ORIGIN);
+		double ext = GeomMath.getDeltaAngle(a1, GeomMath.getAngle(z2, ORIGIN));
+		if (ext > 180.0) ext -= 360.0;
+		path.append(EuclGraphics.makeArc(0.0, 0.0, 1.0, a1, ext, Arc2D.OPEN), true);
 	}
 
 	// =============================================================== lines
@@ -160,10 +227,20 @@ public class EllipGraphics extends BasicGraphics {
 
 	// =============================================================== circles
 
+	/** Sphere points around the circle about the sphere point center with elliptic radius r. */
+	static Vector3D[] circlePoints(Vector3D center, double r) {
+		Vector3D first = SphericalMath.getFirstPointOnCircle(center, r);
+		return rotationPoints(first, center, 0.0, 2*Math.PI);
+	}
+
 	/** The circle about the sphere point center with elliptic radius r. */
 	static Shape getCircleShape(Vector3D center, double r) {
-		Vector3D first = SphericalMath.getFirstPointOnCircle(center, r);
-		return spherePath(rotationPoints(first, center, 0.0, 2*Math.PI), FOLD, true);
+		return spherePath(circlePoints(center, r), FOLD, true);
+	}
+
+	/** The disk bounded by the circle c, as the world shows it. */
+	static Shape getCircleRegion(PrimCircle c) {
+		return regionPath(circlePoints(c.getSphereCenter(), c.getRadius()));
 	}
 
 	static Shape getCircleShape(PrimCircle c) {
@@ -201,23 +278,23 @@ public class EllipGraphics extends BasicGraphics {
 	// ---------------------------------------------------------------- circle interiors
 
 	public static void drawCircleInterior(PrimCircleInterior ci) {
-		EuclGraphics.fillInterior(ci, getCircleShape(ci.circle), false);
+		EuclGraphics.fillInterior(ci, getCircleRegion(ci.circle), false);
 	}
 
 	public static void drawSelectedCircleInterior(PrimCircleInterior ci) {
-		EuclGraphics.fillInterior(ci, getCircleShape(ci.circle), true);
+		EuclGraphics.fillInterior(ci, getCircleRegion(ci.circle), true);
 	}
 
 	public static double distanceToCircleInterior(VirtPoint vp, PrimCircleInterior ci) {
-		return distanceToFilledShape(vp, getCircleShape(ci.circle));
+		return distanceToFilledShape(vp, getCircleRegion(ci.circle));
 	}
 
 	public static boolean circleInteriorIsInRect(Rectangle2D rect, PrimCircleInterior ci) {
-		return EuclGraphics.shapeIsInRect(rect, getCircleShape(ci.circle));
+		return EuclGraphics.shapeIsInRect(rect, getCircleRegion(ci.circle));
 	}
 
 	public static Rectangle2D getBoundingBox(PrimCircleInterior ci) {
-		return getCircleShape(ci.circle).getBounds2D();
+		return getCircleRegion(ci.circle).getBounds2D();
 	}
 
 	// =============================================================== arcs and arc interiors
@@ -251,8 +328,8 @@ public class EllipGraphics extends BasicGraphics {
 	}
 
 	static Shape getArcInteriorShape(PrimArcInterior ai) {
-		return getWorldArcShape(ai.getSphereCenter(), ai.getSphereRadiusPoint(), ai.getStartAngle(), ai.getEndAngle(),
-			ai.isSectorArea ? SECTOR_FILL : CHORD_FILL);
+		return regionPath(arcRegionPoints(ai.getSphereCenter(), ai.getSphereRadiusPoint(), ai.getStartAngle(),
+			ai.getEndAngle(), ai.isSectorArea ? SECTOR_FILL : CHORD_FILL));
 	}
 
 	public static void drawArcInterior(PrimArcInterior ai) {
@@ -282,41 +359,45 @@ public class EllipGraphics extends BasicGraphics {
 
 	// =============================================================== polygons
 
-	/** The closed polygon of great arcs through the given sphere points. */
-	static Shape getPolygonShape(Vector points) {
-		if (points == null || points.size() == 0) return new GeneralPath();
+	/** Sphere points along the closed polygon of great arcs through the given sphere points. */
+	static Vector3D[] polygonPoints(Vector points) {
 		Vector3D[] pts = new Vector3D[0];
-		for (int i = 0; i < points.size(); i++) {
+		for (int i = 0; points != null && i < points.size(); i++) {
 			Vector3D a = (Vector3D) points.elementAt(i);
 			Vector3D b = (Vector3D) points.elementAt((i + 1)%points.size());
 			pts = concat(pts, greatArcPoints(a, b, SphericalMath.distance(a, b)));
 		}
-		return spherePath(pts, FOLD, true);
+		return pts;
+	}
+
+	/** The region inside the polygon through the given sphere points, as the world shows it. */
+	static Shape getPolygonRegion(Vector points) {
+		return regionPath(polygonPoints(points));
 	}
 
 	public static void drawPolyInterior(PrimPolygonInterior pi) {
-		EuclGraphics.fillInterior(pi, getPolygonShape(pi.getPolyPoints()), false);
+		EuclGraphics.fillInterior(pi, getPolygonRegion(pi.getPolyPoints()), false);
 	}
 
 	public static void drawSelectedPolyInterior(PrimPolygonInterior pi) {
-		EuclGraphics.fillInterior(pi, getPolygonShape(pi.getPolyPoints()), true);
+		EuclGraphics.fillInterior(pi, getPolygonRegion(pi.getPolyPoints()), true);
 	}
 
 	public static double distanceToPolyInterior(VirtPoint vp, PrimPolygonInterior pi) {
-		return distanceToFilledShape(vp, getPolygonShape(pi.getPolyPoints()));
+		return distanceToFilledShape(vp, getPolygonRegion(pi.getPolyPoints()));
 	}
 
 	public static boolean polyInteriorIsInRect(Rectangle2D rect, PrimPolygonInterior pi) {
-		return EuclGraphics.shapeIsInRect(rect, getPolygonShape(pi.getPolyPoints()));
+		return EuclGraphics.shapeIsInRect(rect, getPolygonRegion(pi.getPolyPoints()));
 	}
 
 	public static Rectangle2D getBoundingBox(PrimPolygonInterior pi) {
-		return getPolygonShape(pi.getPolyPoints()).getBounds2D();
+		return getPolygonRegion(pi.getPolyPoints()).getBounds2D();
 	}
 
 	/** Draws the polygon through the given sphere points (the last one repeats the first). */
 	public static void auxDrawPolygon(Vector cyclicPoints, GeomPanel gp, int selFlag) {
-		EuclGraphics.drawAuxShape(getPolygonShape(cyclicPoints), gp, selFlag);
+		EuclGraphics.drawAuxShape(spherePath(polygonPoints(cyclicPoints), FOLD, true), gp, selFlag);
 	}
 
 	/** A polygonal object is a polyline of virtual points in every geometry. */

@@ -304,6 +304,9 @@ public class EuclGraphics extends BasicGraphics {
 			if (i == 0) path.moveTo((float) z.real(), (float) z.imag());
 			else path.lineTo((float) z.real(), (float) z.imag());
 		}
+		// the closing side drawn as a line too: makeSelectShape outlines line segments only
+		Complex z0 = (Complex) points.elementAt(0);
+		path.lineTo((float) z0.real(), (float) z0.imag());
 		path.closePath();
 		return path;
 	}

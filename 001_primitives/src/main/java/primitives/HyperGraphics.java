@@ -5,8 +5,10 @@ import display.GeomPanel;
 import java.awt.Shape;
 import java.awt.geom.Arc2D;
 import java.awt.geom.Ellipse2D;
+import java.awt.geom.FlatteningPathIterator;
 import java.awt.geom.GeneralPath;
 import java.awt.geom.Line2D;
+import java.awt.geom.PathIterator;
 import java.awt.geom.Rectangle2D;
 import java.util.Vector;
 
@@ -16,11 +18,90 @@ import transform.HyperComplex;
 
 /**
  * Drawing, hit testing and bounding boxes of the primitives of the hyperbolic
- * plane. The shapes are those of the Poincare disk model, in which hyperbolic
+ * plane. The shapes are made in the Poincare disk model, in which hyperbolic
  * points are stored: lines are diameters or arcs of circles orthogonal to the
- * unit circle, circles are Euclidean circles.
+ * unit circle, circles are Euclidean circles. They are drawn and hit tested in
+ * the graphics model of the panel (GeomPanel.graphicsModel): the Poincare disk
+ * as they are, the Klein disk and the upper half plane as their images under
+ * HyperMath.toModel (virtual coordinates of a hyperbolic panel are those of its model).
  */
 public class HyperGraphics extends BasicGraphics {
+
+	// =============================================================== graphics models
+
+	/** Flatness of the curves mapped to another model, and the longest step (disk units) between mapped points. */
+	static final double MODEL_FLATNESS = 1.0e-4;
+	static final double MODEL_STEP = 0.005;
+
+	/**
+	 * The Poincare disk shape s as the panel's graphics model shows it: s itself in the
+	 * Poincare disk, otherwise a polyline through the images of closely spaced points of s.
+	 */
+	static Shape inModel(GeomPanel gp, Shape s) {
+		if (s == null || gp.graphicsModel == GeomPanel.POINCARE_MODEL) return s;
+		GeneralPath path = new GeneralPath(GeneralPath.WIND_EVEN_ODD);
+		double[] c = new double[6];
+		double x0 = 0, y0 = 0, x = 0, y = 0;   // start of the subpath, current point
+		for (PathIterator pi = new FlatteningPathIterator(s.getPathIterator(null), MODEL_FLATNESS, 16);
+				!pi.isDone(); pi.next()) {
+			int type = pi.currentSegment(c);
+			if (type == PathIterator.SEG_MOVETO) {
+				x0 = x = c[0];
+				y0 = y = c[1];
+				Complex w = HyperMath.toModel(new Complex(x, y), gp.graphicsModel);
+				path.moveTo(w.real(), w.imag());
+				continue;
+			}
+			double x1 = (type == PathIterator.SEG_CLOSE) ? x0 : c[0];
+			double y1 = (type == PathIterator.SEG_CLOSE) ? y0 : c[1];
+			// straight pieces of the disk are curved in the upper half plane: step along them
+			int n = (int) Math.ceil(GeomMath.euclDistance(x, y, x1, y1)/MODEL_STEP);
+			for (int i = 1; i <= n; i++) {
+				Complex w = HyperMath.toModel(new Complex(x + (x1 - x)*i/n, y + (y1 - y)*i/n), gp.graphicsModel);
+				path.lineTo(w.real(), w.imag());
+			}
+			if (type == PathIterator.SEG_CLOSE) path.closePath();
+			x = x1;
+			y = y1;
+		}
+		return path;
+	}
+
+	/** The boundary of the model: the unit circle, or the real axis across the window (upper half plane). */
+	public static Shape getModelBoundary(GeomPanel gp) {
+		if (gp.graphicsModel == GeomPanel.HALF_PLANE_MODEL)
+			return new Line2D.Double(gp.xmin, 0.0, gp.xmax, 0.0);
+		return new Ellipse2D.Double(-1.0, -1.0, 2.0, 2.0);
+	}
+
+	static void drawCurve(LabeledPrimitive lp, Shape s, boolean selected) {
+		EuclGraphics.drawCurve(lp, inModel(lp.gp, s), selected);
+	}
+
+	static void fillInterior(LabeledPrimitive lp, Shape s, boolean selected) {
+		EuclGraphics.fillInterior(lp, inModel(lp.gp, s), selected);
+	}
+
+	static void drawAuxShape(Shape s, GeomPanel gp, int selFlag) {
+		EuclGraphics.drawAuxShape(inModel(gp, s), gp, selFlag);
+	}
+
+	/**
+	 * Distance (virtual units of the model) from vp to the curve s, or to the filled s.
+	 * Straight shapes of the disk end where the geodesic ends, hence SEGMENT.
+	 */
+	static double distanceInModel(VirtPoint vp, GeomPanel gp, Shape s, boolean filled) {
+		Shape m = inModel(gp, s);
+		return filled ? distanceToFilledShape(vp, m) : distanceToShape(vp, m, SEGMENT);
+	}
+
+	static boolean isInRect(Rectangle2D rect, GeomPanel gp, Shape s) {
+		return EuclGraphics.shapeIsInRect(rect, inModel(gp, s));
+	}
+
+	static Rectangle2D getBoundingBox(GeomPanel gp, Shape s) {
+		return inModel(gp, s).getBounds2D();
+	}
 
 	// =============================================================== lines
 
@@ -30,7 +111,6 @@ public class HyperGraphics extends BasicGraphics {
 	 * a to b (for building paths); otherwise arcs run counterclockwise.
 	 */
 	static Shape geodesic(Complex z1, Complex z2, Complex a, Complex b, boolean directed) {
-		// GAP: draw in the panel's hyperbolic model (Klein disk, upper half plane) too; this is the Poincare disk (issue 10)
 		Complex[] circ = HyperMath.getPoincareLineCircle(z1, z2);
 		if (circ == null) return new Line2D.Double(a.real(), a.imag(), b.real(), b.imag());
 		Complex c = circ[0];
@@ -61,19 +141,24 @@ public class HyperGraphics extends BasicGraphics {
 	}
 
 	public static void drawSegment(PrimSegment s) {
-		EuclGraphics.drawCurve(s, getLinearShape(s, SEGMENT), false);
+		drawCurve(s, getLinearShape(s, SEGMENT), false);
 	}
 
 	public static void drawSelectedSegment(PrimSegment s) {
-		EuclGraphics.drawCurve(s, getLinearShape(s, SEGMENT), true);
+		drawCurve(s, getLinearShape(s, SEGMENT), true);
 	}
 
 	public static double distanceToLinear(VirtPoint vp, PrimGenericLinear l, int lineType) {
-		return distanceToShape(vp, getLinearShape(l, lineType), lineType);
+		return distanceToLinear(vp, l.getEnd1(), l.getEnd2(), lineType, l.gp);
+	}
+
+	/** Distance (virtual units) from vp to the segment, ray or line through z1 and z2 as the panel's model draws it. */
+	public static double distanceToLinear(VirtPoint vp, Complex z1, Complex z2, int lineType, GeomPanel gp) {
+		return distanceInModel(vp, gp, getLinearShape(z1, z2, lineType), false);
 	}
 
 	public static boolean segmentIsInRect(Rectangle2D rect, PrimGenericLinear l) {
-		return EuclGraphics.shapeIsInRect(rect, getLinearShape(l, SEGMENT));
+		return isInRect(rect, l.gp, getLinearShape(l, SEGMENT));
 	}
 
 	public static void auxDrawLinearFromParams(HyperComplex z1, HyperComplex z2, GeomPanel gp, int lineType) {
@@ -81,14 +166,13 @@ public class HyperGraphics extends BasicGraphics {
 	}
 
 	public static void auxDrawLinearFromParams(HyperComplex z1, HyperComplex z2, GeomPanel gp, int selFlag, int lineType) {
-		EuclGraphics.drawAuxShape(getLinearShape(z1, z2, lineType), gp, selFlag);
+		drawAuxShape(getLinearShape(z1, z2, lineType), gp, selFlag);
 	}
 
 	// =============================================================== circles
 
 	/** The disk image of the hyperbolic circle (center, r). */
 	static Shape getCircleShape(HyperComplex center, double r) {
-		// GAP: draw in the panel's hyperbolic model (Klein disk, upper half plane) too; this is the Poincare disk (issue 10)
 		Complex c = HyperMath.getEuclCenterOfPoincareCircle(center, r);
 		double er = HyperMath.getEuclRadiusOfPoincareCircle(center, r);
 		return new Ellipse2D.Double(c.real() - er, c.imag() - er, 2*er, 2*er);
@@ -99,23 +183,23 @@ public class HyperGraphics extends BasicGraphics {
 	}
 
 	public static void drawCircle(PrimCircle c) {
-		EuclGraphics.drawCurve(c, getCircleShape(c), false);
+		drawCurve(c, getCircleShape(c), false);
 	}
 
 	public static void drawSelectedCircle(PrimCircle c) {
-		EuclGraphics.drawCurve(c, getCircleShape(c), true);
+		drawCurve(c, getCircleShape(c), true);
 	}
 
 	public static double distanceToCircle(VirtPoint vp, PrimCircle c) {
-		return distanceToShape(vp, getCircleShape(c));
+		return distanceInModel(vp, c.gp, getCircleShape(c), false);
 	}
 
 	public static boolean circleIsInRect(Rectangle2D rect, PrimCircle c) {
-		return EuclGraphics.shapeIsInRect(rect, getCircleShape(c));
+		return isInRect(rect, c.gp, getCircleShape(c));
 	}
 
 	public static Rectangle2D getBoundingBox(PrimCircle c) {
-		return getCircleShape(c).getBounds2D();
+		return getBoundingBox(c.gp, getCircleShape(c));
 	}
 
 	public static void auxDrawCircleFromParams(HyperComplex center, double r, GeomPanel gp) {
@@ -123,29 +207,29 @@ public class HyperGraphics extends BasicGraphics {
 	}
 
 	public static void auxDrawCircleFromParams(HyperComplex center, double r, GeomPanel gp, int selFlag) {
-		EuclGraphics.drawAuxShape(getCircleShape(center, r), gp, selFlag);
+		drawAuxShape(getCircleShape(center, r), gp, selFlag);
 	}
 
 	// ---------------------------------------------------------------- circle interiors
 
 	public static void drawCircleInterior(PrimCircleInterior ci) {
-		EuclGraphics.fillInterior(ci, getCircleShape(ci.circle), false);
+		fillInterior(ci, getCircleShape(ci.circle), false);
 	}
 
 	public static void drawSelectedCircleInterior(PrimCircleInterior ci) {
-		EuclGraphics.fillInterior(ci, getCircleShape(ci.circle), true);
+		fillInterior(ci, getCircleShape(ci.circle), true);
 	}
 
 	public static double distanceToCircleInterior(VirtPoint vp, PrimCircleInterior ci) {
-		return distanceToFilledShape(vp, getCircleShape(ci.circle));
+		return distanceInModel(vp, ci.gp, getCircleShape(ci.circle), true);
 	}
 
 	public static boolean circleInteriorIsInRect(Rectangle2D rect, PrimCircleInterior ci) {
-		return EuclGraphics.shapeIsInRect(rect, getCircleShape(ci.circle));
+		return isInRect(rect, ci.gp, getCircleShape(ci.circle));
 	}
 
 	public static Rectangle2D getBoundingBox(PrimCircleInterior ci) {
-		return getCircleShape(ci.circle).getBounds2D();
+		return getBoundingBox(ci.gp, getCircleShape(ci.circle));
 	}
 
 	// =============================================================== arcs and arc interiors
@@ -184,34 +268,34 @@ public class HyperGraphics extends BasicGraphics {
 	}
 
 	public static void drawArcInterior(PrimArcInterior ai) {
-		EuclGraphics.fillInterior(ai, getArcInteriorShape(ai), false);
+		fillInterior(ai, getArcInteriorShape(ai), false);
 	}
 
 	public static void drawSelectedArcInterior(PrimArcInterior ai) {
-		EuclGraphics.fillInterior(ai, getArcInteriorShape(ai), true);
+		fillInterior(ai, getArcInteriorShape(ai), true);
 	}
 
 	public static double distanceToArcInterior(VirtPoint vp, PrimArcInterior ai) {
-		return distanceToFilledShape(vp, getArcInteriorShape(ai));
+		return distanceInModel(vp, ai.gp, getArcInteriorShape(ai), true);
 	}
 
 	public static boolean arcInteriorIsInRect(Rectangle2D rect, PrimArcInterior ai) {
-		return EuclGraphics.shapeIsInRect(rect, getArcInteriorShape(ai));
+		return isInRect(rect, ai.gp, getArcInteriorShape(ai));
 	}
 
 	public static Rectangle2D getBoundingBox(PrimArcInterior ai) {
-		return getArcInteriorShape(ai).getBounds2D();
+		return getBoundingBox(ai.gp, getArcInteriorShape(ai));
 	}
 
 	public static void auxDrawArcBdyFromParams(HyperComplex hzc, double hr, double sa, double ea,
 			GeomPanel gp, int selFlag, int fillType) {
-		EuclGraphics.drawAuxShape(getArcShape(hzc, hr, sa, ea, fillType), gp, selFlag);
+		drawAuxShape(getArcShape(hzc, hr, sa, ea, fillType), gp, selFlag);
 	}
 
-	/** Distance from vp to the boundary of the arc region as drawn on the panel (the Poincare disk). */
+	/** Distance from vp (virtual coordinates) to the boundary of the arc region as drawn in the panel's model. */
 	public static double distanceToArcBdy(VirtPoint vp, HyperComplex hzc, double hr, double sa, double ea,
 			GeomPanel gp, int fillType) {
-		return distanceToPoincareArcBdy(vp, hzc, hr, sa, ea, gp, fillType);
+		return distanceInModel(vp, gp, getArcShape(hzc, hr, sa, ea, fillType), false);
 	}
 
 	/** Distance from vp to the boundary of the arc region in the Poincare disk. */
@@ -238,28 +322,28 @@ public class HyperGraphics extends BasicGraphics {
 	}
 
 	public static void drawPolyInterior(PrimPolygonInterior pi) {
-		EuclGraphics.fillInterior(pi, getPolygonShape(pi.getPolyPoints()), false);
+		fillInterior(pi, getPolygonShape(pi.getPolyPoints()), false);
 	}
 
 	public static void drawSelectedPolyInterior(PrimPolygonInterior pi) {
-		EuclGraphics.fillInterior(pi, getPolygonShape(pi.getPolyPoints()), true);
+		fillInterior(pi, getPolygonShape(pi.getPolyPoints()), true);
 	}
 
 	public static double distanceToPolyInterior(VirtPoint vp, PrimPolygonInterior pi) {
-		return distanceToFilledShape(vp, getPolygonShape(pi.getPolyPoints()));
+		return distanceInModel(vp, pi.gp, getPolygonShape(pi.getPolyPoints()), true);
 	}
 
 	public static boolean polyInteriorIsInRect(Rectangle2D rect, PrimPolygonInterior pi) {
-		return EuclGraphics.shapeIsInRect(rect, getPolygonShape(pi.getPolyPoints()));
+		return isInRect(rect, pi.gp, getPolygonShape(pi.getPolyPoints()));
 	}
 
 	public static Rectangle2D getBoundingBox(PrimPolygonInterior pi) {
-		return getPolygonShape(pi.getPolyPoints()).getBounds2D();
+		return getBoundingBox(pi.gp, getPolygonShape(pi.getPolyPoints()));
 	}
 
 	/** Draws the polygon through the given points (the last one repeats the first). */
 	public static void auxDrawPolygon(Vector cyclicPoints, GeomPanel gp, int selFlag) {
-		EuclGraphics.drawAuxShape(getPolygonShape(cyclicPoints), gp, selFlag);
+		drawAuxShape(getPolygonShape(cyclicPoints), gp, selFlag);
 	}
 
 	/** A polygonal object is a polyline of virtual points in every geometry. */

@@ -39,7 +39,7 @@ public class HyperLinearPiece extends CLPiece {
 	public double distToPosition(GeomPanel gp, Object pos) {
 		VirtPoint vp = getVirtPointFor(pos);
 		if (vp == null) return Double.POSITIVE_INFINITY;
-		return BasicGraphics.distanceToShape(vp, HyperGraphics.getLinearShape(z1, z2, type), type);
+		return HyperGraphics.distanceToLinear(vp, z1, z2, type, gp);
 	}
 
 	/** The parameter of pt, limited to the piece. */

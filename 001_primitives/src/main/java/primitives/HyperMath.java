@@ -63,8 +63,7 @@ public class HyperMath {
 		double den = (1.0 - a1*a1)*(1.0 - a2*a2);
 		if (den <= 0.0) return Double.POSITIVE_INFINITY;
 		double diff = Complex.abs(Complex.subtract(z1, z2));
-		double c = 1.0 + 2.0*diff*diff/den;
-		return Math.log(c + Math.sqrt(c*c - 1.0));
+		return acosh(1.0 + 2.0*diff*diff/den);
 	}
 
 	/** Hyperbolic distance from zpt to the line through zlp1 and zlp2. */
@@ -88,13 +87,9 @@ public class HyperMath {
 		return Complex.multiply(Complex.conjugate(new Complex(u.real()/au, u.imag()/au)), w);
 	}
 
-	/** Pixel distance from the panel point (x,y) to the (Poincare disk image of the) line end1 end2. */
+	/** Pixel distance from the panel point (x,y) to the line end1 end2 as the panel's model draws it. */
 	public static int hyperPanelDistanceFromPtToLine(GeomPanel gp, int x, int y, HyperComplex end1, HyperComplex end2) {
-		VirtPoint vp = VirtPoint.makeFromPanel(gp, x, y);
-		double d;
-		Complex[] circ = getPoincareLineCircle(end1, end2);
-		if (circ == null) d = GeomMath.euclDistanceFromPtToLine(new Complex(vp), end1, end2);
-		else d = Math.abs(GeomMath.euclDistance(new Complex(vp), circ[0]) - circ[1].real());
+		double d = HyperGraphics.distanceToLinear(VirtPoint.makeFromPanel(gp, x, y), end1, end2, BasicGraphics.LINE, gp);
 		return (int)(d*gp.panel_size/(gp.xmax - gp.xmin));
 	}
 
@@ -284,6 +279,24 @@ public class HyperMath {
 		return Math.abs(area);
 	}
 
+	/**
+	 * The vertices (HyperComplex) of the triangle with the angles alpha, beta, gamma
+	 * (degrees, sum below 180) at them, counterclockwise: the first at the origin, the
+	 * second on the positive real axis. The sides come from the law of cosines for
+	 * angles, cosh c = (cos gamma + cos alpha cos beta)/(sin alpha sin beta).
+	 */
+	public static ComplexTriple triangleFromAngles(double alpha, double beta, double gamma) {
+		double a = Math.toRadians(alpha), b = Math.toRadians(beta), g = Math.toRadians(gamma);
+		double sideAB = acosh((Math.cos(g) + Math.cos(a)*Math.cos(b))/(Math.sin(a)*Math.sin(b)));
+		double sideAC = acosh((Math.cos(b) + Math.cos(a)*Math.cos(g))/(Math.sin(a)*Math.sin(g)));
+		return new ComplexTriple(new HyperComplex(0.0, 0.0), new HyperComplex(sideAB, 0.0, true),
+			new HyperComplex(sideAC, a, true));
+	}
+
+	private static double acosh(double x) {
+		return Math.log(x + Math.sqrt(x*x - 1.0));
+	}
+
 	// ---------------------------------------------------------------- Klein model
 
 	/** Klein model coordinates of a Poincare disk point: 2z/(1+|z|^2). */
@@ -302,5 +315,46 @@ public class HyperMath {
 		double a = Complex.abs(k);
 		double root = Math.sqrt(Math.max(0.0, 1.0 - a*a));
 		return new HyperComplex(k.real()/(1.0 + root), k.imag()/(1.0 + root));
+	}
+
+	// ---------------------------------------------------------------- graphics models
+
+	/** Coordinates of the upper half plane model stay within this bound (its ideal point i is at infinity). */
+	static final double HALF_PLANE_FAR = 1.0e5;
+
+	/**
+	 * The point of the plane of the graphics model (GeomPanel.POINCARE_MODEL, KLEIN_MODEL,
+	 * HALF_PLANE_MODEL) that shows the Poincare disk point z. The Klein map leaves the
+	 * outside of the disk fixed. The upper half plane is the image of the map
+	 * w = (z + i)/(1 + iz), which sends 0 to i, the ideal points -1, -i, 1 to -1, 0, 1
+	 * and i to infinity.
+	 */
+	public static Complex toModel(Complex z, int model) {
+		double x = z.real(), y = z.imag();
+		if (model == GeomPanel.KLEIN_MODEL)
+			return (x*x + y*y < 1.0) ? convertToKleinCoords(z) : new Complex(x, y);
+		if (model == GeomPanel.HALF_PLANE_MODEL) {
+			double d = x*x + (1.0 - y)*(1.0 - y);
+			if (d == 0.0) return new Complex(0.0, HALF_PLANE_FAR);
+			return new Complex(clamp(2.0*x/d), clamp((1.0 - x*x - y*y)/d));
+		}
+		return new Complex(x, y);
+	}
+
+	private static double clamp(double v) {
+		return Math.max(-HALF_PLANE_FAR, Math.min(HALF_PLANE_FAR, v));
+	}
+
+	/** The Poincare disk point shown at the point w of the plane of the graphics model (inverse of toModel). */
+	public static HyperComplex fromModel(Complex w, int model) {
+		if (model == GeomPanel.KLEIN_MODEL)
+			return new HyperComplex(convertKleinToPoincareCoords(w));
+		if (model == GeomPanel.HALF_PLANE_MODEL) {
+			// z = (w - i)/(1 - iw)
+			double u = w.real(), v = w.imag();
+			double d = u*u + (1.0 + v)*(1.0 + v);
+			return new HyperComplex(2.0*u/d, (u*u + v*v - 1.0)/d);
+		}
+		return new HyperComplex(w);
 	}
 }

@@ -748,6 +748,10 @@ public class LabeledPrimitive extends parser.SimpleNode implements parser.MathPa
 		setAttribute(attributesOnlyMask, val);
 	}
 
+	public boolean isAttributesOnly() {
+		return getAttribute(attributesOnlyMask);
+	}
+
 	/** False for primitives that custom tools do not record. */
 	public boolean isRecordable() {
 		return getAttribute(isRecordableMask);
@@ -811,10 +815,15 @@ public class LabeledPrimitive extends parser.SimpleNode implements parser.MathPa
 		return color;
 	}
 
-	/** Sets the fill paint; the colour itself means "no paint of its own". */
+	/**
+	 * Sets the fill paint; a plain colour is taken as the colour itself ("no paint
+	 * of its own"), so that the colour bar goes on colouring the primitive.
+	 */
 	public void setPaint(Paint p) {
-		if (p != null && p.equals(color))
+		if (p instanceof Color) {
+			color = (Color) p;
 			paint = null;
+		}
 		else
 			paint = p;
 	}

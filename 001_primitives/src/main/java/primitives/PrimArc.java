@@ -18,6 +18,7 @@ import garveNo.SimpleMath;
 
 import transform.Complex;
 import transform.ComplexTriple;
+import transform.CompoundTransform;
 import transform.EllipRotate;
 import transform.HyperComplex;
 import transform.HyperRotate;
@@ -219,8 +220,10 @@ public class PrimArc extends LabeledPrimitive {
 
 	public boolean isInRect(int x, int y, int w, int h) {
 		ComplexTriple pts = getArcPoints();
-		return GeomMath.isInBox(gp, pts.z1, x, y, w, h) && GeomMath.isInBox(gp, pts.z2, x, y, w, h)
-				&& GeomMath.isInBox(gp, pts.z3, x, y, w, h);
+		// the arc points as the panel shows them (hyperbolic ones in its model)
+		return GeomMath.isInBox(gp, VirtPoint.makeFromGeom(gp, pts.z1), x, y, w, h)
+				&& GeomMath.isInBox(gp, VirtPoint.makeFromGeom(gp, pts.z2), x, y, w, h)
+				&& GeomMath.isInBox(gp, VirtPoint.makeFromGeom(gp, pts.z3), x, y, w, h);
 	}
 
 	public boolean pointIsOnMe(PrimPoint pt) {
@@ -299,9 +302,33 @@ public class PrimArc extends LabeledPrimitive {
 		pt.setObjPathParam(getBdyCurve().getPieceParamForPt(pt));
 	}
 
+	/**
+	 * One animation step of the point along the arc: speed*getArcLengthDelta() in the
+	 * direction of the data; at an end the point turns round (the direction switches).
+	 * The arc is one piece of its boundary curve, and the point's parameter on it is
+	 * the fraction of the arc from its start.
+	 */
 	public synchronized Transform getAnimationTransform(AnimPrimData data, LabeledPrimitive obj) {
-		// GAP: step the point along the arc by speed*getArcLengthDelta(), bouncing at the ends (issue 13)
-		return NULL_TRANSFORM;
+		CurviLinear curve = getBdyCurve();
+		if (curve.numPieces() == 0)   // (PrimArc3Points adds no elliptic piece)
+			return NULL_TRANSFORM;
+		PrimPtOnObject pt = (PrimPtOnObject) obj;
+		double length = curve.length(gp);
+		double movDist = normalizeModulo(data.getSpeed() * getArcLengthDelta(), 2 * length);
+		double param = curve.getPieceParamForPt(pt);
+		Vector transforms = new Vector();
+		// to the end, back along the whole arc, and on from the start at most
+		for (int i = 0; i < 3 && movDist > 0; i++) {
+			boolean forward = (data.getDirection() == 0);
+			double step = Math.min(movDist, (forward ? 1.0 - param : param) * length);
+			transforms.addElement(curve.getPieceTransform(pt, 0, step, data.getDirection()));
+			movDist -= step;
+			if (movDist > 0) {
+				param = forward ? 1.0 : 0.0;
+				data.switchDirection();
+			}
+		}
+		return new CompoundTransform(transforms);
 	}
 
 	/** The rotation about the center by one step of a locus of numSamples steps over the arc. */

@@ -77,9 +77,9 @@ public class PrimGenericLinear extends LabeledPrimitive {
 
 		// missing endpoints are replaced by points at the origin
 		if (p1 != null) this.p1 = p1;
-		else this.p1 = new PrimPoint(gp,0,0);
+		else this.p1 = new PrimPoint(gp,0.0,0.0);
 		if (p2 != null) this.p2 = p2;
-		else this.p2 = new PrimPoint(gp,0,0);
+		else this.p2 = new PrimPoint(gp,0.0,0.0);
 
 		// need to call this so that endpoints know that
 		// this segment depends on them

@@ -54,14 +54,15 @@ public class PrimGraph extends PrimGroup
 	super (gp);
 	grid = new PrimGraphGrid(this);
 
-	origin=new PrimPoint(gp, 0, 0);
-	helperPt=new PrimPoint(gp, 1, 0);
+	// virtual coordinates (the int form of these constructors takes panel coordinates)
+	origin=new PrimPoint(gp, 0.0, 0.0);
+	helperPt=new PrimPoint(gp, 1.0, 0.0);
 	helperAxis=new PrimLine(gp, origin, helperPt);
 
 	helperPt.setInactive();
 	helperAxis.setInactive();
 
-	unitPt = new PrimPtOnObject(gp, helperAxis, 1, 0);
+	unitPt = new PrimPtOnObject(gp, helperAxis, 1.0, 0.0);
 
 	xaxis = new PrimLine(gp, origin, unitPt);
 	yaxis = new PrimPerpendicular(gp, xaxis, origin);
@@ -285,7 +286,8 @@ public class PrimGraph extends PrimGroup
     public void setUnitAt(double x)
     {
 	unitPt.setFromParams(origin.getX() + x, origin.getY());
-	unitPt.update();
+	// keep the new place: update() would put the point back at its old parameter on the axis
+	helperAxis.updatePtOnSelf((PrimPtOnObject) unitPt);
     }
 
     public void updateUnitLength()

@@ -340,13 +340,13 @@ public String userFriendlyString()
     onscreenymin = convertVirtYToAxesCoordSystem(gp.getYmin()
         - 100.0 * gp.getCanvasVirtPixelWidth());
 
-    absoluteXmax = convertVirtYToAxesCoordSystem(gp.getXmax()
+    absoluteXmax = convertVirtXToAxesCoordSystem(gp.getXmax()
         + 5000.0 * gp.getCanvasVirtPixelWidth());
-    absoluteXmin = convertVirtYToAxesCoordSystem(gp.getXmin()
+    absoluteXmin = convertVirtXToAxesCoordSystem(gp.getXmin()
         - 5000.0 * gp.getCanvasVirtPixelWidth());
-    onscreenxmax = convertVirtYToAxesCoordSystem(gp.getXmax()
+    onscreenxmax = convertVirtXToAxesCoordSystem(gp.getXmax()
         + 100.0 * gp.getCanvasVirtPixelWidth());
-    onscreenxmin = convertVirtYToAxesCoordSystem(gp.getXmin()
+    onscreenxmin = convertVirtXToAxesCoordSystem(gp.getXmin()
         - 100.0 * gp.getCanvasVirtPixelWidth());
 
     // set the first one
@@ -369,7 +369,7 @@ public String userFriendlyString()
     }
 
     // now do the rest
-    while( curT < varmax + tDel / 2.0 ) {
+    while( curT < varmax - tDel / 2.0 ) {
     	double prevT = curT;
     	double prevX = curX;
     	double prevY = curY;

@@ -338,8 +338,8 @@ public class PrimGraphXYFunction extends PrimGraphFunction implements MathParser
     // bounds of the visible x range, extended by half a screen on each side
     double axesScreenXMin, axesScreenXMax, axesScreenDelta;
 
-    axesScreenXMin = convertVirtYToAxesCoordSystem(gp.getXmin());
-    axesScreenXMax = convertVirtYToAxesCoordSystem(gp.getXmax());
+    axesScreenXMin = convertVirtXToAxesCoordSystem(gp.getXmin());
+    axesScreenXMax = convertVirtXToAxesCoordSystem(gp.getXmax());
     axesScreenDelta = axesScreenXMax - axesScreenXMin;
 
     if (Double.isNaN(axesScreenXMax) ||

@@ -197,9 +197,9 @@ public class PrimLabel {
 		int n = 0;
 		for (int i = 0; i < lp.getNumParents(); i++) {
 			if (lp.getParent(i) instanceof PrimPoint) {
-				PrimPoint pt = (PrimPoint) lp.getParent(i);
-				x += pt.getX();
-				y += pt.getY();
+				VirtPoint vp = ((PrimPoint) lp.getParent(i)).virtVal();
+				x += vp.x;
+				y += vp.y;
 				n++;
 			}
 		}
@@ -297,8 +297,8 @@ public class PrimLabel {
 		g2.setStroke(oldStroke);
 	}
 
-	/** A Euclidean point as a panel point. */
+	/** A point of the geometry as a panel point. */
 	static Point panelPointOf(GeomPanel gp, Complex z) {
-		return VirtPoint.makeFromVirt(gp, z.real(), z.imag());
+		return VirtPoint.makeFromGeom(gp, z).convertToPanelCoords(gp);
 	}
 }

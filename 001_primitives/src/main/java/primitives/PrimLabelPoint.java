@@ -72,6 +72,6 @@ public class PrimLabelPoint extends PrimLabel {
 	/** Labels are placed from the point itself. */
 	public Point getAnchor() {
 		PrimPoint pt = (PrimPoint) lp;
-		return VirtPoint.makeFromVirt(lp.gp, pt.getX(), pt.getY());
+		return pt.virtVal().convertToPanelCoords(lp.gp);
 	}
 }

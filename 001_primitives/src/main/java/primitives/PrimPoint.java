@@ -29,7 +29,8 @@ import transform.Transform;
  * Poincare disk point in hyperbolic geometry, and the spherical coordinates phi
  * and theta (degrees) of the sphere point in elliptic geometry.  In every
  * geometry <code>complex()</code> gives the point of the drawing plane (the
- * Poincare disk, or the stereographic projection of the sphere).
+ * Poincare disk, or the stereographic projection of the sphere); <code>virtVal()</code>
+ * where the panel shows it (hyperbolic points in the panel's graphics model).
  * <p>
  * A point is drawn as a dot whose radius in pixels is its size.  Dependent
  * points (midpoints, intersections, transformed points...) recompute their
@@ -59,6 +60,14 @@ public class PrimPoint extends LabeledPrimitive {
 	public PrimPoint(GeomPanel gp, double x, double y) {
 		super(gp);
 		setFromComplex(new Complex(x, y));
+		if (PrefAgent.POINT_LABELED)
+			setLabelVisible(true);
+	}
+
+	/** A point at the panel position (x,y) (in the panel's graphics model). */
+	public PrimPoint(GeomPanel gp, int x, int y) {
+		super(gp);
+		setFromVirt(VirtPoint.makeFromPanel(gp, x, y));
 		if (PrefAgent.POINT_LABELED)
 			setLabelVisible(true);
 	}
@@ -100,6 +109,14 @@ public class PrimPoint extends LabeledPrimitive {
 			setFromComplex(v.toComplex());
 	}
 
+	/** Sets the position from a virtual point: in hyperbolic geometry a point of the panel's model. */
+	public void setFromVirt(VirtPoint vp) {
+		if (isHyper())
+			setFromComplex(HyperMath.fromModel(new Complex(vp), gp.graphicsModel));
+		else
+			setFromComplex(new Complex(vp));
+	}
+
 	/** Sets the position from drawing plane coordinates. */
 	public void setFromParams(double x, double y) {
 		setFromComplex(new Complex(x, y));
@@ -133,9 +150,9 @@ public class PrimPoint extends LabeledPrimitive {
 		return Vector3D.toSphere(complex());
 	}
 
+	/** Where the panel shows the point: complex(), in the panel's model for hyperbolic points. */
 	public VirtPoint virtVal() {
-		Complex z = complex();
-		return new VirtPoint(z.real(), z.imag());
+		return VirtPoint.makeFromGeom(gp, complex());
 	}
 
 	public double getX() {
@@ -172,11 +189,11 @@ public class PrimPoint extends LabeledPrimitive {
 	}
 
 	public int getPanelX() {
-		return VirtPoint.makeFromVirt(gp, getX(), getY()).x;
+		return virtVal().convertToPanelCoords(gp).x;
 	}
 
 	public int getPanelY() {
-		return VirtPoint.makeFromVirt(gp, getX(), getY()).y;
+		return virtVal().convertToPanelCoords(gp).y;
 	}
 
 	// ------------------------------------------------------------------
@@ -193,6 +210,16 @@ public class PrimPoint extends LabeledPrimitive {
 
 	public void setLabelIndex() {
 		labelIndex = gp.labelMaster.point_index();
+	}
+
+	/**
+	 * A hidden helper point (of a parallel, a perpendicular...), made inactive right
+	 * after it was made, gives its generated label back, so the user's points keep their series.
+	 */
+	public void setInactive() {
+		if (!isInactive() && label == null)
+			gp.labelMaster.backupPointLabelIndex();
+		super.setInactive();
 	}
 
 	public String getLabelString() {
@@ -243,7 +270,6 @@ public class PrimPoint extends LabeledPrimitive {
 		boolean fade = isEllip() && EllipGraphics.pointOutsideWorld(this);
 		if (fade)
 			BasicGraphics.fadeColor(g2);
-		// GAP: hyperbolic models other than the Poincare disk must map complex() to their plane (issue 10)
 		Complex z = complex();
 		drawDot(gp, z, size, getColor());
 		if (isSelected())
@@ -275,9 +301,10 @@ public class PrimPoint extends LabeledPrimitive {
 		drawSelectionSquare(gp, z, PrefAgent.POINT_RADIUS, BasicGraphics.superSelectStroke);
 	}
 
+	/** Draws a dot at the point z of the geometry (shown in the panel's model). */
 	private static void drawDot(GeomPanel gp, Complex z, int radius, Paint paint) {
 		Graphics2D g2 = gp.canvas.getOurGraphics();
-		Point p = VirtPoint.makeFromVirt(gp, z.real(), z.imag());
+		Point p = VirtPoint.makeFromGeom(gp, z).convertToPanelCoords(gp);
 		Paint oldPaint = g2.getPaint();
 		g2.setPaint(paint);
 		g2.fillOval(p.x - radius, p.y - radius, 2 * radius, 2 * radius);
@@ -286,7 +313,7 @@ public class PrimPoint extends LabeledPrimitive {
 
 	private static void drawSelectionSquare(GeomPanel gp, Complex z, int radius, Stroke stroke) {
 		Graphics2D g2 = gp.canvas.getOurGraphics();
-		Point p = VirtPoint.makeFromVirt(gp, z.real(), z.imag());
+		Point p = VirtPoint.makeFromGeom(gp, z).convertToPanelCoords(gp);
 		Paint oldPaint = g2.getPaint();
 		Stroke oldStroke = g2.getStroke();
 		int half = radius + BasicGraphics.pt_sel_offset;

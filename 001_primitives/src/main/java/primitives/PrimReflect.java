@@ -18,8 +18,8 @@ import transform.Transform;
 /**
  * The reflection in a line (the mirror).
  * <p>
- * Construction: reflect(line).  With the tool, the first selected object is
- * the mirror and the other selected objects are reflected.
+ * Construction: reflect(line).  With the tool, the selected objects are
+ * reflected in the line marked as mirror.
  */
 public class PrimReflect extends PrimTransform {
 
@@ -49,11 +49,8 @@ public class PrimReflect extends PrimTransform {
 	public static Transform makeReflect(GeomPanel gp, PrimGenericLinear l) {
 		if (gp.isHyper())
 			return new HyperReflect(l);
-		if (gp.isEllip()) {
-			// GAP: the half turn is fixed when made; it must follow the mirror when the mirror moves (issue 10)
-			Vector3D pole = l.getSphereEnd1().cross(l.getSphereEnd2()).normalize();
-			return new EllipRotate(pole, Math.PI);
-		}
+		if (gp.isEllip())
+			return new EllipRotate(l);
 		return new Reflect(l);
 	}
 
@@ -105,16 +102,14 @@ public class PrimReflect extends PrimTransform {
 		return result;
 	}
 
-	/** A line followed by the objects to reflect. */
+	/** A marked mirror and objects to reflect. */
 	public static boolean validBasis(GeomPanel gp, Vector prims) {
-		return prims.size() >= 2 && prims.elementAt(0) instanceof PrimGenericLinear;
+		return prims.size() > 0 && gp.transformMirror != null;
 	}
 
-	/** Reflects the selected objects in the first one, linked or once as the panel's mode says. */
+	/** Reflects the selected objects in the marked mirror, linked or once as the panel's mode says. */
 	public static void construct(GeomPanel gp, Vector selected) {
-		PrimGenericLinear l = (PrimGenericLinear) selected.elementAt(0);
-		Vector prims = (Vector) selected.clone();
-		prims.removeElementAt(0);
+		PrimGenericLinear l = gp.transformMirror;
 		if (gp.xformApplyLink_mode == 41) {
 			Vector parents = new Vector();
 			parents.addElement(l);
@@ -130,11 +125,9 @@ public class PrimReflect extends PrimTransform {
 				}
 			}
 			if (result != null)
-				PrimTransform.constructTransformedPrims(gp, prims, result);
+				PrimTransform.constructTransformedPrims(gp, selected, result);
 		}
-		else {
-			gp.removeFromSelectedPrimitives(l);
+		else
 			ConstructManager.transformSelectedPrimitives(gp, makeReflect(gp, l));
-		}
 	}
 }

@@ -25,7 +25,7 @@ public class PrimScalarTranslate extends PrimTranslate {
     public PrimScalarTranslate(GeomPanel gp, double delX, double delY) {
 	super(gp, makeTranslateFromScalars(gp, delX, delY) );
 	if (isEucl()) {
-	    z =  new HyperComplex(delX, delY);
+	    z =  new Complex(delX, delY); // a HyperComplex is clamped to the unit disk
 	} else {
 	    z = new HyperComplex(delX, delY);
 	}

@@ -57,6 +57,8 @@ public class PrimTransform extends LabeledPrimitive
 
     public String getKey()
     {
+        // the dialogs find a named transform by its name
+        if (getTransformNameString().length() > 0) return getTransformNameString();
         return  getLabelString();
     }
 

@@ -142,7 +142,7 @@ public class PrimTranslate extends PrimTransform implements MathParserTreeConsta
 			SimpleNode op2 = ((SimpleNode) varValue.jjtGetChild(1)).eval();
 			
 			if ((SimpleMath.isNumber(op1)) && (SimpleMath.isNumber(op2) ))		// 2 numbers
-				result = new PrimScalarTranslate(gp, new HyperComplex(SimpleMath.realVal(op1), SimpleMath.realVal(op2)));
+				result = new PrimScalarTranslate(gp, SimpleMath.realVal(op1), SimpleMath.realVal(op2));
 			else if ((op1 instanceof PrimPoint) && (op2 instanceof PrimPoint) )	// 2 points (vector translate)
 				result = new PrimVectorTranslate(gp, (PrimPoint)op1, (PrimPoint)op2);
 			else if ((op1 instanceof PrimMeasure) && (op2 instanceof PrimMeasure))	// 2 funcs (rectangular)
@@ -270,7 +270,7 @@ public class PrimTranslate extends PrimTransform implements MathParserTreeConsta
 		else if (gp.transformDef == 4) {
 			double del;
 			double theta = Math.PI *gp.translateDir/180.;
-			HyperComplex z;
+			Complex z;
 			
 			if (gp.isHyper()) {
 				del =  gp.translateMag; // hyp distance - don't need to convert it !!!
@@ -288,11 +288,11 @@ public class PrimTranslate extends PrimTransform implements MathParserTreeConsta
 				double delY = del*Math.sin(theta);
 				parents.addElement(SimpleMath.makeReal(delX));
 				parents.addElement(SimpleMath.makeReal(delY));
-				z = new HyperComplex(delX, delY);
+				z = new Complex(delX, delY);
 			}
 			
 			if (gp.xformApplyLink_mode  == 40)
-				t = PrimScalarTranslate.makeTranslateFromHyperComplex(gp, z);
+				t = PrimScalarTranslate.makeTranslateFromScalars(gp, z.real(), z.imag());
 		}
 		else
 			okToBuild = false;  // none of the cases above

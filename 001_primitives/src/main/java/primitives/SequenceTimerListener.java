@@ -1,5 +1,7 @@
 package primitives;
 
+import javax.swing.SwingUtilities;
+
 class SequenceTimerListener {
     public SequenceButton button;
 
@@ -9,7 +11,12 @@ class SequenceTimerListener {
 
     public void actionPerformed() {
 	if (button != null) 
-	    button.nextButtonAction();
+	    // the buttons change the canvas: on the event thread
+	    try {
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() { button.nextButtonAction(); } });
+	    }
+	    catch (Exception e) { }
     }
 
 }

@@ -134,8 +134,10 @@ public class ShowButton extends ControlButton {
 
     public static void construct(GeomPanel gp, Vector selected)  {
 	Enumeration e = selected.elements();
-	ShowButton show = new ShowButton(gp, selected);
-	HideButton hide = new HideButton(gp, selected);
+	// one below the other, under the last control button
+	ShowButton show = new ShowButton(gp, 0, gp.controlBtnYorigin, selected);
+	HideButton hide = new HideButton(gp, 0, gp.controlBtnYorigin + 40, selected);
+	gp.controlBtnYorigin = (gp.controlBtnYorigin + 80) % (gp.panel_size - 10);
 	ConstructManager.addUndoPrimitive((LabeledPrimitive) show, gp);
 	ConstructManager.addUndoPrimitive((LabeledPrimitive) hide, gp);
     }

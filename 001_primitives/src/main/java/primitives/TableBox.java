@@ -25,7 +25,8 @@ import garveNo.SimpleMath;
  */
 public class TableBox extends TextBox {
    public static TableBox classObject = new TableBox();
-   public static String name = "table";
+   // not "table": that name is the table function of lists (drateRa.TableFunction)
+   public static String name = "tablebox";
 
    public Vector measures;
    /** Column labels, one String per measure. */

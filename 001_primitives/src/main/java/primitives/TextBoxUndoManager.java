@@ -18,9 +18,21 @@ public class TextBoxUndoManager extends UndoManager {
     return super.editToBeUndone();
   }
 
-  /** Undoes the edits up to and including the given edit. */
+  /**
+   * Undoes the edits made after the given edit, back to the text as it was
+   * right after it (the edit is the last one before a property change).
+   */
   public synchronized void undoTo(UndoableEdit edit) {
-    super.undoTo(edit);
+    UndoableEdit next;
+    while ((next = editToBeUndone()) != null && next != edit)
+      super.undoTo(next);
+  }
+
+  /** Undoes the last edit (UndoManager.undo would go through undoTo above). */
+  public synchronized void undo() {
+    UndoableEdit next = editToBeUndone();
+    if (next != null)
+      super.undoTo(next);
   }
 
   /** Redoes the edits up to and including the given edit. */

@@ -13,6 +13,8 @@ import java.awt.geom.Ellipse2D;
 import java.util.Stack;
 import java.util.Vector;
 
+import javax.swing.SwingUtilities;
+
 import parser.ASTExprSeqNode;
 import parser.EvalException;
 import parser.SimpleNode;
@@ -128,6 +130,16 @@ public class Turtle extends LabeledPrimitive {
         TurtleMove move = (currentAction == null) ? new TurtleMove(gp, this, type)
                                                   : new TurtleMove(gp, currentAction, type);
         move.setDrawColor(penColor);
+        if (move.seg != null) {
+            // the move draws its segment (TurtleAction.drawSelf): the segment and its
+            // end points are not objects of the canvas, and give their labels back
+            gp.canvas.removePrim(move.seg);
+            gp.canvas.removePrim(move.segA);
+            gp.canvas.removePrim(move.segB);
+            gp.labelMaster.backupPointLabelIndex();
+            gp.labelMaster.backupPointLabelIndex();
+            gp.labelMaster.backupLineLabelIndex();
+        }
         addAction(move);
         return move;
     }
@@ -178,8 +190,21 @@ public class Turtle extends LabeledPrimitive {
             timer.interrupt();
     }
 
-    /** Carries out the next symbol; symbols with no action are skipped. */
+    /** Called by the timer: the next symbol is carried out on the event thread. */
     public void interpretSymbol() {
+        try {
+            SwingUtilities.invokeAndWait(new Runnable() {
+                public void run() {
+                    interpretNextSymbol();
+                }
+            });
+        } catch (Exception e) {
+            stopInterpreting();
+        }
+    }
+
+    /** Carries out the next symbol; symbols with no action are skipped. */
+    public void interpretNextSymbol() {
         if (symbolIndex >= symbols.length()) {
             stopInterpreting();
             return;
@@ -299,5 +324,8 @@ public class Turtle extends LabeledPrimitive {
                                    (PrimPoint) selected.elementAt(1),
                                    (PrimPoint) selected.elementAt(2));
         ConstructManager.addUndoPrimitive(turtle, gp);
+        // the turtle dialog moves the selected turtle
+        gp.clearSelectedPrimitives();
+        gp.addToSelectedPrimitives(turtle);
     }
 }

@@ -47,6 +47,14 @@ public class TurtleAction extends LabeledPrimitive {
         return headingPt;
     }
 
+    /** Undo: the turtle goes back to the action before (TurtleMove, TurtleTurn). */
+    public void undoSelf() {
+    }
+
+    /** Redo: the turtle goes on to this action again (TurtleMove, TurtleTurn). */
+    public void redoSelf() {
+    }
+
     /** Turtle actions are labeled *a, *b, ... */
     public String getLabelString() {
         if (label != null)

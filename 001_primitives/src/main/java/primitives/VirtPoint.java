@@ -47,6 +47,14 @@ public class VirtPoint {
 		return new Point(GeomMath.getPanelXforVirtX(gp, vx), GeomMath.getPanelYforVirtY(gp, vy));
 	}
 
+	/**
+	 * The virtual point at which the panel draws the point z of its geometry: z itself,
+	 * except that hyperbolic points (Poincare disk) are shown in the panel's graphics model.
+	 */
+	public static VirtPoint makeFromGeom(GeomPanel gp, Complex z) {
+		return new VirtPoint(gp.isHyper() ? HyperMath.toModel(z, gp.graphicsModel) : z);
+	}
+
 	/** The panel pixel of this virtual point. */
 	public Point convertToPanelCoords(GeomPanel gp) {
 		return makeFromVirt(gp, x, y);

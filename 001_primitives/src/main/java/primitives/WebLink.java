@@ -30,6 +30,13 @@ public class WebLink extends TextBox {
    public WebLink() {
    }
 
+   /** A link placed where the panel puts its next measure. */
+   public WebLink(GeomPanel gp, String linkStr, String urlStr) {
+      super(gp);
+      isEditable = false;
+      initLink(linkStr, urlStr);
+   }
+
    public WebLink(GeomPanel gp, int x, int y, String linkStr, String urlStr) {
       super(gp, x, y, false);
       initLink(linkStr, urlStr);

@@ -46,9 +46,9 @@ public class CompoundTransform extends Transform {
 		setProbs(probs);
 	}
 
-	/** Set the component transform primitives (PrimTransforms). */
+	/** Set the component transform primitives (PrimTransforms); the vector is copied (dialogs clear theirs). */
 	public void setParentPrims(Vector prims) {
-		primTransforms = prims;
+		primTransforms = (Vector) prims.clone();
 		transforms = new Vector();
 		for (int i = 0; i < prims.size(); i++)
 			transforms.addElement(((PrimTransform) prims.elementAt(i)).getTransform());

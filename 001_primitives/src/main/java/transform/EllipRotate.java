@@ -5,6 +5,7 @@ import java.util.Vector;
 import measure.PrimMeasure;
 
 import primitives.GeomMath;
+import primitives.PrimGenericLinear;
 import primitives.PrimPoint;
 import primitives.SphericalMath;
 import primitives.Vector3D;
@@ -15,8 +16,9 @@ import primitives.VirtPoint;
  * sphere it is the rotation about the axis through the center; the sense is
  * chosen so that the rotation is counterclockwise as seen in the (stereographic)
  * elliptic plane, i.e. a right-handed rotation by theta about the antipode of
- * the center. The angle is given directly, by an angle measure (degrees), or by
- * three points start, vertex and end.
+ * the center. The angle is given directly, by an angle measure (its working value, radians), or by
+ * three points start, vertex and end. The half turn about the pole of a mirror line
+ * is the reflection in that line (antipodes being identified); it follows the mirror.
  */
 public class EllipRotate extends Transform {
 
@@ -25,6 +27,7 @@ public class EllipRotate extends Transform {
 	public double theta;
 	public Vector3D centerV = new Vector3D(0, 0, -1);
 	public boolean minusMeasure = false;
+	public PrimGenericLinear mirror;
 
 	public EllipRotate(PrimPoint centerIn, PrimPoint startIn, PrimPoint vertexIn, PrimPoint endIn) {
 		center = centerIn;
@@ -51,6 +54,12 @@ public class EllipRotate extends Transform {
 	public EllipRotate(Vector3D vc, double thetaIn) {
 		centerV.set(vc);
 		theta = thetaIn;
+	}
+
+	/** The reflection in the line mirrorIn: the half turn about its pole. */
+	public EllipRotate(PrimGenericLinear mirrorIn) {
+		mirror = mirrorIn;
+		theta = Math.PI;
 	}
 
 	public void apply(PrimPoint pnt) {
@@ -89,14 +98,17 @@ public class EllipRotate extends Transform {
 		if (start != null) {
 			theta = GeomMath.getAngle(start, vertex, end)*Math.PI/180.0;
 		} else if (measureAngle != null) {
-			if (minusMeasure) theta = -measureAngle.workingValue()*Math.PI/180.0;
-			else theta = measureAngle.workingValue()*Math.PI/180.0;
+			if (minusMeasure) theta = -measureAngle.workingValue();
+			else theta = measureAngle.workingValue();
 		}
 		if (center != null) centerV.set(center.spherePoint());
+		if (mirror != null) centerV.set(mirror.getSphereEnd1().cross(mirror.getSphereEnd2()).normalize());
 	}
 
 	public Transform invertSelf() {
-		if (start != null) {
+		if (mirror != null) {
+			return this;   // a half turn undoes itself
+		} else if (start != null) {
 			return new EllipRotate(center, end, vertex, start);
 		} else if (measureAngle != null) {
 			EllipRotate inv = new EllipRotate(center, measureAngle);
@@ -112,7 +124,9 @@ public class EllipRotate extends Transform {
 	public boolean matches(Transform t) {
 		if (!(t instanceof EllipRotate)) return false;
 		EllipRotate r = (EllipRotate) t;
-		if (start != null) {
+		if (mirror != null) {
+			return mirror == r.mirror;
+		} else if (start != null) {
 			return (start == r.start) && (vertex == r.vertex) && (end == r.end) && (center == r.center);
 		} else if (measureAngle != null) {
 			return (measureAngle == r.measureAngle) && (center == r.center)

@@ -162,8 +162,8 @@ public class HyperRotate extends Transform {
 		if (start != null) { // theta from the three points
 			theta =  GeomMath.getAngle( start, vertex, end )*Math.PI/180;
 		} else if (measureAngle !=null) { 
-        	if (minusMeasure) { theta = -measureAngle.workingValue()*Math.PI/180; } 
-        	else { theta = measureAngle.workingValue()*Math.PI/180; } 
+        	if (minusMeasure) { theta = -measureAngle.workingValue(); } 
+        	else { theta = measureAngle.workingValue(); } 
 		}
 		if (center!=null) { centerZ.set( center.hyperComplex() ); }
 		centerToOrigin.a.set(centerZ);

@@ -97,9 +97,9 @@ public class Rotate extends Transform {
 			theta = (GeomMath.getAngle(start,vertex, end)*Math.PI)/180.0;
 		} else if(measureAngle != null) {
 			if(minusMeasure) {//invert the measured angle
-				theta = (-measureAngle.workingValue()*Math.PI)/180.0;
+				theta = -measureAngle.workingValue();
 			} else {
-				theta = (measureAngle.workingValue()*Math.PI)/180.0;
+				theta = measureAngle.workingValue();
 			}
 		}
 		if(center != null){

@@ -12,7 +12,8 @@ import garveNo.SimpleMath;
 
 /**
  * seteuclideangraphicsmodel(model): sets the graphics model (the way the
- * plane is drawn) of a Euclidean panel; ignored by other panels.
+ * plane is drawn) of a Euclidean panel, which has only the standard model 0
+ * (see GeomPanel.setGraphicsModel); ignored by other panels.
  */
 public class SetEuclideanGraphicsModel extends GeomFunction
 				   implements MathParserTreeConstants {
@@ -35,9 +36,8 @@ public class SetEuclideanGraphicsModel extends GeomFunction
 
 		GeomPanel gp = getGeomPanel();
 		int model = SimpleMath.integerVal(varValue);
-		if (gp.isEucl()) {
-			// GAP: switch the Euclidean panel to graphics model number 'model' (issue 10)
-		}
+		if (gp.isEucl())
+			gp.setGraphicsModel(model);
 		return null;
 	}
 }

@@ -1,5 +1,6 @@
 package valbeLio;
 
+import display.ConstructManager;
 import display.GEXGradientPaint;
 import display.GEXTexturePaint;
 import display.RoundGradientPaint;
@@ -103,8 +104,12 @@ public class SetFillStyle extends GeomFunction
 		}
 		if (newPaint == null) return null;
 
-		for (int i = 0; i < primsToChange.size(); i++)
-			((LabeledPrimitive)primsToChange.elementAt(i)).setPaint(newPaint);
+		// as setpenstyle: a file sets the paint itself, the user's command is undoable
+		if (ops[0] instanceof LabeledPrimitive &&
+				ConstructManager.readingGeomInfoFromFile())
+			((LabeledPrimitive)ops[0]).setPaint(newPaint);
+		else
+			getGeomPanel().setFillStyle(newPaint, primsToChange);
 		return null;
 	}
 

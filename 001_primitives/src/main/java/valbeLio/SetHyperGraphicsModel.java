@@ -12,8 +12,8 @@ import garveNo.SimpleMath;
 
 /**
  * sethypergraphicsmodel(model): sets the model of the hyperbolic plane
- * (e.g. Poincare disk, Klein disk, upper half plane) a hyperbolic panel
- * draws in; ignored by other panels.
+ * a hyperbolic panel draws in (0 Poincare disk, 1 Klein disk, 2 upper half
+ * plane, see GeomPanel.setGraphicsModel); ignored by other panels.
  */
 public class SetHyperGraphicsModel extends GeomFunction
 				   implements MathParserTreeConstants {
@@ -36,9 +36,8 @@ public class SetHyperGraphicsModel extends GeomFunction
 
 		GeomPanel gp = getGeomPanel();
 		int model = SimpleMath.integerVal(varValue);
-		if (gp.isHyper()) {
-			// GAP: switch the hyperbolic panel to model number 'model' (issue 10)
-		}
+		if (gp.isHyper())
+			gp.setGraphicsModel(model);
 		return null;
 	}
 }

@@ -37,6 +37,18 @@ class ExpressionLanguageTest {
 		assertEquals("3.5", eval("1.5 + 2"));
 		assertEquals("120", eval("5!"));
 		assertEquals("true", eval("1/2 < 2/3 and not 1 == 2"));
+		assertEquals("true", eval("-1/2 < 0 and not 0 < -1/2 and 3 < 7/2"));	// rationals against integers
+	}
+
+	@Test
+	void mathFunctionsGiveRealsExactIntegersOrUndefined() throws Exception {
+		assertEquals("0.5235987755982989", eval("asin(1/2)"));
+		assertEquals("-3", eval("floor(-5/2)"));
+		assertEquals("24", eval("gamma(5)"));
+		assertEquals("undefined", eval("sqrt(-1)"));
+		assertEquals("3", eval("max(3)"));
+		assertEquals("sin(free)", eval("sin(free)"));			// unevaluated for a free name
+		assertThrows(EvalException.class, () -> eval("atan2(1)"));
 	}
 
 	@Test
@@ -53,16 +65,29 @@ class ExpressionLanguageTest {
 
 	@Test
 	void userFunctionsLoopsAndStatements() throws Exception {
-		eval("sq := x -> x^2");
+		eval("sq := w -> w^2");
 		assertEquals("9", eval("sq(3)"));
-		assertEquals("x", eval("x"));				// the parameter stays local to sq
+		assertEquals("w", eval("w"));				// the parameter stays local to sq
 		eval("plusone(u) := u + 1");
 		assertEquals("5", eval("plusone(4)"));
 		eval("fact := n -> if n < 2 then 1 else n * fact(n - 1)");
 		assertEquals("2432902008176640000", eval("fact(20)"));
-		assertEquals("5", eval("k := 0; while k < 5 do k := k + 1; k"));
+		assertEquals("4", eval("k := 0; while true do { k := k + 1; if k > 3 then break }; k"));
 		assertEquals("10", eval("total := 0; for j in [1,2,3,4] do total += j; total"));
 		assertEquals("7", eval("{ a := 3; b := 4; } a + b"));
+	}
+
+	@Test
+	void storeProtectAndClear() throws Exception {
+		eval("c := 1; g := u -> u + c; store(g)");
+		assertEquals("2", eval("g(1)"));
+		assertEquals("2", eval("c := 10; g(1)"));		// the stored value
+		eval("protect(g)");
+		assertThrows(EvalException.class, () -> eval("g := 1"));
+		eval("unprotect(g); clear(g)");
+		assertEquals("g(1)", eval("g(1)"));
+		eval("v := 5; clear('v')");
+		assertEquals("v", eval("v"));
 	}
 
 	@Test

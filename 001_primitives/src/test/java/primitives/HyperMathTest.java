@@ -8,6 +8,9 @@ import java.util.Vector;
 
 import org.junit.jupiter.api.Test;
 
+import display.GeomPanel;
+
+import transform.Complex;
 import transform.ComplexTriple;
 import transform.HyperComplex;
 import transform.HyperTranslateToOrigin;
@@ -67,5 +70,56 @@ class HyperMathTest {
 		HyperComplex beyond = HyperMath.getPtOnHyperLineForParameter(1.5, a, b);
 		assertTrue(HyperMath.pointIsOnHyperLine(beyond, a, b));
 		assertFalse(HyperMath.pointIsOnHyperSegment(beyond, a, b));
+	}
+
+	@Test
+	void linesThroughTwoPointsInEachModel() {
+		HyperComplex a = new HyperComplex(-0.3, 0.2), b = new HyperComplex(0.5, 0.4);
+		Complex[] p = new Complex[3];
+		double[] t = {-0.8, 0.3, 2.0};
+		for (int i = 0; i < 3; i++)
+			p[i] = HyperMath.getPtOnHyperLineForParameter(t[i], a, b);
+		// Poincare disk: on a circle orthogonal to the unit circle
+		Complex[] circ = HyperMath.getPoincareLineCircle(a, b);
+		double r = circ[1].real();
+		assertEquals(1.0 + r*r, Complex.abs(circ[0])*Complex.abs(circ[0]), 1e-9);
+		for (int i = 0; i < 3; i++)
+			assertEquals(r, GeomMath.euclDistance(p[i], circ[0]), 1e-9);
+		// Klein disk: on a straight chord
+		Complex[] k = new Complex[3];
+		for (int i = 0; i < 3; i++)
+			k[i] = HyperMath.toModel(p[i], GeomPanel.KLEIN_MODEL);
+		assertEquals(0.0, (k[1].real() - k[0].real())*(k[2].imag() - k[0].imag())
+			- (k[1].imag() - k[0].imag())*(k[2].real() - k[0].real()), 1e-12);
+		// upper half plane: above the real axis, on a circle centered on it
+		Complex[] w = new Complex[3];
+		for (int i = 0; i < 3; i++) {
+			w[i] = HyperMath.toModel(p[i], GeomPanel.HALF_PLANE_MODEL);
+			assertTrue(w[i].imag() > 0.0);
+		}
+		double x0 = (sq(w[0]) - sq(w[1]))/(2.0*(w[0].real() - w[1].real()));
+		assertEquals(sq(w[0]) - 2*x0*w[0].real(), sq(w[2]) - 2*x0*w[2].real(), 1e-9);
+		// each model's map is undone by fromModel; the center of the disk is i in the half plane
+		for (int m = GeomPanel.POINCARE_MODEL; m <= GeomPanel.HALF_PLANE_MODEL; m++)
+			assertEquals(0.0, GeomMath.euclDistance(p[1], HyperMath.fromModel(HyperMath.toModel(p[1], m), m)), 1e-12);
+		assertEquals(1.0, HyperMath.toModel(new Complex(0.0, 0.0), GeomPanel.HALF_PLANE_MODEL).imag(), EPS);
+	}
+
+	private static double sq(Complex z) {
+		return z.real()*z.real() + z.imag()*z.imag();
+	}
+
+	@Test
+	void triangleFromAnglesHasThemAndTheDefectAsArea() {
+		ComplexTriple v = HyperMath.triangleFromAngles(30.0, 60.0, 45.0);
+		HyperComplex p = (HyperComplex) v.z1, q = (HyperComplex) v.z2, r = (HyperComplex) v.z3;
+		assertEquals(30.0, HyperMath.getHyperAngle(q, p, r), 1e-9);
+		assertEquals(60.0, HyperMath.getHyperAngle(r, q, p), 1e-9);
+		assertEquals(45.0, HyperMath.getHyperAngle(p, r, q), 1e-9);
+		Vector tri = new Vector();
+		tri.addElement(p);
+		tri.addElement(q);
+		tri.addElement(r);
+		assertEquals(Math.toRadians(180.0 - 135.0), HyperMath.areaOfHyperPolygon(tri), 1e-9);
 	}
 }

@@ -101,4 +101,33 @@ class TransformTest {
 		new EllipDilate((PrimPoint) null, 1.5).apply(z);
 		assertAt(Math.tan(1.5*d/2), 0.0, z);
 	}
+
+	@Test
+	void rotationFixesItsCenterAndSixTurnsOfSixtyDegreesAreTheIdentity() {
+		Rotate r = new Rotate(1.0, -2.0, Math.PI/3);
+		Complex c = new Complex(1.0, -2.0);
+		r.apply(c);
+		assertAt(1.0, -2.0, c);
+		Complex z = new Complex(4.0, 0.5);
+		for (int i = 0; i < 5; i++) {
+			r.apply(z);
+			assertEquals(Math.hypot(3.0, 2.5), Math.hypot(z.real() - 1.0, z.imag() + 2.0), EPS);
+		}
+		r.apply(z);
+		assertAt(4.0, 0.5, z);
+	}
+
+	@Test
+	void moebiusMovesZ0ToTheOriginAndItsInverseMovesItBack() {
+		MoebiusTransform m = new MoebiusTransform("m", 0.7, 0.3, -0.2);
+		Complex z = new Complex(0.3, -0.2);
+		m.apply(z);
+		assertAt(0.0, 0.0, z);
+		m.invertSelf().apply(z);
+		assertAt(0.3, -0.2, z);
+		Complex w = new Complex(-0.5, 0.4);
+		m.apply(w);
+		m.invertSelf().apply(w);
+		assertAt(-0.5, 0.4, w);
+	}
 }

@@ -2,24 +2,28 @@ package appDisplay;
 
 import display.AppletApplicationCoordinator;
 import display.ConstructManager;
+import display.CongruenceMarkDialog;
 import display.CustomTool;
 import display.DialogManager;
 import display.FunctionDialog;
+import display.GeomCanvas;
 import display.GeomPanel;
 import display.GeomPrintTypeDialog;
 import display.GeomToolManager;
+import display.IterateFunctionDialog;
 import display.ImageNameCheckDialog;
 import display.MenuManager;
 import display.PrintPreview;
 import display.PropertiesDialog;
 import display.Selector;
+import display.WebLinkDialog;
 
 import java.awt.BorderLayout;
 import java.awt.Frame;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
 import java.awt.Image;
-import java.awt.PrintJob;
+import java.awt.MediaTracker;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.MouseEvent;
@@ -27,6 +31,10 @@ import java.awt.event.MouseListener;
 import java.awt.event.WindowEvent;
 import java.awt.event.WindowListener;
 import java.awt.image.BufferedImage;
+import java.awt.print.PageFormat;
+import java.awt.print.Printable;
+import java.awt.print.PrinterException;
+import java.awt.print.PrinterJob;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 import java.io.File;
@@ -55,22 +63,30 @@ import measure.PrimSlider;
 import measure.PrimSlope;
 
 import primitives.AnimateButton;
+import primitives.Arrow;
+import primitives.CongruenceMark;
 import primitives.GraphInput;
 import primitives.IterateButton;
 import primitives.LabeledPrimitive;
 import primitives.MoveButton;
+import primitives.PrimArc;
 import primitives.PrimEllipse;
 import primitives.PrimGraphCoordPair;
 import primitives.PrimGraphFunction;
+import primitives.PrimGraphParametricFunction;
+import primitives.PrimGraphPolarFunction;
+import primitives.PrimGraphXYFunction;
 import primitives.PrimImage;
+import primitives.PrimLocus;
 import primitives.PrimPtOnObject;
-import primitives.PrimSegment;
 import primitives.PrimTangent;
 import primitives.PrimTraceObject;
 import primitives.SequenceButton;
 import primitives.ShowButton;
 import primitives.ShowHideButton;
 import primitives.TableBox;
+import primitives.Turtle;
+import primitives.WebLink;
 
 /**
  * A geometry window, and the start of the program: main() opens a Euclidean window.
@@ -91,6 +107,7 @@ public class GeomFrame extends JFrame implements ActionListener, MouseListener, 
 	public MessageArea messArea;
 	public ExpressionPanel exprPanel;
 	public Recorder recorder;
+	public TextStyleBar textStyleBar;
 	public int geomType;
 
 	/** true once the window is built and shown */
@@ -106,8 +123,7 @@ public class GeomFrame extends JFrame implements ActionListener, MouseListener, 
 	}
 
 	public GeomFrame(WindowManager wmgr, int geomType) {
-		super(MenuManager.getMenuTitle(geomType == GeomPanel.HYPERBOLIC ? "TitleHyper"
-				: geomType == GeomPanel.ELLIPTIC ? "TitleEllip" : "TitleEucl"));
+		super(geometryTitle(geomType));
 		this.wmgr = wmgr;
 		this.geomType = geomType;
 
@@ -133,6 +149,8 @@ public class GeomFrame extends JFrame implements ActionListener, MouseListener, 
 		getContentPane().add(west, BorderLayout.WEST);
 		getContentPane().add(gp, BorderLayout.CENTER);
 		getContentPane().add(messArea, BorderLayout.SOUTH);
+		textStyleBar = new TextStyleBar(this, gp);
+		getContentPane().add(textStyleBar, BorderLayout.NORTH);
 
 		setJMenuBar(createMenuBar());
 		toolMgr.resetMenus();
@@ -187,7 +205,7 @@ public class GeomFrame extends JFrame implements ActionListener, MouseListener, 
 		toolMgr.showHiddenItem = addItem(edit, "ShowHidden");
 
 		JMenu construct = addMenu(mb, "Construct", new String[] { "ConstructIntersect", "ConstructMidpoint",
-				"ConstructPerp", "ConstructParallel", "ConstructLine", "ConstructCircle", "ConstructBisector",
+				"ConstructPerp", "ConstructParallel", "ConstructLine", "ConstructCircle", "ConstructArc", "ConstructBisector",
 				null, "ConstructOpenPolygon", "ConstructPolygon", "ConstructFilledPolygon", "ConstructFilledCircle",
 				"ConstructFilledArc", null, "ConstructTangent", "ConstructEllipse", "ConstructLocus", "EditLocus",
 				null, "ConstructArrow", "ConstructCongruenceMark" });
@@ -216,7 +234,10 @@ public class GeomFrame extends JFrame implements ActionListener, MouseListener, 
 				"ButtonShowHide", "ButtonAnimate", "ButtonMove", "ButtonSequence", "ButtonIterate", "WebLink",
 				null, "Turtle", "Image" });
 
-		addMenu(mb, "Window", new String[] { "NewEucl", "NewHyper", "NewEllip", null, "PlayConstruction" });
+		JMenu window = addMenu(mb, "Window", new String[] { "NewEucl", "NewHyper", "NewEllip", null, "PlayConstruction" });
+		if (geomType == GeomPanel.HYPERBOLIC) {
+			addItem(window, "HyperModel");
+		}
 
 		addMenu(mb, "Help", new String[] { "Help", "License", "About" });
 		return mb;
@@ -247,10 +268,8 @@ public class GeomFrame extends JFrame implements ActionListener, MouseListener, 
 		// ---- File
 		case "New": wmgr.newWindow(GeomPanel.EUCLIDEAN); break;
 		case "Open": openFile(); break;
-		case "Save":
-		case "SaveAs":
-			// GAP: write the construction as a script of the expression language to a file (issue 15: files)
-			break;
+		case "Save": save(gp.getFileStr().length() == 0); break;
+		case "SaveAs": save(true); break;
 		case "SaveImage": saveImage(); break;
 		case "PrintPreview": new PrintPreview().showPreview(gp); break;
 		case "PrintLayout": DialogManager.runDialog(DialogManager.PRINT_PREVIEW_DIALOG, gp, null); break;
@@ -259,24 +278,24 @@ public class GeomFrame extends JFrame implements ActionListener, MouseListener, 
 		case "Quit": System.exit(0); break;
 		// ---- Edit
 		case "Undo":
+			gp.registerTextTyping(); // the typing in the text box being edited is the last step
 			if (gp.undo.undoIndex > 0) {
 				gp.undo.adjustActionUndoRedoToIndex(gp.undo.undoIndex - 1);
 				built();
 			}
+			gp.markTextTyping();
 			break;
 		case "Redo":
+			gp.registerTextTyping(); // typing since the undo is a new step: nothing to redo then
 			if (gp.undo.undoIndex < gp.undo.getActionVector().size()) {
 				gp.undo.adjustActionUndoRedoToIndex(gp.undo.undoIndex + 1);
 				built();
 			}
+			gp.markTextTyping();
 			break;
 		case "UndoHistory": DialogManager.runDialog(DialogManager.UNDO_DIALOG, gp, null); break;
-		case "Delete":
-			// GAP: delete the selected objects and their dependents, with undo (issue 5: canvas, undo)
-			break;
-		case "Copy":
-			// GAP: copy the selected objects (issue 5: canvas)
-			break;
+		case "Delete": gp.deleteSelectedPrimitives(); break;
+		case "Copy": gp.copySelectionToClipBoard(); break;
 		case "SelectPoints": gp.selector.selectAll(Selector.POINTS); gp.canvas.updateSelf(); break;
 		case "SelectSegments": gp.selector.selectAll(Selector.SEGMENTS); gp.canvas.updateSelf(); break;
 		case "SelectRays": gp.selector.selectAll(Selector.RAYS); gp.canvas.updateSelf(); break;
@@ -284,52 +303,64 @@ public class GeomFrame extends JFrame implements ActionListener, MouseListener, 
 		case "SelectCircles": gp.selector.selectAll(Selector.CIRCLES); gp.canvas.updateSelf(); break;
 		case "SelectArcs": gp.selector.selectAll(Selector.ARCS); gp.canvas.updateSelf(); break;
 		case "SelectObjects": gp.selector.selectAll(Selector.OBJECTS); gp.canvas.updateSelf(); break;
-		case "ChooseObject": DialogManager.runDialog(DialogManager.CHOOSE_PRIM_DIALOG, gp, s); break;
-		case "HideSelected":
-			gp.hideSelectedPrimitives();
-			toolMgr.setShowHideMenu(true);
-			break;
+		case "ChooseObject": gp.chooseAmong(s); break;
+		case "HideSelected": gp.hideSelectedPrimitives(); break;
 		case "ShowHidden": DialogManager.runDialog(DialogManager.SHOW_PRIM_DIALOG, gp, null); break;
 		// ---- Construct
-		case "ConstructIntersect": ConstructManager.doConstruction(gp, ConstructManager.INTERSECT); break;
-		case "ConstructMidpoint": ConstructManager.doConstruction(gp, ConstructManager.MIDPOINT); break;
-		case "ConstructPerp": ConstructManager.doConstruction(gp, ConstructManager.PERPENDICULAR); break;
-		case "ConstructParallel": ConstructManager.doConstruction(gp, ConstructManager.PARALLEL); break;
-		case "ConstructLine": ConstructManager.doConstruction(gp, ConstructManager.LINE); break;
-		case "ConstructCircle": ConstructManager.doConstruction(gp, ConstructManager.CIRCLE); break;
-		case "ConstructBisector": ConstructManager.doConstruction(gp, ConstructManager.BISECTOR); break;
-		case "ConstructOpenPolygon": ConstructManager.doConstruction(gp, ConstructManager.OPEN_POLYGON); break;
-		case "ConstructPolygon": ConstructManager.doConstruction(gp, ConstructManager.POLYGON); break;
-		case "ConstructFilledPolygon": ConstructManager.doConstruction(gp, ConstructManager.FILLED_POLYGON); break;
-		case "ConstructFilledCircle": ConstructManager.doConstruction(gp, ConstructManager.FILLED_CIRCLE); break;
-		case "ConstructFilledArc": ConstructManager.doConstruction(gp, ConstructManager.FILLED_ARC); break;
-		case "ConstructLocus": ConstructManager.doConstruction(gp, ConstructManager.LOCUS); break;
-		case "EditLocus": DialogManager.runDialog(DialogManager.LOCUS_EDIT_DIALOG, gp, single()); break;
-		case "ConstructTangent":
-			if (PrimTangent.validBasis(gp, s)) {
-				PrimTangent.construct(gp, s);
+		case "ConstructIntersect": construct(ConstructManager.INTERSECT); break;
+		case "ConstructMidpoint": construct(ConstructManager.MIDPOINT); break;
+		case "ConstructPerp": construct(ConstructManager.PERPENDICULAR); break;
+		case "ConstructParallel": construct(ConstructManager.PARALLEL); break;
+		case "ConstructLine": construct(ConstructManager.LINE); break;
+		case "ConstructCircle": construct(ConstructManager.CIRCLE); break;
+		case "ConstructBisector": construct(ConstructManager.BISECTOR); break;
+		case "ConstructOpenPolygon": construct(ConstructManager.OPEN_POLYGON); break;
+		case "ConstructPolygon": construct(ConstructManager.POLYGON); break;
+		case "ConstructFilledPolygon": construct(ConstructManager.FILLED_POLYGON); break;
+		case "ConstructFilledCircle": construct(ConstructManager.FILLED_CIRCLE); break;
+		case "ConstructFilledArc": construct(ConstructManager.FILLED_ARC); break;
+		case "ConstructLocus": construct(ConstructManager.LOCUS); break;
+		case "EditLocus":
+			if (single() instanceof PrimLocus) {
+				DialogManager.runDialog(DialogManager.LOCUS_EDIT_DIALOG, gp, single());
 				built();
+			} else {
+				needs("EditLocusNeeds");
 			}
+			break;
+		case "ConstructArc":
+			if (PrimArc.validBasis(gp, s)) { PrimArc.construct(gp, s); built(); } else needs("ConstructArcNeeds");
+			break;
+		case "ConstructTangent":
+			if (PrimTangent.validBasis(gp, s)) { PrimTangent.construct(gp, s); built(); } else needs("ConstructTangentNeeds");
 			break;
 		case "ConstructEllipse":
-			if (PrimEllipse.validBasis(gp, s)) {
-				PrimEllipse.construct(gp, s);
-				built();
-			}
+			if (PrimEllipse.validBasis(gp, s)) { PrimEllipse.construct(gp, s); built(); } else needs("ConstructEllipseNeeds");
 			break;
 		case "ConstructArrow":
-			if (single() instanceof PrimSegment) {
+			if (Arrow.validBasis(gp, s)) {
+				// the dialog's Okay puts the arrowhead at the end it chose
 				DialogManager.runDialog(DialogManager.ARROW_DIALOG, gp, single());
-				gp.canvas.updateSelf();
+				built();
+			} else {
+				needs("ConstructArrowNeeds");
 			}
 			break;
 		case "ConstructCongruenceMark":
-			DialogManager.runDialog(DialogManager.CONGRUENCE_MARK_DIALOG, gp, null);
-			// GAP: put the number of marks the dialog got on the selected segments (CongruenceMark, issue 6)
+			if (CongruenceMark.validBasis(gp, s)) {
+				CongruenceMarkDialog d = (CongruenceMarkDialog) DialogManager.getDialog(DialogManager.CONGRUENCE_MARK_DIALOG);
+				d.run(gp);
+				if (d.hasValidInt) {
+					CongruenceMark.construct(gp, s, d.numMarks);
+					built();
+				}
+			} else {
+				needs("ConstructCongruenceMarkNeeds");
+			}
 			break;
 		case "ConstructHyperTriangle":
 			DialogManager.runDialog(DialogManager.HYPER_TRIANGLE_BASE_DIALOG, gp, null);
-			// GAP: build the hyperbolic triangle with the angles the dialog got (issue 10: hyperbolic)
+			ConstructManager.constructHyperTriangle(gp);
 			break;
 		// ---- Transform
 		case "TranslateType":
@@ -346,29 +377,41 @@ public class GeomFrame extends JFrame implements ActionListener, MouseListener, 
 			break;
 		case "CustomCompound":
 			DialogManager.runDialog(DialogManager.COMPOUND_TRANSFORM_DIALOG, gp, null);
-			// GAP: build the compound transform named in the dialog from its selected transforms (issue 7: transforms)
+			ConstructManager.constructCompound(gp);
 			break;
 		case "CustomMoebius": DialogManager.runDialog(DialogManager.MOEBIUS_TRANSFORM_DIALOG, gp, null); break;
 		case "CustomEdit": DialogManager.runDialog(DialogManager.TRANSFORM_EDIT_DIALOG, gp, null); break;
 		case "CopyIterate": DialogManager.runDialog(DialogManager.TRANSFORM_ITERATE_DIALOG, gp, null); break;
 		// ---- Measure
-		case "MeasureLength": if (PrimLength.validBasis(gp, s)) { PrimLength.construct(gp, s); built(); } break;
-		case "MeasureArcAngle": if (PrimArcAngle.validBasis(gp, s)) { PrimArcAngle.construct(gp, s); built(); } break;
-		case "MeasureArcLength": if (PrimArcLength.validBasis(gp, s)) { PrimArcLength.construct(gp, s); built(); } break;
-		case "MeasureArea": if (PrimArea.validBasis(gp, s)) { PrimArea.construct(gp, s); built(); } break;
+		case "MeasureLength":
+			if (PrimLength.validBasis(gp, s)) { PrimLength.construct(gp, s); built(); } else needs("MeasureLengthNeeds");
+			break;
+		case "MeasureArcAngle":
+			if (PrimArcAngle.validBasis(gp, s)) { PrimArcAngle.construct(gp, s); built(); } else needs("MeasureArcNeeds");
+			break;
+		case "MeasureArcLength":
+			if (PrimArcLength.validBasis(gp, s)) { PrimArcLength.construct(gp, s); built(); } else needs("MeasureArcNeeds");
+			break;
+		case "MeasureArea": if (PrimArea.validBasis(gp, s)) { PrimArea.construct(gp, s); built(); } else needs("MeasureAreaNeeds"); break;
 		case "MeasureCircumference":
 			if (PrimCircumference.validBasis(gp, s)) { PrimCircumference.construct(gp, s); built(); }
+			else needs("MeasureCircumferenceNeeds");
 			break;
-		case "MeasureRadius": if (PrimRadius.validBasis(gp, s)) { PrimRadius.construct(gp, s); built(); } break;
-		case "MeasureSlope": if (PrimSlope.validBasis(gp, s)) { PrimSlope.construct(gp, s); built(); } break;
-		case "MeasureRatio": if (PrimRatio.validBasis(gp, s)) { PrimRatio.construct(gp, s); built(); } break;
+		case "MeasureRadius":
+			if (PrimRadius.validBasis(gp, s)) { PrimRadius.construct(gp, s); built(); } else needs("MeasureRadiusNeeds");
+			break;
+		case "MeasureSlope": if (PrimSlope.validBasis(gp, s)) { PrimSlope.construct(gp, s); built(); } else needs("MeasureSlopeNeeds"); break;
+		case "MeasureRatio": // (validBasis reads a first element)
+			if (s.size() > 0 && PrimRatio.validBasis(gp, s)) { PrimRatio.construct(gp, s); built(); } else needs("MeasureRatioNeeds");
+			break;
 		case "MeasureInput": PrimInputMeasure.construct(gp, s); built(); break;
 		case "MeasureSlider": PrimSlider.construct(gp, s); built(); break;
-		case "MeasureTable": if (TableBox.validBasis(gp, s)) { TableBox.construct(gp, s); built(); } break;
+		case "MeasureTable": if (TableBox.validBasis(gp, s)) { TableBox.construct(gp, s); built(); } else needs("MeasureTableNeeds"); break;
 		case "MeasureTableEdit":
 			if (single() instanceof TableBox) {
 				DialogManager.runDialog(DialogManager.TABLE_EDIT_DIALOG, gp, single());
 			}
+			else needs("MeasureTableEditNeeds");
 			break;
 		case "Calculator": wmgr.showCalculator(gp); break;
 		// ---- Graph
@@ -382,7 +425,10 @@ public class GeomFrame extends JFrame implements ActionListener, MouseListener, 
 		case "GraphPolar": runFunctionDialog(FunctionDialog.POLAR); break;
 		case "GraphParametric": runFunctionDialog(FunctionDialog.PARAMETRIC); break;
 		case "GraphDerivative":
-			// GAP: build the derivative graph of the selected function graph (PrimGraphDeriv*, issue 9: graphs)
+			// a polar graph is also a parametric one: ask for it first
+			if (PrimGraphPolarFunction.validBasis(gp, s)) { PrimGraphPolarFunction.construct(gp, s); built(); }
+			else if (PrimGraphParametricFunction.validBasis(gp, s)) { PrimGraphParametricFunction.construct(gp, s); built(); }
+			else if (PrimGraphXYFunction.validBasis(gp, s)) { PrimGraphXYFunction.construct(gp, s); built(); }
 			break;
 		case "GraphPointOn":
 			if (PrimPtOnObject.validBasisForGraphPt(gp, s)) { PrimPtOnObject.constructPtOnGraph(gp, s); built(); }
@@ -390,20 +436,30 @@ public class GeomFrame extends JFrame implements ActionListener, MouseListener, 
 		case "GraphResolution":
 			if (single() instanceof PrimGraphFunction) {
 				DialogManager.runDialog(DialogManager.GRAPH_RESOLUTION_DIALOG, gp, single());
+				gp.updateCanvasAndRecorder();
 			}
 			break;
 		case "GraphIterate":
-			DialogManager.runDialog(DialogManager.ITERATE_FUNCTION_DIALOG, gp, null);
-			// GAP: iterate the selected function the number of times the dialog got (issue 9: graphs)
+			if (single() instanceof PrimGraphXYFunction) {
+				PrimGraphXYFunction f = (PrimGraphXYFunction) single();
+				IterateFunctionDialog d = (IterateFunctionDialog) DialogManager.getDialog(DialogManager.ITERATE_FUNCTION_DIALOG);
+				d.run(gp);
+				if (d.hasValidValue) { gp.functionMaster.iterateFunction(f, d.iterateNum); built(); }
+			}
 			break;
 		// ---- Style
-		case "StyleColor": DialogManager.runDialog(DialogManager.PAINT_CHOOSER_DIALOG, gp, null); break;
-		case "StyleStroke": DialogManager.runDialog(DialogManager.STROKE_CHOOSER_DIALOG, gp, null); break;
+		case "StyleColor": DialogManager.runDialog(DialogManager.PAINT_CHOOSER_DIALOG, gp, s); break;
+		case "StyleStroke":
+			if (s.size() > 0) {
+				DialogManager.runDialog(DialogManager.STROKE_CHOOSER_DIALOG, gp, ((LabeledPrimitive) s.elementAt(0)).getStroke());
+			}
+			break;
 		case "StylePointSize": DialogManager.runDialog(DialogManager.POINT_SIZE_DIALOG, gp, null); break;
 		case "StyleFont": DialogManager.runDialog(DialogManager.FONT_DIALOG, gp, null); break;
 		case "StyleLabel":
 			if (single() != null) {
 				DialogManager.runDialog(DialogManager.LABEL_EDIT_DIALOG, gp, single());
+				built();
 			}
 			break;
 		case "StyleProperties":
@@ -413,27 +469,50 @@ public class GeomFrame extends JFrame implements ActionListener, MouseListener, 
 			break;
 		// ---- Misc
 		case "Animation": DialogManager.runDialog(DialogManager.ANIMATION_DIALOG, gp, null); break;
-		case "TraceOn": if (PrimTraceObject.validBasis(gp, s)) { PrimTraceObject.construct(gp, s); built(); } break;
+		case "TraceOn":
+			if (PrimTraceObject.validBasis(gp, s)) { PrimTraceObject.construct(gp, s); built(); } else needs("TraceOnNeeds");
+			break;
 		case "TraceOff":
 			if (PrimTraceObject.validBasisForOff(gp, s)) { PrimTraceObject.handleRawPrims(gp, s, false); built(); }
+			else needs("TraceOffNeeds");
 			break;
-		case "ButtonShow": ShowButton.construct(gp, s); built(); break;
-		case "ButtonShowHide": ShowHideButton.construct(gp, s); built(); break;
-		case "ButtonAnimate": if (AnimateButton.validBasis(gp, s)) { AnimateButton.construct(gp, s); built(); } break;
-		case "ButtonMove": if (MoveButton.validBasis(gp, s)) { MoveButton.construct(gp, s); built(); } break;
-		case "ButtonSequence": if (SequenceButton.validBasis(gp, s)) { SequenceButton.construct(gp, s); built(); } break;
-		case "ButtonIterate": if (IterateButton.validBasis(gp, s)) { IterateButton.construct(gp, s); built(); } break;
-		case "WebLink":
-			DialogManager.runDialog(DialogManager.WEB_LINK_DIALOG, gp, null);
-			// GAP: put the link the dialog got on the canvas (WebLink, issue 12: text boxes)
+		case "ButtonShow": if (s.size() > 0) { ShowButton.construct(gp, s); built(); } else needs("ButtonNeeds"); break;
+		case "ButtonShowHide": if (s.size() > 0) { ShowHideButton.construct(gp, s); built(); } else needs("ButtonNeeds"); break;
+		case "ButtonAnimate":
+			if (AnimateButton.validBasis(gp, s)) { AnimateButton.construct(gp, s).addSelfToUndo(); built(); }
+			else needs("ButtonNeeds");
 			break;
-		case "Turtle": DialogManager.runDialog(DialogManager.TURTLE_DIALOG, gp, null); break;
+		case "ButtonMove": if (MoveButton.validBasis(gp, s)) { MoveButton.construct(gp, s); built(); } else needs("ButtonMoveNeeds"); break;
+		case "ButtonSequence":
+			if (SequenceButton.validBasis(gp, s)) { SequenceButton.construct(gp, s); built(); } else needs("ButtonSequenceNeeds");
+			break;
+		case "ButtonIterate":
+			if (IterateButton.validBasis(gp, s)) { IterateButton.construct(gp, s); built(); } else needs("ButtonIterateNeeds");
+			break;
+		case "WebLink": {
+			WebLinkDialog d = (WebLinkDialog) DialogManager.getDialog(DialogManager.WEB_LINK_DIALOG);
+			d.run(gp, null);
+			if (d.hasValidData) {
+				ConstructManager.addUndoPrimitive(new WebLink(gp, d.linkStr, d.urlStr), gp);
+				built();
+			}
+			break;
+		}
+		case "Turtle":
+			// three points make a new turtle; the dialog moves the selected turtle
+			if (Turtle.validBasis(gp, s)) { Turtle.construct(gp, s); built(); } else needs("TurtleNeeds");
+			DialogManager.runDialog(DialogManager.TURTLE_DIALOG, gp, null);
+			break;
 		case "Image": addImage(); break;
 		// ---- Window
 		case "NewEucl": wmgr.newWindow(GeomPanel.EUCLIDEAN); break;
 		case "NewHyper": wmgr.newWindow(GeomPanel.HYPERBOLIC); break;
 		case "NewEllip": wmgr.newWindow(GeomPanel.ELLIPTIC); break;
 		case "PlayConstruction": recorder.start(); break;
+		case "HyperModel":
+			gp.setGraphicsModel((gp.graphicsModel + 1) % (GeomPanel.HALF_PLANE_MODEL + 1));
+			needs("HyperModel" + gp.graphicsModel);   // the message area names the model
+			break;
 		// ---- Help
 		case "Help": wmgr.showHelp(); break;
 		case "License": DialogManager.runDialog(DialogManager.LICENSE_DIALOG, gp, null); break;
@@ -442,31 +521,70 @@ public class GeomFrame extends JFrame implements ActionListener, MouseListener, 
 		}
 	}
 
+	/** Runs the construction with the palette tool id, or says in the message area what its selection must be. */
+	private void construct(int id) {
+		if (ConstructManager.canConstruct(gp, id)) {
+			ConstructManager.doConstruction(gp, id);
+		} else {
+			messArea.showHelpOnButton(id);
+		}
+	}
+
+	/** Says in the message area what the selection must be for the menu item (misc string key). */
+	private void needs(String key) {
+		messArea.setMessage(DialogManager.getMiscString(key));
+	}
+
 	private void runFunctionDialog(int type) {
 		FunctionDialog d = (FunctionDialog) DialogManager.getDialog(DialogManager.FUNCTION_DIALOG);
-		d.setType(type);
+		d.fdp.selectType(type);
 		d.run(gp);
 		gp.updateCanvasAndRecorder();
 	}
 
 	// ---------------------------------------------------------------- files
 
-	/** Reads a construction file: its script is evaluated in this window's panel. */
+	/** Opens a construction file the user chooses (see ConstructionFile.read). */
 	public void openFile() {
 		String text = DialogFileIO.getStringFromOpenFileChooser();
-		if (text.length() == 0) {
-			return;
+		if (text.length() > 0) {
+			openFile(text, DialogFileIO.fileChooser.getSelectedFile().getAbsolutePath());
 		}
-		AppletApplicationCoordinator.readingFile = true;
-		try {
-			gp.getEvaluator().evaluate(text);
-		} finally {
-			AppletApplicationCoordinator.readingFile = false;
+	}
+
+	/** Reads the text of the file fileStr; returns the window that shows it, null if it does not parse. */
+	public GeomFrame openFile(String text, String fileStr) {
+		GeomFrame target = ConstructionFile.read(this, text);
+		if (target != null) {
+			target.setFile(fileStr);
+			target.gp.updateCanvasAndRecorder();
+			target.gp.checkConstructState();
 		}
-		gp.fileStr = DialogFileIO.fileChooser.getSelectedFile().getAbsolutePath();
+		return target;
+	}
+
+	/** Writes the construction to its file, or to a file the user chooses if asked or if it has none. */
+	public void save(boolean choose) {
+		String fileStr = gp.getFileStr();
+		if (choose || fileStr.length() == 0) {
+			fileStr = DialogFileIO.getFilenameFromSaveFileChooser();
+		}
+		if (fileStr.length() > 0) {
+			DialogFileIO.saveToFileName(fileStr, ConstructionFile.write(gp));
+			setFile(fileStr);
+		}
+	}
+
+	/** The construction is now that of the file: the window is named after it. */
+	private void setFile(String fileStr) {
+		gp.fileStr = fileStr;
 		gp.setAltered(false);
-		gp.updateCanvasAndRecorder();
-		gp.checkConstructState();
+		setTitle(geometryTitle(geomType) + " - " + new File(fileStr).getName());
+	}
+
+	private static String geometryTitle(int geomType) {
+		return MenuManager.getMenuTitle(geomType == GeomPanel.HYPERBOLIC ? "TitleHyper"
+				: geomType == GeomPanel.ELLIPTIC ? "TitleEllip" : "TitleEucl");
 	}
 
 	/** Saves the canvas as an image in the format chosen in the chooser's format panel. */
@@ -489,6 +607,11 @@ public class GeomFrame extends JFrame implements ActionListener, MouseListener, 
 			}
 			check.run(gp, file.getName());
 		} while (!check.shouldSave);
+		saveImage(file, format);
+	}
+
+	/** Writes the picture of the canvas to the file in the format (an image type ImageIO writes). */
+	public void saveImage(File file, String format) {
 		int w = gp.canvas.getWidth();
 		int h = gp.canvas.getHeight();
 		BufferedImage img = new BufferedImage(Math.max(w, 1), Math.max(h, 1), BufferedImage.TYPE_INT_RGB);
@@ -515,27 +638,60 @@ public class GeomFrame extends JFrame implements ActionListener, MouseListener, 
 			gp.printSelf(this);
 			return;
 		}
-		PrintJob pjob = getToolkit().getPrintJob(this, DialogManager.getDialogString("PrintTitle"), null);
-		if (pjob != null) {
-			Graphics pg = pjob.getGraphics();
-			if (pg != null) {
-				printAll(pg);
-				pg.dispose();
+		PrinterJob job = gp.canvas.getPrintJob();
+		job.setPrintable(getFramePrintable(), gp.canvas.format);
+		if (job.printDialog()) {
+			try {
+				job.print();
+			} catch (PrinterException exc) {
+				AppletApplicationCoordinator.showError(exc.getMessage());
 			}
-			pjob.end();
 		}
+	}
+
+	/**
+	 * The whole window on one page, as it shows: drawn at its size in an image that is
+	 * put on the page (the canvas draws with a Graphics2D, which an AWT PrintJob does not
+	 * give, and not every Swing border draws on a graphics scaled down).
+	 */
+	public Printable getFramePrintable() {
+		return new Printable() {
+			public int print(Graphics g, PageFormat pf, int pageIndex) {
+				if (pageIndex > 0) {
+					return NO_SUCH_PAGE;
+				}
+				BufferedImage img = new BufferedImage(getWidth(), getHeight(), BufferedImage.TYPE_INT_RGB);
+				Graphics2D ig = img.createGraphics();
+				printAll(ig);
+				ig.dispose();
+				Graphics2D g2 = GeomCanvas.getPageGraphics(g, pf, getWidth(), getHeight(), false);
+				g2.drawImage(img, 0, 0, null);
+				g2.dispose();
+				return PAGE_EXISTS;
+			}
+		};
 	}
 
 	/** Puts an image chosen by the user on the canvas. */
 	public void addImage() {
 		String fileStr = getImageChooserFileStr();
-		if (fileStr.length() == 0) {
-			return;
+		if (fileStr.length() > 0) {
+			addImage(fileStr);
 		}
+	}
+
+	/** Puts the image of the file on the canvas; an unreadable file gives an error. */
+	public void addImage(String fileStr) {
+		// as PrimImage.loadImage: GIF and JPEG through the Toolkit, the other formats through the Jimi reader
 		String lower = fileStr.toLowerCase();
 		Image image;
-		if (lower.endsWith(".gif") || lower.endsWith(".jpg") || lower.endsWith(".jpeg") || lower.endsWith(".png")) {
-			image = new ImageIcon(fileStr).getImage();
+		if (lower.endsWith(".gif") || lower.endsWith(".jpg") || lower.endsWith(".jpeg")) {
+			ImageIcon icon = new ImageIcon(fileStr);
+			image = icon.getImage();
+			if (icon.getImageLoadStatus() != MediaTracker.COMPLETE) {
+				AppletApplicationCoordinator.showError(DialogManager.getErrorString("JimiImageError") + " " + fileStr);
+				image = null;
+			}
 		} else {
 			image = loadJimiImage(fileStr);
 		}

@@ -49,7 +49,7 @@ public class HTMLEditorPane extends JEditorPane {
         InputStream in = super.getStream(page);
         urlStream = new BufferedInputStream(in);
         if (browser != null) {
-            SwingUtilities.invokeLater(pc = new ProgressChecker(urlStream, browser));
+            new Thread(pc = new ProgressChecker(urlStream, browser)).start(); // it waits for the page: not on the event thread
         }
         return urlStream;
     }

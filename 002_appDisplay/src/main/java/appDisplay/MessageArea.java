@@ -2,7 +2,6 @@ package appDisplay;
 
 import display.DialogManager;
 import display.GeomToolManager;
-import display.MenuManager;
 
 import java.awt.BorderLayout;
 
@@ -35,12 +34,10 @@ public class MessageArea extends JPanel {
 
 	/** Shows the help of the tool with the given id (the tool tip of its button or menu label). */
 	public void showHelpOnButton(int toolId) {
-		String key = GeomToolManager.getToolKey(toolId);
-		if (key == null) {
-			return;
+		String help = GeomToolManager.getToolHelp(toolId);
+		if (help != null) {
+			setMessage(help);
 		}
-		String[] vals = MenuManager.getMenuStringArray(key);
-		setMessage((vals.length > ToolFrame.BTN_TOOL_TIP_INDEX) ? vals[ToolFrame.BTN_TOOL_TIP_INDEX] : vals[0]);
 	}
 
 	/** The mouse is over the info tool: show its help with the memory report. */

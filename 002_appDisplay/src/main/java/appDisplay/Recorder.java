@@ -2,6 +2,11 @@ package appDisplay;
 
 import display.GeomPanel;
 
+import java.awt.Component;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
+import javax.swing.JFrame;
 import javax.swing.Timer;
 
 /**
@@ -9,6 +14,9 @@ import javax.swing.Timer;
  * step by step, from the empty canvas to the construction as it stands. The
  * steps are the actions of the panel's undo history; a timer (FFTimerListener)
  * calls play() for each step.
+ *
+ * <p>While it plays, the window takes no mouse input (a new action would cut the
+ * steps not yet played from the undo history): a click ends the playback at once.
  */
 public class Recorder {
 
@@ -23,9 +31,20 @@ public class Recorder {
 
 	private Timer timer;
 
+	/** covers the window while the playback runs; a click on it ends the playback */
+	private Component blocker = null;
+
 	public Recorder(GeomPanel gp) {
 		this.gp = gp;
 		timer = new Timer(STEP_DELAY, new FFTimerListener(this));
+		if (gp.getFrame() instanceof JFrame) {
+			blocker = ((JFrame) gp.getFrame()).getGlassPane();
+			blocker.addMouseListener(new MouseAdapter() {
+				public void mousePressed(MouseEvent e) {
+					stop();
+				}
+			});
+		}
 	}
 
 	public boolean isPlaying() {
@@ -46,19 +65,33 @@ public class Recorder {
 		}
 		lastStep = gp.undo.undoIndex;
 		curStep = 0;
+		if (blocker != null) {
+			blocker.setVisible(true);
+		}
+		timer.start(); // first: while it runs, the undoing below leaves lastStep alone (update())
 		gp.undo.adjustActionUndoRedoToIndex(curStep);
 		gp.canvas.updateSelf();
-		timer.start();
 	}
 
 	/** One step of the playback; stops at the construction as it stood. */
 	public void play() {
 		if (curStep >= lastStep) {
-			timer.stop();
+			stop();
 			return;
 		}
 		curStep++;
 		gp.undo.adjustActionUndoRedoToIndex(curStep);
 		gp.canvas.updateSelf();
+	}
+
+	/** Ends the playback: the construction is all there again and the window takes input. */
+	public void stop() {
+		timer.stop();
+		curStep = lastStep;
+		gp.undo.adjustActionUndoRedoToIndex(lastStep);
+		gp.canvas.updateSelf();
+		if (blocker != null) {
+			blocker.setVisible(false);
+		}
 	}
 }

@@ -195,6 +195,7 @@ public class ToolFrame extends JPanel implements KeyListener, MouseListener {
 		customToolPanel.add(extraCustomBtns);
 
 		jtp.addTab(DialogManager.getMiscString("ConstructTab"), constructPanel);
+		jtp.addTab(DialogManager.getMiscString("CustomToolTab"), customToolPanel);
 
 		buttonsPanel.add(jtp);
 
@@ -323,6 +324,8 @@ public class ToolFrame extends JPanel implements KeyListener, MouseListener {
 		
 		extraCustomBtns.removeItem(tool.getNameStr());
 		customGroup.remove(btn);
+		customBar.remove(btn);
+		customBar.revalidate();
 		repaint();
 	}
 

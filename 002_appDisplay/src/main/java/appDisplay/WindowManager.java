@@ -4,6 +4,7 @@ import display.Calculator;
 import display.GeomPanel;
 import display.MenuManager;
 
+import java.awt.Point;
 import java.net.URL;
 import java.util.Vector;
 
@@ -12,6 +13,9 @@ import java.util.Vector;
  * (the calculator and the help browser); opens a new window of each geometry.
  */
 public class WindowManager {
+
+	/** how far a new window is put from the last one, in pixels */
+	public static final int NEW_WINDOW_OFFSET = 40;
 
 	/** prints what the help browser loads */
 	public static boolean DEBUG_BROWSER = false;
@@ -25,6 +29,11 @@ public class WindowManager {
 	/** Opens a new window of the given geometry (GeomPanel.EUCLIDEAN, HYPERBOLIC or ELLIPTIC). */
 	public GeomFrame newWindow(int geomType) {
 		GeomFrame gf = new GeomFrame(this, geomType);
+		if (frames.size() > 0) {
+			// a little below and to the right of the last window, so that both show
+			Point p = ((GeomFrame) frames.lastElement()).getLocation();
+			gf.setLocation(p.x + NEW_WINDOW_OFFSET, p.y + NEW_WINDOW_OFFSET);
+		}
 		frames.addElement(gf);
 		return gf;
 	}
@@ -54,13 +63,16 @@ public class WindowManager {
 		if (calculator == null) {
 			calculator = new Calculator();
 		}
+		// an open calculator takes this panel (its state is kept per panel) and lists the measures made since
+		if (calculator.isVisible()) {
+			calculator.refresh(gp);
+		}
 		calculator.run(gp);
 	}
 
 	/** Shows the help browser on the local help pages. */
 	public void showHelp() {
 		if (helpBrowser == null) {
-			// GAP: the local help pages (resources/help/index.html and the pages it links) are issue 15's work
 			URL url = WindowManager.class.getResource("/resources/help/index.html");
 			helpBrowser = new WebSwingBrowser(MenuManager.getMenuTitle("Help"), url);
 		}

@@ -1,0 +1,128 @@
+package appDisplay;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.awt.Color;
+import java.awt.Point;
+import java.util.Vector;
+
+import org.junit.jupiter.api.Test;
+
+import display.GeomPanel;
+import display.PrimModifierRecord;
+import primitives.LabeledPrimitive;
+import primitives.PrimPoint;
+import primitives.PrimPtOnObject;
+import primitives.PrimSegment;
+
+/** The rules the canvas jobs rest on: hit testing, dragging, undo and delete. */
+public class CanvasRulesTest {
+
+	private static LabeledPrimitive at(FrameFixture f, double x, double y) {
+		Point p = f.pixel(x, y);
+		return f.gp.canvas.primitiveAtPosition(p.x, p.y);
+	}
+
+	@Test
+	public void hitTestingAndClickSelection() throws Exception {
+		FrameFixture f = new FrameFixture(GeomPanel.EUCLIDEAN);
+		try {
+			// the hidden axes: origin, unit point and their inactive helpers
+			assertNull(at(f, 0, 0));
+			assertNull(at(f, 1, 0));
+			FrameFixture.onEdt(() -> f.gf.toolFrame.segmentBtn.doClick());
+			f.drag(0, 0, 1, 0); // makes its own points rather than take the hidden ones
+			PrimSegment seg = (PrimSegment) f.gp.canvas.getPrim("a");
+			assertTrue(seg.p1.isVisibleOnCanvas() && seg.p2.isVisibleOnCanvas());
+			assertSame(seg.p2, f.gp.canvas.getPrim("B")); // the user's B, not the helper labelled B
+			assertSame(seg.p2, at(f, 1, 0)); // the point before the segment under it
+			assertSame(seg, at(f, 0.5, 0));
+
+			// a click selects the object alone, a second click deselects it, also when
+			// a construction cleared the selection in between
+			FrameFixture.onEdt(() -> f.gf.toolFrame.selectBtn.doClick());
+			f.click(1, 0);
+			assertEquals(1, f.gp.selection_vector.size());
+			FrameFixture.onEdt(() -> f.gp.clearSelectedPrimitives());
+			f.click(1, 0);
+			assertSame(seg.p2, f.gp.selection_vector.elementAt(0));
+			f.click(1, 0);
+			assertEquals(0, f.gp.selection_vector.size());
+			f.click(0.5, 0);
+			FrameFixture.onEdt(() -> f.gp.hideSelectedPrimitives());
+			assertNull(at(f, 0.5, 0));
+		} finally {
+			f.close();
+		}
+	}
+
+	@Test
+	public void draggingMovesChildrenAndKeepsPointsOnTheirObject() throws Exception {
+		FrameFixture f = new FrameFixture(GeomPanel.EUCLIDEAN);
+		try {
+			FrameFixture.onEdt(() -> f.gf.toolFrame.segmentBtn.doClick());
+			f.drag(-4, 5, 4, 5);
+			FrameFixture.onEdt(() -> f.gf.toolFrame.pointBtn.doClick());
+			f.click(-2, 5);
+			PrimPtOnObject on = (PrimPtOnObject) f.gp.canvas.getPrim("C");
+			FrameFixture.onEdt(() -> f.gf.toolFrame.selectBtn.doClick());
+			f.drag(-2, 5, 2, 7); // along its segment only
+			assertEquals(2, on.getX(), 0.1);
+			assertEquals(5, on.getY(), 0.1);
+
+			f.click(8, -8);
+			f.drag(4, 5, 4, -3); // B down: the segment turns, C stays on it
+			FrameFixture.onEdt(() -> f.gp.canvas.updateNoPaint());
+			PrimSegment seg = (PrimSegment) f.gp.canvas.getPrim("a");
+			assertEquals(-3, seg.p2.getY(), 0.1);
+			assertEquals(2, on.getX(), 0.1);
+			assertEquals(-1, on.getY(), 0.1);
+		} finally {
+			f.close();
+		}
+	}
+
+	@Test
+	public void undoRestoresTheStateBeforeAndDeleteTakesDependents() throws Exception {
+		FrameFixture f = new FrameFixture(GeomPanel.EUCLIDEAN);
+		try {
+			FrameFixture.onEdt(() -> f.gf.toolFrame.segmentBtn.doClick());
+			f.drag(-4, 5, 4, 5);
+			Vector before = (Vector) f.gp.canvas.prim_vector.clone();
+			FrameFixture.onEdt(() -> f.gf.toolFrame.rayBtn.doClick());
+			f.drag(4, 5, 4, 0); // from B to a new point C: one step
+			f.menu("Undo");
+			assertEquals(before, f.gp.canvas.prim_vector);
+			FrameFixture.onEdt(() -> f.gf.toolFrame.pointBtn.doClick());
+			f.click(6, 6); // a new point takes the freed label
+			assertEquals(6, ((PrimPoint) f.gp.canvas.getPrim("C")).getX(), 0.1);
+
+			// a color change of A and B, then A deleted: the record keeps B only
+			PrimPoint a = (PrimPoint) f.gp.canvas.getPrim("A"), b = (PrimPoint) f.gp.canvas.getPrim("B");
+			Vector ab = new Vector();
+			ab.add(a);
+			ab.add(b);
+			FrameFixture.onEdt(() -> f.gp.setColor(Color.red, ab));
+			PrimModifierRecord record = (PrimModifierRecord) f.gp.canvas.prim_vector.lastElement();
+			before = (Vector) f.gp.canvas.prim_vector.clone();
+			FrameFixture.onEdt(() -> f.gf.toolFrame.selectBtn.doClick());
+			f.click(-4, 5);
+			f.menu("Delete");
+			assertFalse(f.gp.canvas.hasPrim(a));
+			assertNull(f.gp.canvas.getPrim("a")); // the segment on A went with it
+			assertEquals(1, record.modInfoMap.size());
+			f.menu("Undo");
+			assertEquals(before, f.gp.canvas.prim_vector);
+			assertEquals(2, record.modInfoMap.size());
+			f.menu("Undo"); // the color change
+			assertEquals(Color.black, a.getColor());
+			assertEquals(Color.black, b.getColor());
+		} finally {
+			f.close();
+		}
+	}
+}

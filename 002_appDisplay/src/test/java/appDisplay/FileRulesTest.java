@@ -1,0 +1,331 @@
+package appDisplay;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.awt.BasicStroke;
+import java.awt.Color;
+import java.util.Arrays;
+import java.util.Vector;
+
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.Test;
+
+import display.AffineTransformDialog;
+import display.ConstructManager;
+import display.DialogManager;
+import display.FunctionDialog;
+import display.GeomPanel;
+import display.LabelMaster;
+import display.UndoMaster;
+import measure.PrimLength;
+import measure.PrimMeasure;
+import primitives.Arrow;
+import primitives.CongruenceMark;
+import primitives.LabeledPrimitive;
+import primitives.PrimArc;
+import primitives.PrimCircle;
+import primitives.PrimGraphXYFunction;
+import primitives.PrimParralel;
+import primitives.PrimPerpendicular;
+import primitives.PrimPoint;
+import primitives.PrimPolygonInterior;
+import primitives.PrimPtOnObject;
+import primitives.PrimSegment;
+import primitives.PrimTangent;
+import primitives.PrimTraceObject;
+import primitives.TextBox;
+import primitives.WebLink;
+import transform.TransformDialog;
+
+/** The rules of construction files: every kind of object is written and read back; bad files are refused. */
+public class FileRulesTest {
+
+	static LabeledPrimitive last(FrameFixture f, Class c) {
+		return FileJobsTest.last(f, c);
+	}
+
+	static void select(FrameFixture f, LabeledPrimitive... prims) throws Exception {
+		FrameFixture.onEdt(() -> {
+			f.gp.clearSelectedPrimitives();
+			for (LabeledPrimitive lp : prims)
+				f.gp.addToSelectedPrimitives(lp);
+		});
+	}
+
+	static PrimPoint pointAt(FrameFixture f, double x, double y) {
+		for (Object o : f.gp.canvas.prim_vector)
+			if (o instanceof PrimPoint && Math.abs(((PrimPoint) o).getX() - x) < 0.05
+					&& Math.abs(((PrimPoint) o).getY() - y) < 0.05)
+				return (PrimPoint) o;
+		return null;
+	}
+
+	/** what an object must keep through a file: its kind, parents, look, label, place and value */
+	static String describe(LabeledPrimitive lp) {
+		String str = lp.getClass().getSimpleName() + " vis=" + lp.isVisible() + " color=" + lp.getColor().getRGB();
+		if (!LabelMaster.isGeneric(lp.getLabelString()))
+			str += " label=" + lp.getLabelString() + "," + lp.isLabelVisible();
+		if (lp.getStroke() instanceof BasicStroke) {
+			BasicStroke s = (BasicStroke) lp.getStroke();
+			float[] dash = s.getDashArray(); // a solid stroke is written with the dash [1, 0]
+			str += " pen=" + s.getLineWidth() + (dash == null || dash[1] == 0 ? "" : Arrays.toString(dash));
+		}
+		str += " parents=";
+		for (int i = 0; i < lp.getNumParents(); i++)
+			if (!lp.getParent(i).isInactive() && lp.getParent(i) != lp.gp.graph) // the helpers and the graph are the window's own
+				str += lp.getParent(i).getPrimID() + ",";
+		if (lp instanceof PrimPoint)
+			str += String.format(" at=%.4f,%.4f", ((PrimPoint) lp).getX(), ((PrimPoint) lp).getY());
+		if (lp instanceof PrimMeasure && ((PrimMeasure) lp).value != null)
+			str += String.format(" value=%.4f", ((PrimMeasure) lp).value.val);
+		if (lp instanceof TextBox)
+			str += " text=" + ((TextBox) lp).getText().trim();
+		return str;
+	}
+
+	/** writes the construction of f, reads it into an empty window and compares each object by its id */
+	static GeomFrame assertReadBack(FrameFixture f) throws Exception {
+		FrameFixture.onEdt(() -> f.gp.canvas.updateNoPaint());
+		String[] text = new String[1];
+		FrameFixture.onEdt(() -> text[0] = ConstructionFile.write(f.gp));
+		FrameFixture e = new FrameFixture(GeomPanel.EUCLIDEAN);
+		GeomFrame[] read = new GeomFrame[1];
+		FrameFixture.onEdt(() -> read[0] = e.gf.openFile(text[0], "all.gex"));
+		FrameFixture.onEdt(() -> read[0].gp.canvas.updateNoPaint());
+		if (read[0] != e.gf)
+			e.close();
+		for (Object o : f.gp.canvas.prim_vector) {
+			LabeledPrimitive lp = (LabeledPrimitive) o;
+			if (UndoMaster.isRecord(lp) || lp.isInactive() || lp == f.gp.graph || lp instanceof PrimTraceObject)
+				continue;
+			LabeledPrimitive copy = read[0].gp.canvas.getPrim(lp.getPrimID());
+			assertEquals(describe(lp), copy == null ? "missing" : describe(copy), text[0]);
+		}
+		return read[0];
+	}
+
+	@Test
+	public void eachKindOfObjectIsWrittenAndReadBack() throws Exception {
+		FrameFixture f = new FrameFixture(GeomPanel.EUCLIDEAN);
+		GeomFrame read = null;
+		try {
+			ToolFrame tf = f.gf.toolFrame;
+			FrameFixture.onEdt(() -> tf.pointBtn.doClick());
+			f.click(-7, 6);
+			f.click(7, 6);
+			FrameFixture.onEdt(() -> tf.segmentBtn.doClick());
+			f.drag(-5, -3, 5, -3);
+			PrimSegment ab = (PrimSegment) last(f, PrimSegment.class);
+			f.drag(5, -3, 0, 5);
+			PrimSegment bc = (PrimSegment) last(f, PrimSegment.class);
+			FrameFixture.onEdt(() -> tf.circleBtn.doClick());
+			f.drag(0, 5, 2, 5);
+			PrimCircle circle = (PrimCircle) last(f, PrimCircle.class);
+			FrameFixture.onEdt(() -> tf.rayBtn.doClick());
+			f.drag(-7, 6, -6, 8);
+			FrameFixture.onEdt(() -> tf.lineBtn.doClick());
+			f.drag(7, 6, 8, 4);
+			FrameFixture.onEdt(() -> tf.selectBtn.doClick());
+			PrimPoint a = pointAt(f, -5, -3), b = pointAt(f, 5, -3), c = pointAt(f, 0, 5), d = pointAt(f, -7, 6),
+					e = pointAt(f, 7, 6);
+
+			// constructions, intersections of each kind, arcs, polygons, point on object, tangent, locus
+			select(f, ab);
+			f.menu("ConstructMidpoint");
+			select(f, ab, c);
+			f.menu("ConstructPerp");
+			LabeledPrimitive perp = last(f, PrimPerpendicular.class);
+			select(f, ab, d);
+			f.menu("ConstructParallel");
+			select(f, perp, last(f, PrimParralel.class));
+			f.menu("ConstructIntersect");
+			select(f, circle, perp);
+			f.menu("ConstructIntersect");
+			select(f, d, e);
+			f.menu("ConstructCircle");
+			select(f, circle, last(f, PrimCircle.class));
+			f.menu("ConstructIntersect");
+			select(f, a, b, c);
+			f.menu("ConstructBisector");
+			select(f, a, c, b);
+			f.menu("ConstructArc");
+			PrimArc arc = (PrimArc) last(f, PrimArc.class);
+			select(f, a, b, e);
+			f.menu("ConstructPolygon");
+			select(f, a, b, c);
+			f.menu("ConstructFilledPolygon");
+			LabeledPrimitive poly = last(f, PrimPolygonInterior.class);
+			FrameFixture.onEdt(() -> f.gp.setColor(new Color(0, 160, 0)));
+			select(f, circle);
+			f.menu("ConstructFilledCircle");
+			FrameFixture.onEdt(() -> f.gp.getEvaluator().evaluate("pointon(prim(" + circle.getPrimID() + "), 0.3, 0)"));
+			LabeledPrimitive on = last(f, PrimPtOnObject.class);
+			select(f, on);
+			f.menu("ConstructTangent");
+			select(f, on, last(f, PrimTangent.class));
+			f.menu("ConstructLocus");
+
+			// measures, input measure, slider, table
+			select(f, ab);
+			f.menu("MeasureLength");
+			select(f, bc);
+			f.menu("MeasureSlope");
+			select(f, circle);
+			f.menu("MeasureRadius");
+			select(f, arc);
+			f.menu("MeasureArcAngle");
+			select(f, poly);
+			f.menu("MeasureArea");
+			select(f, ab, bc);
+			f.menu("MeasureRatio");
+			FrameFixture.onEdt(() -> f.gp.getEvaluator().evaluate("inputparameter(0.0, -5.0, \"2.5\")"));
+			FrameFixture.onEdt(() -> f.gp.getEvaluator().evaluate("slider(-10.0, 3.0, 150, 0)"));
+			select(f, last(f, PrimLength.class));
+			f.menu("MeasureTable");
+
+			// buttons, arrow, congruence marks, web link, a text box with quotes and a special character
+			select(f, c);
+			f.menu("ButtonShowHide");
+			f.menu("ButtonShow");
+			select(f, on);
+			f.menu("ButtonAnimate");
+			select(f, a, b);
+			f.menu("ButtonMove");
+			FrameFixture.onEdt(() -> Arrow.construct(f.gp, ab, true));
+			select(f, bc);
+			FrameFixture.onEdt(() -> CongruenceMark.construct(f.gp, f.gp.selection_vector, 2));
+			FrameFixture.onEdt(() -> ConstructManager.addUndoPrimitive(new WebLink(f.gp, "home", "http://example.com"), f.gp));
+			FrameFixture.onEdt(() -> tf.textBtn.doClick());
+			f.click(-8, -8);
+			FrameFixture.onEdt(() -> ((TextBox) last(f, TextBox.class)).getTextPane().replaceSelection("say \"\u03b1\"; {x}"));
+			FrameFixture.onEdt(() -> tf.selectBtn.doClick());
+
+			// styles and labels: a blue segment, a hidden point, a renamed point, a hidden label
+			select(f, ab);
+			FrameFixture.onEdt(() -> f.gp.setColor(Color.blue));
+			select(f, d);
+			f.menu("HideSelected");
+			FrameFixture.onEdt(() -> {
+				a.setLabelString("P");
+				b.setLabelVisible(false);
+			});
+
+			// the graph: axes, functions of each kind, derivative, point on a graph
+			f.menu("GraphAxes");
+			FrameFixture.onEdt(() -> f.gp.functionMaster.addFunction("f", "x^2/4", -3.0, 3.0, FunctionDialog.XY));
+			LabeledPrimitive graphF = last(f, PrimGraphXYFunction.class);
+			FrameFixture.onEdt(() -> f.gp.functionMaster.addFunction("g", "cos(t), sin(t)", 0.0, Math.PI, FunctionDialog.PARAMETRIC));
+			FrameFixture.onEdt(() -> f.gp.functionMaster.addFunction("r", "1+cos(t)", 0.0, 2 * Math.PI, FunctionDialog.POLAR));
+			select(f, graphF);
+			f.menu("GraphDerivative");
+			select(f, graphF);
+			f.menu("GraphPointOn");
+
+			// transforms: a rotation about a marked center, a defined affine map; a trace
+			TransformDialog rd = (TransformDialog) DialogManager.getDialog(DialogManager.ROTATE_DIALOG);
+			AffineTransformDialog ad = (AffineTransformDialog) DialogManager.getDialog(DialogManager.AFFINE_TRANSFORM_DIALOG);
+			f.gp.transformCenter = e; // as the mark menu's center
+			select(f, a);
+			FrameFixture.onEdt(() -> {
+				rd.gp = f.gp;
+				rd.entry1Field.setText("90");
+				rd.performOkay();
+				f.gp.checkConstructState();
+				tf.rotateBtn.doClick();
+			});
+			select(f, b);
+			FrameFixture.onEdt(() -> {
+				ad.gp = f.gp;
+				JTextField[] fields = { ad.aField, ad.bField, ad.cField, ad.dField, ad.eField, ad.fField };
+				for (int i = 0; i < 6; i++)
+					fields[i].setText(i == 0 || i == 3 ? "0.5" : "-1");
+				ad.nameField.setText("half");
+				ad.acceptedDefinition();
+				ConstructManager.constructAffine(f.gp);
+			});
+			select(f, on);
+			f.menu("TraceOn");
+
+			read = assertReadBack(f);
+			Vector kinds = new Vector();
+			for (Object o : read.gp.canvas.prim_vector)
+				if (!kinds.contains(o.getClass().getSimpleName()))
+					kinds.addElement(o.getClass().getSimpleName());
+			for (String kind : new String[] { "PrimLineLineIntersection", "PrimLineCircleIntersection",
+					"PrimCircleCircleIntersection", "PrimLocus", "PrimInputMeasure", "PrimSlider", "TableBox", "AnimateButton",
+					"MoveButton", "PrimGraphPolarFunction", "PrimGraphDerivXYFunction", "PrimRotate",
+					"PrimAffineTransform", "PrimTraceObject", "PrimArcAngle" })
+				assertTrue(kinds.contains(kind), kind + " in " + kinds);
+		} finally {
+			if (read != null)
+				FrameFixture.onEdt(read::dispose);
+			f.close();
+		}
+	}
+
+	@Test
+	public void aFileOpensInAWindowOfItsGeometryAndModel() throws Exception {
+		FrameFixture f = new FrameFixture(GeomPanel.HYPERBOLIC);
+		GeomFrame read = null;
+		try {
+			FrameFixture.onEdt(() -> f.gf.toolFrame.circleBtn.doClick());
+			f.drag(0.1, 0.1, 0.4, 0.2);
+			f.menu("HyperModel"); // Klein
+			f.menu("HyperModel"); // the upper half plane
+			read = assertReadBack(f); // read from a Euclidean window
+			assertTrue(read.gp.isHyper());
+			assertEquals(GeomPanel.HALF_PLANE_MODEL, read.gp.graphicsModel);
+			assertEquals(f.gp.ymax, read.gp.ymax, 1e-9);
+		} finally {
+			if (read != null)
+				FrameFixture.onEdt(read::dispose);
+			f.close();
+		}
+	}
+
+	/** opens the text in the window of f as the file chooser's Open does; returns the error shown, if any */
+	static String open(FrameFixture f, String text, GeomFrame[] read) throws Exception {
+		SwingUtilities.invokeLater(() -> read[0] = f.gf.openFile(text, "x.gex"));
+		// an error is shown in a modal dialog: read and close it
+		return FrameFixture.closeMessageDialog();
+	}
+
+	@Test
+	public void aBadFileIsRefusedAndTheFilesIdsFindItsObjects() throws Exception {
+		FrameFixture f = new FrameFixture(GeomPanel.EUCLIDEAN);
+		try {
+			// a script that does not parse: the parser's error, nothing read, no window opened
+			FrameFixture.onEdt(() -> f.gf.toolFrame.pointBtn.doClick());
+			f.click(1, 1);
+			int size = f.gp.canvas.prim_vector.size();
+			GeomFrame[] read = { f.gf };
+			String error = open(f, "Geometry Explorer construction\neuclidean\n\u0017\npoint(1, 2);\nsegment(prim(1) , ;\n", read);
+			assertTrue(error != null && error.startsWith("Syntax error"), error);
+			assertNull(read[0]);
+			assertEquals(size, f.gp.canvas.prim_vector.size());
+			assertEquals(1, f.gf.wmgr.frames.size());
+
+			// the ids of a file are its objects', even where the window's own parts (the graph) had them
+			FrameFixture e = new FrameFixture(GeomPanel.EUCLIDEAN);
+			try {
+				int helper = e.gp.graph.helperPt.getPrimID(), axis = e.gp.graph.xaxis.getPrimID();
+				String script = "setprimID(point(1.0, 2.0), " + helper + ");\nsetprimID(point(3.0, 2.0), " + axis + ");\n"
+						+ "setprimID(segment(prim(" + helper + "), prim(" + axis + ")), 1000000);\n";
+				assertNull(open(e, script, read));
+				assertSame(e.gf, read[0]);
+				LabeledPrimitive seg = e.gp.canvas.getPrim(1000000);
+				assertEquals(1.0, ((PrimPoint) seg.getParent(0)).getX(), 1e-9);
+				assertEquals(3.0, ((PrimPoint) seg.getParent(1)).getX(), 1e-9);
+			} finally {
+				e.close();
+			}
+		} finally {
+			f.close();
+		}
+	}
+}

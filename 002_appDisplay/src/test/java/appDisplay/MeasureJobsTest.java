@@ -1,0 +1,251 @@
+package appDisplay;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Point;
+import java.awt.event.KeyEvent;
+import java.util.Vector;
+
+import javax.swing.JButton;
+import javax.swing.JLabel;
+import javax.swing.JMenuItem;
+
+import org.junit.jupiter.api.Test;
+
+import display.Calculator;
+import display.ConstructManager;
+import display.GeomPanel;
+import display.MenuManager;
+import measure.PrimArea;
+import measure.PrimCompoundMeasure;
+import measure.PrimInputMeasure;
+import measure.PrimLength;
+import measure.PrimMeasure;
+import measure.PrimSlider;
+import primitives.GeomMath;
+import primitives.LabeledPrimitive;
+import primitives.PrimCircle;
+import primitives.PrimCircle2Points;
+import primitives.PrimPolygonInterior;
+import primitives.TableBox;
+
+/** J08, J09, J10: measures of a selection, the calculator, input measures, sliders and tables. */
+public class MeasureJobsTest {
+
+	/** the only primitive of the class (the last one made) */
+	static LabeledPrimitive last(FrameFixture f, Class c) {
+		LabeledPrimitive found = null;
+		for (Object o : f.gp.canvas.prim_vector)
+			if (c.isInstance(o))
+				found = (LabeledPrimitive) o;
+		return found;
+	}
+
+	/** the triangle A(-3,-2) B(2,-2) C(0,2) of segments a = AB, b = BC, c = CA, selection tool on */
+	static void triangle(FrameFixture f) throws Exception {
+		FrameFixture.onEdt(() -> f.gf.toolFrame.segmentBtn.doClick());
+		f.drag(-3, -2, 2, -2);
+		f.drag(2, -2, 0, 2);
+		f.drag(0, 2, -3, -2);
+		FrameFixture.onEdt(() -> f.gf.toolFrame.selectBtn.doClick());
+	}
+
+	static void select(FrameFixture f, String... labels) throws Exception {
+		FrameFixture.onEdt(() -> {
+			f.gp.clearSelectedPrimitives();
+			for (String l : labels)
+				f.gp.addToSelectedPrimitives(f.gp.canvas.getPrim(l));
+		});
+	}
+
+	static double value(PrimMeasure m) throws Exception {
+		FrameFixture.onEdt(() -> m.update());
+		return m.workingValue();
+	}
+
+	/** a pixel is a 1/45 of a unit: the points the tools make are that close */
+	static final double PX = 0.05;
+
+	@Test
+	public void j08MeasuresOfTheSelectionFollowTheDrag() throws Exception {
+		FrameFixture f = new FrameFixture(GeomPanel.EUCLIDEAN);
+		try {
+			triangle(f);
+			f.click(-0.5, -2); // segment a
+			f.menu("MeasureLength");
+			PrimLength length = (PrimLength) last(f, PrimLength.class);
+			assertEquals(5, value(length), PX);
+			assertEquals("Length(a) = " + PrimMeasure.precisionFormOf(length.workingValue()), length.getText());
+			assertTrue(length.getTextPane().getWidth() > 0, "the measure shows on the canvas");
+
+			select(f, "A", "B", "C");
+			f.menu("ConstructFilledPolygon");
+			FrameFixture.onEdt(() -> f.gp.clearSelectedPrimitives());
+			FrameFixture.onEdt(() -> f.gp.addToSelectedPrimitives(last(f, PrimPolygonInterior.class)));
+			f.menu("MeasureArea");
+			PrimArea area = (PrimArea) last(f, PrimArea.class);
+			assertEquals(10, value(area), 2 * PX * 5);
+
+			f.click(9, 9);
+			f.drag(0, 2, 0, 6); // C up: the height is 8
+			assertEquals(20, value(area), 2 * PX * 5);
+			f.drag(2, -2, 4, -2); // B right: the base is 7
+			assertEquals(7, value(length), PX);
+
+			// a selection that does not fit: nothing is made, the message says what is needed
+			select(f, "A", "B");
+			int n = f.gp.canvas.prim_vector.size();
+			f.menu("MeasureLength");
+			assertEquals(n, f.gp.canvas.prim_vector.size());
+			assertEquals(display.DialogManager.getMiscString("MeasureLengthNeeds"), message(f));
+		} finally {
+			f.close();
+		}
+	}
+
+	static String message(FrameFixture f) {
+		for (Component c : f.gf.messArea.getComponents())
+			if (c instanceof JLabel)
+				return ((JLabel) c).getText();
+		return null;
+	}
+
+	@Test
+	public void j09CalculatorPutsACompoundMeasureOnTheCanvas() throws Exception {
+		FrameFixture f = new FrameFixture(GeomPanel.EUCLIDEAN);
+		try {
+			triangle(f);
+			select(f, "a");
+			f.menu("MeasureLength");
+			f.menu("Calculator");
+			Calculator calc = f.gf.wmgr.calculator;
+			try {
+				press(calc, "CalcNum2");
+				press(calc, "CalcTimes");
+				press(calc, "CalcLeftParen");
+				FrameFixture.onEdt(() -> {
+					calc.measureList.list.setSelectedIndex(0); // Length(a), as a double click takes it
+					calc.addListTermToExpr();
+					calc.updateSelf();
+				});
+				press(calc, "CalcRightParen");
+				assertEquals("2*(Length(a))", calc.exprTextBox.getText());
+				FrameFixture.onEdt(() -> button(calc, display.DialogManager.getMiscString("CalcEvalBtn")).doClick(0));
+				PrimLength length = (PrimLength) last(f, PrimLength.class);
+				assertEquals(PrimMeasure.precisionFormOf(2 * value(length)), calc.resultTextBox.getText());
+
+				FrameFixture.onEdt(() -> calc.addButton.doClick(0));
+				PrimCompoundMeasure twice = (PrimCompoundMeasure) last(f, PrimCompoundMeasure.class);
+				assertEquals(2 * value(length), value(twice), 1e-9);
+				f.drag(2, -2, 4, -2);
+				assertEquals(14, value(twice), 2 * PX);
+			} finally {
+				FrameFixture.onEdt(calc::dispose);
+			}
+		} finally {
+			f.close();
+		}
+	}
+
+	static void press(Calculator calc, String key) throws Exception {
+		FrameFixture.onEdt(() -> ((JButton) calc.calcBtnsMap.get(key)).doClick(0));
+	}
+
+	static JButton button(Container c, String text) {
+		for (Component k : c.getComponents()) {
+			if (k instanceof JButton && text.equals(((JButton) k).getText()))
+				return (JButton) k;
+			if (k instanceof Container && button((Container) k, text) != null)
+				return button((Container) k, text);
+		}
+		return null;
+	}
+
+	@Test
+	public void j10SliderAndInputMeasureDriveACircleAndATableRecordsThem() throws Exception {
+		FrameFixture f = new FrameFixture(GeomPanel.EUCLIDEAN);
+		try {
+			// the slider and the input measure as their menu items make them, without the properties dialog
+			PrimSlider[] s = new PrimSlider[1];
+			PrimInputMeasure[] in = new PrimInputMeasure[1];
+			FrameFixture.onEdt(() -> {
+				s[0] = new PrimSlider(f.gp);
+				ConstructManager.addUndoPrimitive(s[0], f.gp);
+				in[0] = new PrimInputMeasure(f.gp);
+				ConstructManager.addUndoPrimitive(in[0], f.gp);
+			});
+			PrimSlider slider = s[0];
+
+			// a circle of radius 1 dilated about its center by the slider, marked with the mark menu
+			FrameFixture.onEdt(() -> f.gf.toolFrame.circleBtn.doClick());
+			f.drag(3, 0, 4, 0);
+			PrimCircle circle = (PrimCircle) last(f, PrimCircle.class);
+			FrameFixture.onEdt(() -> {
+				select(f, ((PrimCircle2Points) circle).centerPoint);
+				mark(f, "MarkCenter");
+				select(f, slider);
+				mark(f, "MarkRatio");
+				select(f, circle);
+			});
+			FrameFixture.onEdt(() -> f.gf.toolFrame.dilateBtn.doClick());
+			PrimCircle image = (PrimCircle) last(f, PrimCircle.class);
+
+			// the select tool drags the knob to the middle of the track: 5 of 0..10
+			FrameFixture.onEdt(() -> f.gf.toolFrame.selectBtn.doClick());
+			FrameFixture.onEdt(() -> f.gp.canvas.paintImmediately(f.gp.canvas.getBounds())); // the track is below the text
+			Point a = slider.getTrackStart(), b = slider.getTrackEnd();
+			f.drag(virtX(f, a.x), virtY(f, a.y), virtX(f, (a.x + b.x) / 2), virtY(f, a.y));
+			assertEquals(5, slider.workingValue(), 0.1);
+			FrameFixture.onEdt(() -> f.gp.canvas.updateNoPaint());
+			assertEquals(5 * circle.getRadius(), image.getRadius(), 0.1);
+
+			// typing 2.5 and Enter in the input measure
+			FrameFixture.onEdt(() -> {
+				in[0].getTextPane().setText("2.5");
+				in[0].processKeyEvent(new KeyEvent(in[0].getTextPane(), KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_ENTER, '\n'));
+			});
+			assertEquals(2.5, in[0].workingValue(), 1e-12);
+
+			// a table of both records a row on each double click
+			FrameFixture.onEdt(() -> {
+				f.gp.clearSelectedPrimitives();
+				f.gp.addToSelectedPrimitives(slider);
+				f.gp.addToSelectedPrimitives(in[0]);
+			});
+			f.menu("MeasureTable");
+			TableBox table = (TableBox) last(f, TableBox.class);
+			FrameFixture.onEdt(() -> table.doubleMouseClick(0, 0));
+			f.drag(virtX(f, (a.x + b.x) / 2), virtY(f, a.y), virtX(f, b.x), virtY(f, a.y));
+			FrameFixture.onEdt(() -> table.doubleMouseClick(0, 0));
+			assertEquals(2, table.rows.size());
+			assertEquals(5, (Double) ((Vector) table.rows.elementAt(0)).elementAt(0), 0.1);
+			assertEquals(10, (Double) ((Vector) table.rows.elementAt(1)).elementAt(0), 0.1);
+			assertEquals(2.5, (Double) ((Vector) table.rows.elementAt(1)).elementAt(1), 1e-12);
+		} finally {
+			f.close();
+		}
+	}
+
+	static void select(FrameFixture f, LabeledPrimitive lp) {
+		f.gp.clearSelectedPrimitives();
+		f.gp.addToSelectedPrimitives(lp);
+	}
+
+	/** runs the item of the mark menu of the transform palette */
+	static void mark(FrameFixture f, String key) {
+		for (Component c : f.gf.toolMgr.markMenu.getComponents())
+			if (c instanceof JMenuItem && MenuManager.getMenuTitle(key).equals(((JMenuItem) c).getText()))
+				((JMenuItem) c).doClick(0);
+	}
+
+	static double virtX(FrameFixture f, int x) {
+		return GeomMath.getVirtXforPanelX(f.gp, x);
+	}
+
+	static double virtY(FrameFixture f, int y) {
+		return GeomMath.getVirtYforPanelY(f.gp, y);
+	}
+}
