@@ -35,6 +35,13 @@ public class FrameFixture {
 		SwingUtilities.invokeAndWait(r);
 	}
 
+	/** a number computed on the event thread (the expression kernel is shared with the painting) */
+	public static double valueOnEdt(java.util.function.DoubleSupplier s) throws Exception {
+		double[] v = new double[1];
+		onEdt(() -> v[0] = s.getAsDouble());
+		return v[0];
+	}
+
 	/** the canvas pixel of the world point (x, y) */
 	public Point pixel(double x, double y) {
 		Point2D p = gp.canvas.coordXfrm.transform(new Point2D.Double(x, y), null);

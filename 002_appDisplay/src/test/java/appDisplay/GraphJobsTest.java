@@ -161,7 +161,7 @@ public class GraphJobsTest {
 			select(f, fx);
 			f.menu("GraphDerivative");
 			PrimGraphDerivXYFunction deriv = (PrimGraphDerivXYFunction) last(f);
-			assertEquals(3.0, deriv.evaluateX(1.5).val, 1e-12);
+			assertEquals(3.0, FrameFixture.valueOnEdt(() -> deriv.evaluateX(1.5).val), 1e-12);
 
 			// a point put on the graph with the point tool is dragged along it
 			FrameFixture.onEdt(() -> f.gf.toolFrame.pointBtn.doClick());
@@ -192,14 +192,14 @@ public class GraphJobsTest {
 				f.gp.functionMaster.iterateFunction(fx, id.iterateNum);
 			});
 			assertTrue(id.hasValidValue);
-			assertEquals(16.0, ((PrimGraphXYFunction) last(f)).evaluateX(2).val, 1e-12);
+			assertEquals(16.0, FrameFixture.valueOnEdt(() -> ((PrimGraphXYFunction) last(f)).evaluateX(2).val), 1e-12);
 
 			// a new expression for f in the dialog is undone by Undo
 			assertNull(define(f, FunctionDialog.XY, "f", "x^3", "", ""));
-			assertEquals(8.0, fx.evaluateX(2).val, 1e-12);
+			assertEquals(8.0, FrameFixture.valueOnEdt(() -> fx.evaluateX(2).val), 1e-12);
 			f.menu("Undo");
 			assertEquals("x^2", fx.getExprStr());
-			assertEquals(4.0, fx.evaluateX(2).val, 1e-12);
+			assertEquals(4.0, FrameFixture.valueOnEdt(() -> fx.evaluateX(2).val), 1e-12);
 		} finally {
 			f.close();
 		}

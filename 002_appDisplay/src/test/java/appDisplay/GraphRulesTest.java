@@ -88,10 +88,10 @@ public class GraphRulesTest {
 		FrameFixture f = new FrameFixture(GeomPanel.EUCLIDEAN);
 		try {
 			PrimGraphXYFunction fx = (PrimGraphXYFunction) graph(f, "f", "x^3 - x", -3, 3, FunctionDialog.XY);
-			assertEquals(3 * 4 - 1, fx.evaluateDerivForVirtXY(2, 0).val, 1e-12);
+			assertEquals(3 * 4 - 1, FrameFixture.valueOnEdt(() -> fx.evaluateDerivForVirtXY(2, 0).val), 1e-12);
 			FrameFixture.onEdt(() -> f.gp.addToSelectedPrimitives(fx));
 			f.menu("GraphDerivative");
-			assertEquals(3 * 0.25 - 1, ((PrimGraphXYFunction) f.gp.canvas.prim_vector.lastElement()).evaluateX(0.5).val,
+			assertEquals(3 * 0.25 - 1, FrameFixture.valueOnEdt(() -> ((PrimGraphXYFunction) f.gp.canvas.prim_vector.lastElement()).evaluateX(0.5).val),
 					1e-12);
 
 			// the derivative graph of (cos t, sin t) is (-sin t, cos t)
@@ -110,7 +110,7 @@ public class GraphRulesTest {
 			p = (FunctionPoint) f.gp.functionMaster.getGraphFunctionNodeForName("h'").getPoints().elementAt(10);
 			double r = -Math.sin(p.getT());
 			assertEquals(r * Math.cos(p.getT()), p.getX(), 1e-12);
-			assertEquals(1.0, h.evaluateDerivForVirtXY(0, 1).val, 0.01);
+			assertEquals(1.0, FrameFixture.valueOnEdt(() -> h.evaluateDerivForVirtXY(0, 1).val), 0.01);
 		} finally {
 			f.close();
 		}
@@ -134,7 +134,7 @@ public class GraphRulesTest {
 			assertEquals(-1.0, fx.convertVirtYToAxesCoordSystem(5), 1e-12);
 			assertEquals(1.5, f.gp.graph.getGraphXforVirtx(6.5), 1e-12);
 			// the graph's point at virtual x = 5 (axes x = 1) is at virtual y = 8 + 3
-			assertEquals(11.0, fx.evaluateVirtX(5).val, 1e-12);
+			assertEquals(11.0, FrameFixture.valueOnEdt(() -> fx.evaluateVirtX(5).val), 1e-12);
 
 			// with the origin far above the canvas, graphs are still sampled across the visible width
 			FrameFixture.onEdt(() -> {
