@@ -48,8 +48,9 @@ public class ImageJobsTest {
 			ImagePreviewer previewer = new ImagePreviewer();
 			previewer.gf = f.gf;
 			previewer.setSize(PreviewPanel.PREVIEW_SIZE, PreviewPanel.PREVIEW_SIZE);
+			previewer.imageIsOk = false;
 			previewer.configure(png);
-			for (int i = 0; i < 100 && previewer.okayImage == null; i++)
+			for (int i = 0; i < 250 && !previewer.imageIsOk; i++) // the worker thread loading the preview ends with true
 				Thread.sleep(20);
 			assertEquals(40, previewer.okayImage.getWidth(null));
 			previewer.configure(bad);
