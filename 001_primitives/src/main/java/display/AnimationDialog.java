@@ -184,16 +184,11 @@ public class AnimationDialog extends BaseDialog implements ActionListener {
 	private void setUpdatePrimsFromList() {
 		if (animMaster == null)
 			return;
-		int[] indices = primList.getSelectedIndices();
-		if (indices.length == 0) {
-			animMaster.resetUpdatePrims();
-			for (int i = 0; i < listPrims.size(); i++)
-				animMaster.addToUdpatePrims((LabeledPrimitive) listPrims.elementAt(i));
-			return;
-		}
+		boolean all = primList.isSelectionEmpty();
 		animMaster.resetUpdatePrims();
-		for (int i = 0; i < indices.length; i++)
-			animMaster.addToUdpatePrims((LabeledPrimitive) listPrims.elementAt(indices[i]));
+		for (int i = 0; i < listPrims.size(); i++)
+			if (all || primList.isSelectedIndex(i))
+				animMaster.addToUdpatePrims((LabeledPrimitive) listPrims.elementAt(i));
 	}
 
 	/** refills the list from the AnimationMaster, keeping the selection */

@@ -98,7 +98,8 @@ public class ConstructManager {
 		}
 	}
 
-	private static boolean allOfType(Vector prims, Class c) {
+	/** Whether every object of the vector is of the class (true for an empty vector). */
+	static boolean allOfType(Vector prims, Class c) {
 		for (int i = 0; i < prims.size(); i++) {
 			if (!c.isInstance(prims.elementAt(i))) {
 				return false;
@@ -145,9 +146,7 @@ public class ConstructManager {
 		default:
 			return;
 		}
-		gp.setAltered(true);
-		gp.updateCanvasAndRecorder();
-		gp.checkConstructState();
+		gp.constructionChanged();
 	}
 
 	/** Applies the transform of the palette with the given tool id to the selection of the panel. */
@@ -164,9 +163,7 @@ public class ConstructManager {
 		default:
 			return;
 		}
-		gp.setAltered(true);
-		gp.updateCanvasAndRecorder();
-		gp.checkConstructState();
+		gp.constructionChanged();
 	}
 
 	/** Builds the point (or object) an expression typed in the expression panel stands for. */
@@ -254,10 +251,7 @@ public class ConstructManager {
 
 	/** Clears the "already transformed" mark of every object of the panel, after a transform pass. */
 	public static void resetPrimsTransformState(GeomPanel gp) {
-		Vector prims = gp.canvas.prim_vector;
-		for (int i = 0; i < prims.size(); i++) {
-			((LabeledPrimitive) prims.elementAt(i)).setTransformed(false);
-		}
+		gp.canvas.resetAll();
 	}
 
 	/** The dilation by the ratio num/denom typed in the dilate dialog. */

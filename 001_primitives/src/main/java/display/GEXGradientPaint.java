@@ -48,7 +48,8 @@ public class GEXGradientPaint extends GradientPaint {
 		return gradient.createContext(cm, deviceBounds, userBounds, xform, hints);
 	}
 
-	private static Point2D toUserPoint(Point2D norm, Rectangle2D bounds) {
+	/** the point of the bounds at the normalized point */
+	static Point2D toUserPoint(Point2D norm, Rectangle2D bounds) {
 		return new Point2D.Double(bounds.getX() + norm.getX() * bounds.getWidth(),
 					  bounds.getY() + norm.getY() * bounds.getHeight());
 	}

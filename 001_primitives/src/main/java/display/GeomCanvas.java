@@ -306,21 +306,20 @@ public class GeomCanvas extends JPanel
 
 	/** The visible points within selection distance of the position. */
 	public Vector primitivePointsAtPosition(int x, int y) {
-		Vector found = new Vector();
-		for (int i = 0; i < prim_vector.size(); i++) {
-			LabeledPrimitive lp = (LabeledPrimitive) prim_vector.elementAt(i);
-			if ((lp instanceof PrimPoint) && isPickable(lp) && lp.distanceFrom(x, y) <= SELECT_DIST)
-				found.addElement(lp);
-		}
-		return found;
+		return primitivesAtPosition(x, y, true);
 	}
 
 	/** The visible primitives other than points within selection distance of the position. */
 	public Vector primitiveNonPointsAtPosition(int x, int y) {
+		return primitivesAtPosition(x, y, false);
+	}
+
+	/** The visible points (or the other primitives) within selection distance of the position. */
+	private Vector primitivesAtPosition(int x, int y, boolean points) {
 		Vector found = new Vector();
 		for (int i = 0; i < prim_vector.size(); i++) {
 			LabeledPrimitive lp = (LabeledPrimitive) prim_vector.elementAt(i);
-			if (!(lp instanceof PrimPoint) && isPickable(lp) && lp.distanceFrom(x, y) <= SELECT_DIST)
+			if ((lp instanceof PrimPoint) == points && isPickable(lp) && lp.distanceFrom(x, y) <= SELECT_DIST)
 				found.addElement(lp);
 		}
 		return found;
@@ -501,8 +500,13 @@ public class GeomCanvas extends JPanel
 
 	/** Prints the construction after the user accepts the print dialog. */
 	public void printCanvas() {
+		printWithDialog(this);
+	}
+
+	/** Prints the printable in the page format of the canvas after the user accepts the print dialog. */
+	public void printWithDialog(Printable p) {
 		PrinterJob job = getPrintJob();
-		job.setPrintable(this, format);
+		job.setPrintable(p, format);
 		if (!job.printDialog())
 			return;
 		try {
@@ -1049,14 +1053,8 @@ public class GeomCanvas extends JPanel
 	private void moveToolFigure(int x, int y) {
 		if (toolFirstPt == null)
 			return;
-		int type;
-		switch (gp.tool_mode) {
-		case 2: type = 2; break;
-		case 4: type = 4; break;
-		case 5: type = 5; break;
-		default: type = 3; break;
-		}
-		toolFigure = new ImmediateFigure(gp, type, complexOf(toolFirstPt), virtComplex(x, y));
+		// the figure types of the circle, segment, line and ray are their tool numbers (2 to 5)
+		toolFigure = new ImmediateFigure(gp, gp.tool_mode, complexOf(toolFirstPt), virtComplex(x, y));
 	}
 
 	/** Makes the segment, ray, line or circle from the first point to the point at (x, y). */

@@ -428,9 +428,7 @@ public class GeomPanel extends JPanel {
 		clearSelectedPrimitives();
 		selector.clear();
 		undo.deletePrimitives(prims);
-		setAltered(true);
-		checkConstructState();
-		updateCanvasAndRecorder();
+		constructionChanged();
 	}
 
 	/**
@@ -516,9 +514,7 @@ public class GeomPanel extends JPanel {
 				removeFromSelectedPrimitives(lp);
 		}
 		undo.addModification(oldValues, new Boolean(val), PrimModifierRecord.SHOW);
-		setAltered(true);
-		checkConstructState();
-		updateCanvasAndRecorder();
+		constructionChanged();
 	}
 
 	/** The hidden primitives that the user may show again. */
@@ -700,6 +696,16 @@ public class GeomPanel extends JPanel {
 	/** Tells the animation master which primitives are selected. */
 	public void updateAnimationMasterForSelection() {
 		animMaster.setAnimatingPrimsFromGP();
+	}
+
+	/**
+	 * The construction changed: it is marked as altered, the constructions that the
+	 * selection allows are enabled again, and the canvas and recorder are updated.
+	 */
+	public void constructionChanged() {
+		setAltered(true);
+		checkConstructState();
+		updateCanvasAndRecorder();
 	}
 
 	/** Redraws the canvas and refreshes the recorder of the window. */

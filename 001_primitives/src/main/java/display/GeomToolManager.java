@@ -211,10 +211,10 @@ public class GeomToolManager extends CustomToolManager {
 		markMenu.add(item("MarkVector", new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				Vector s = sel();
-				if (s.size() == 2 && allOf(s, PrimPoint.class)) {
+				if (s.size() == 2 && ConstructManager.allOfType(s, PrimPoint.class)) {
 					gp.transformVector = new PrimPoint[] { (PrimPoint) s.elementAt(0), (PrimPoint) s.elementAt(1) };
 					gp.transformDef = 3;
-				} else if ((s.size() == 1 || s.size() == 2) && allOf(s, PrimMeasure.class)) {
+				} else if ((s.size() == 1 || s.size() == 2) && ConstructManager.allOfType(s, PrimMeasure.class)) {
 					gp.transformMeasureVector = new PrimMeasure[] { (PrimMeasure) s.elementAt(0),
 							(s.size() == 2) ? (PrimMeasure) s.elementAt(1) : null };
 					gp.transformDef = 2;
@@ -225,11 +225,11 @@ public class GeomToolManager extends CustomToolManager {
 		markMenu.add(item("MarkAngle", new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				Vector s = sel();
-				if (s.size() == 3 && allOf(s, PrimPoint.class)) {
+				if (s.size() == 3 && ConstructManager.allOfType(s, PrimPoint.class)) {
 					gp.transformAngle = new PrimPoint[] { (PrimPoint) s.elementAt(0),
 							(PrimPoint) s.elementAt(1), (PrimPoint) s.elementAt(2) };
 					gp.transformDef = 3;
-				} else if (s.size() == 1 && allOf(s, PrimMeasure.class)) {
+				} else if (s.size() == 1 && ConstructManager.allOfType(s, PrimMeasure.class)) {
 					gp.transformMeasureAngle = (PrimMeasure) s.elementAt(0);
 					gp.transformDef = 2;
 				}
@@ -239,10 +239,10 @@ public class GeomToolManager extends CustomToolManager {
 		markMenu.add(item("MarkRatio", new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				Vector s = sel();
-				if (s.size() == 2 && allOf(s, PrimSegment.class)) {
+				if (s.size() == 2 && ConstructManager.allOfType(s, PrimSegment.class)) {
 					gp.transformRatio = new PrimSegment[] { (PrimSegment) s.elementAt(0), (PrimSegment) s.elementAt(1) };
 					gp.transformDef = 3;
-				} else if (s.size() == 1 && allOf(s, PrimMeasure.class)) {
+				} else if (s.size() == 1 && ConstructManager.allOfType(s, PrimMeasure.class)) {
 					gp.transformMeasureRatio = (PrimMeasure) s.elementAt(0);
 					gp.transformDef = 2;
 				}
@@ -250,15 +250,6 @@ public class GeomToolManager extends CustomToolManager {
 			}
 		}));
 		return markMenu;
-	}
-
-	private static boolean allOf(Vector v, Class c) {
-		for (int i = 0; i < v.size(); i++) {
-			if (!c.isInstance(v.elementAt(i))) {
-				return false;
-			}
-		}
-		return true;
 	}
 
 	/**

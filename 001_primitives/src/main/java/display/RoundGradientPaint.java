@@ -55,9 +55,7 @@ public class RoundGradientPaint implements Paint {
 	public PaintContext createContext(ColorModel cm, Rectangle deviceBounds,
 					  Rectangle2D userBounds, AffineTransform xform,
 					  RenderingHints hints) {
-		Point2D center = new Point2D.Double(
-			userBounds.getX() + normedCenter.getX() * userBounds.getWidth(),
-			userBounds.getY() + normedCenter.getY() * userBounds.getHeight());
+		Point2D center = GEXGradientPaint.toUserPoint(normedCenter, userBounds);
 		double r = normedRadius * Math.max(userBounds.getWidth(),
 						   userBounds.getHeight());
 		Point2D deviceCenter = xform.transform(center, null);

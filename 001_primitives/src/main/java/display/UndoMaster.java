@@ -75,11 +75,7 @@ public class UndoMaster {
 
 	/** Adds a new primitive to the construction, as one action. */
 	public void addPrimitive(LabeledPrimitive lp) {
-		if (lp == null)
-			return;
-		Vector prims = new Vector();
-		prims.addElement(lp);
-		addPrimitiveGroup(prims);
+		addOne(CONSTRUCTION, lp);
 	}
 
 	/** Adds new primitives to the construction, as one action. */
@@ -106,6 +102,13 @@ public class UndoMaster {
 		store(action);
 	}
 
+	/** Adds one primitive (or record) to the construction, as one action of the kind. */
+	private void addOne(int kind, LabeledPrimitive lp) {
+		Vector prims = new Vector();
+		prims.addElement(lp);
+		addConstruction(kind, prims);
+	}
+
 	private void addConstruction(int kind, Vector prims) {
 		Vector copy = new Vector();
 		for (int i = 0; i < prims.size(); i++) {
@@ -130,25 +133,14 @@ public class UndoMaster {
 			return;
 		PrimModifierRecord record = new PrimModifierRecord(gp, oldValues, newValue);
 		record.type = type;
-		gp.canvas.addPrim(record);
-		if (storingOfUndo) {
-			Vector prims = new Vector();
-			prims.addElement(record);
-			store(new UndoAction(MODIFICATION, prims));
-		}
+		addOne(MODIFICATION, record);
 	}
 
 	/**
 	 * Records stopped animations: a vector of [before, after] ParamSet pairs.
 	 */
 	public void addAnimatePrims(Vector beforeAfterParams) {
-		PrimAnimationRecord record = new PrimAnimationRecord(gp, beforeAfterParams);
-		gp.canvas.addPrim(record);
-		if (storingOfUndo) {
-			Vector prims = new Vector();
-			prims.addElement(record);
-			store(new UndoAction(ANIMATION, prims));
-		}
+		addOne(ANIMATION, new PrimAnimationRecord(gp, beforeAfterParams));
 	}
 
 	/**
@@ -248,7 +240,7 @@ public class UndoMaster {
 			redoAction((UndoAction) actionVector.elementAt(undoIndex));
 			undoIndex++;
 		}
-		afterChange();
+		gp.constructionChanged();
 	}
 
 	private void undoAction(UndoAction action) {
@@ -339,12 +331,6 @@ public class UndoMaster {
 			gp.functionMaster.addToTable((PrimGraphFunction) lp);
 		if (lp instanceof PrimTransform)
 			gp.transformMaster.addToTable((PrimTransform) lp);
-	}
-
-	private void afterChange() {
-		gp.setAltered(true);
-		gp.checkConstructState();
-		gp.updateCanvasAndRecorder();
 	}
 
 	/************************ describing actions ************************/

@@ -4,6 +4,7 @@ import java.math.BigDecimal;
 import java.util.Vector;
 
 import parser.ASTExprSeqNode;
+import parser.ASTFactorialNode;
 import parser.ASTFuncCallNode;
 import parser.ASTNameNode;
 import parser.ASTNullNode;
@@ -125,10 +126,7 @@ public class MathFunctions {
 			}
 			if (fcn == GAMMA && SimpleMath.isInteger(varSeq) && x[0] >= 1) {
 				// gamma(n) = (n-1)!
-				MyBigInteger fact = MyBigInteger.valueOf(1);
-				for (long k = 2; k < x[0]; k++)
-					fact = fact.multiply(MyBigInteger.valueOf(k));
-				return SimpleMath.makeInteger(fact);
+				return SimpleMath.makeInteger(ASTFactorialNode.factorial(MyBigInteger.valueOf((long) x[0] - 1)));
 			}
 			double y = compute(x);
 			if (Double.isNaN(y) || Double.isInfinite(y))

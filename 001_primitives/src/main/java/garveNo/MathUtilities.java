@@ -13,10 +13,6 @@ public class MathUtilities {
 		return x > -EQN_EPS && x < EQN_EPS;
 	}
 
-	private static double cbrt(double x) {
-		return x > 0.0 ? Math.pow(x, 1.0 / 3.0) : (x < 0.0 ? -Math.pow(-x, 1.0 / 3.0) : 0.0);
-	}
-
 	/**
 	 * Real roots of c[2] x^2 + c[1] x + c[0] = 0, stored in s from index off;
 	 * returns their number.
@@ -59,7 +55,7 @@ public class MathUtilities {
 				num = 1;
 			} else {
 				// one single and one double solution
-				double u = cbrt(-q);
+				double u = Math.cbrt(-q);
 				s[0] = 2 * u;
 				s[1] = -u;
 				num = 2;
@@ -75,8 +71,8 @@ public class MathUtilities {
 		} else {
 			// one real solution
 			double sqrtD = Math.sqrt(d);
-			double u = cbrt(sqrtD - q);
-			double v = -cbrt(sqrtD + q);
+			double u = Math.cbrt(sqrtD - q);
+			double v = -Math.cbrt(sqrtD + q);
 			s[0] = u + v;
 			num = 1;
 		}

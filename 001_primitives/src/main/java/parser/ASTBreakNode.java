@@ -22,6 +22,13 @@ public class ASTBreakNode extends SimpleNode implements MathParserTreeConstants 
 		return "break";
 	}
 
+	/** What a loop or switch yields when its body breaks: an exit goes on outwards, a break ends here. */
+	static SimpleNode afterBreak(SimpleNode breakNode) {
+		if (breakNode instanceof ASTExitNode)
+			return breakNode;
+		return kernel.nullValue;
+	}
+
 	public boolean contentEquals(SimpleNode n) {
 		return n != null && n.getClass() == getClass();
 	}

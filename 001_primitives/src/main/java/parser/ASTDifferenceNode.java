@@ -3,10 +3,9 @@ package parser;
 import drateRa.SetDifference;
 
 /**
- * The set operation "a minus b". Two sets give a set (the kernel's "setDifference"
- * function); otherwise the node stays with its evaluated operands.
+ * The set operation "a minus b", evaluated by the kernel's "setDifference".
  */
-public class ASTDifferenceNode extends SimpleNode implements MathParserTreeConstants {
+public class ASTDifferenceNode extends ASTSetOperationNode {
 
 	public ASTDifferenceNode(int id) {
 		super(id);
@@ -16,32 +15,16 @@ public class ASTDifferenceNode extends SimpleNode implements MathParserTreeConst
 		super(p, id);
 	}
 
-	public String stringRep() {
-		return stringRep(false);
+	protected String operator() {
+		return "minus";
 	}
 
-	public String stringRep(boolean stripAstVars) {
-		return ((SimpleNode)jjtGetChild(0)).stringRep(stripAstVars) + " minus "
-			+ ((SimpleNode)jjtGetChild(1)).stringRep(stripAstVars);
-	}
-
-	public SimpleNode eval() throws EvalException {
-		return eval(null);
-	}
-
-	public SimpleNode eval(Cases c) throws EvalException {
-		SimpleNode op1 = ((SimpleNode)jjtGetChild(0)).eval(c);
-		SimpleNode op2 = ((SimpleNode)jjtGetChild(1)).eval(c);
+	protected SimpleNode applyToSets(ASTSetNode op1, ASTSetNode op2, Cases c) throws EvalException {
 		SetDifference f = (SetDifference)kernel.getFunction("setDifference");
-		if (f != null && op1 instanceof ASTSetNode && op2 instanceof ASTSetNode)
-			return f.evaluate((ASTSetNode)op1, (ASTSetNode)op2, c);
-		ASTDifferenceNode result = new ASTDifferenceNode(id);
-		result.jjtAddChild(op1);
-		result.jjtAddChild(op2);
-		return result;
+		return (f == null) ? null : f.evaluate(op1, op2, c);
 	}
 
-	public boolean contentEquals(SimpleNode n) {
-		return (n instanceof ASTDifferenceNode) && ASTExprSeqNode.childrenContentEqual(this, n);
+	protected ASTSetOperationNode newNode(int id) {
+		return new ASTDifferenceNode(id);
 	}
 }

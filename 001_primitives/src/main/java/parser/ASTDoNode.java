@@ -36,7 +36,7 @@ public class ASTDoNode extends SimpleNode implements MathParserTreeConstants {
 		while (true) {
 			result = body.eval(c);
 			if (result instanceof ASTBreakNode)
-				return ASTForNode.afterBreak(result);
+				return ASTBreakNode.afterBreak(result);
 			SimpleNode condVal = cond.eval(c);
 			if (!(condVal instanceof ASTBoolConstNode) || !((ASTBoolConstNode)condVal).val)
 				return result;

@@ -40,13 +40,19 @@ public class ASTFactorialNode extends SimpleNode implements MathParserTreeConsta
 			MyBigInteger n = ((ASTIntegerNode)op).val;
 			if (n.signum() < 0)
 				return kernel.undefined;
-			MyBigInteger result = kernel.unit.val;
-			for (MyBigInteger i = kernel.unit.val; i.compareTo(n) <= 0; i = i.add(kernel.unit.val))
-				result = result.multiply(i);
-			return SimpleMath.makeInteger(result);
+			return SimpleMath.makeInteger(factorial(n));
 		}
 		ASTFactorialNode result = new ASTFactorialNode(JJTFACTORIALNODE);
 		result.jjtAddChild(op);
+		return result;
+	}
+
+	/** n! of a non-negative integer n (1 for 0). */
+	public static MyBigInteger factorial(MyBigInteger n) {
+		MyBigInteger one = MyBigInteger.valueOf(1);
+		MyBigInteger result = one;
+		for (MyBigInteger i = one; i.compareTo(n) <= 0; i = i.add(one))
+			result = result.multiply(i);
 		return result;
 	}
 

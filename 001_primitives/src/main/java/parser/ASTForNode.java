@@ -69,7 +69,7 @@ public class ASTForNode extends SimpleNode implements MathParserTreeConstants {
 				ASTAssignmentNode.bindVariable(var, value);
 				result = body.eval(c);
 				if (result instanceof ASTBreakNode)
-					return afterBreak(result);
+					return ASTBreakNode.afterBreak(result);
 				value = MathPlus.sumOfTwo(value, step);
 			}
 			return result;
@@ -96,16 +96,9 @@ public class ASTForNode extends SimpleNode implements MathParserTreeConstants {
 			ASTAssignmentNode.bindVariable(var, (SimpleNode)e.nextElement());
 			result = body.eval(c);
 			if (result instanceof ASTBreakNode)
-				return afterBreak(result);
+				return ASTBreakNode.afterBreak(result);
 		}
 		return result;
-	}
-
-	/** What a loop yields when its body breaks: an exit goes on outwards, a break ends here. */
-	static SimpleNode afterBreak(SimpleNode breakNode) {
-		if (breakNode instanceof ASTExitNode)
-			return breakNode;
-		return kernel.nullValue;
 	}
 
 	public boolean contentEquals(SimpleNode n) {

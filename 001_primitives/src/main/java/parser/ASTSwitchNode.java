@@ -57,7 +57,7 @@ public class ASTSwitchNode extends SimpleNode implements MathParserTreeConstants
 			body.setNodeVisitData(nodeData);
 		SimpleNode result = body.eval(c);
 		if (result instanceof ASTBreakNode)
-			return ASTForNode.afterBreak(result);
+			return ASTBreakNode.afterBreak(result);
 		return result;
 	}
 

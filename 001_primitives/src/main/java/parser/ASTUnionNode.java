@@ -3,10 +3,9 @@ package parser;
 import drateRa.SetUnion;
 
 /**
- * The set operation "a union b". Two sets give a set (the kernel's "union"
- * function); otherwise the node stays with its evaluated operands.
+ * The set operation "a union b".
  */
-public class ASTUnionNode extends SimpleNode implements MathParserTreeConstants {
+public class ASTUnionNode extends ASTSetOperationNode {
 
 	public ASTUnionNode(int id) {
 		super(id);
@@ -16,32 +15,16 @@ public class ASTUnionNode extends SimpleNode implements MathParserTreeConstants 
 		super(p, id);
 	}
 
-	public String stringRep() {
-		return stringRep(false);
+	protected String operator() {
+		return "union";
 	}
 
-	public String stringRep(boolean stripAstVars) {
-		return ((SimpleNode)jjtGetChild(0)).stringRep(stripAstVars) + " union "
-			+ ((SimpleNode)jjtGetChild(1)).stringRep(stripAstVars);
-	}
-
-	public SimpleNode eval() throws EvalException {
-		return eval(null);
-	}
-
-	public SimpleNode eval(Cases c) throws EvalException {
-		SimpleNode op1 = ((SimpleNode)jjtGetChild(0)).eval(c);
-		SimpleNode op2 = ((SimpleNode)jjtGetChild(1)).eval(c);
+	protected SimpleNode applyToSets(ASTSetNode op1, ASTSetNode op2, Cases c) throws EvalException {
 		SetUnion f = (SetUnion)kernel.getFunction("union");
-		if (f != null && op1 instanceof ASTSetNode && op2 instanceof ASTSetNode)
-			return f.evaluate((ASTSetNode)op1, (ASTSetNode)op2, c);
-		ASTUnionNode result = new ASTUnionNode(id);
-		result.jjtAddChild(op1);
-		result.jjtAddChild(op2);
-		return result;
+		return (f == null) ? null : f.evaluate(op1, op2, c);
 	}
 
-	public boolean contentEquals(SimpleNode n) {
-		return (n instanceof ASTUnionNode) && ASTExprSeqNode.childrenContentEqual(this, n);
+	protected ASTSetOperationNode newNode(int id) {
+		return new ASTUnionNode(id);
 	}
 }

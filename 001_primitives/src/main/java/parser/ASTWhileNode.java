@@ -49,7 +49,7 @@ public class ASTWhileNode extends SimpleNode implements MathParserTreeConstants
        {
           returnNode = doStmt.eval(casePts);
           if(returnNode instanceof ASTBreakNode)
-            return ASTForNode.afterBreak(returnNode);
+            return ASTBreakNode.afterBreak(returnNode);
           else
           {
             checkVal = checkExpr.eval(casePts);

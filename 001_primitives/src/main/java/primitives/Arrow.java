@@ -93,7 +93,7 @@ public class Arrow extends LabeledPrimitive {
 	/** Distance from the tip of the head. */
 	public int distanceFrom(int x, int y) {
 		Polygon head = getHead();
-		return (int) Math.sqrt(GeomMath.square(head.xpoints[0] - x) + GeomMath.square(head.ypoints[0] - y));
+		return (int) GeomMath.euclDistance(head.xpoints[0], head.ypoints[0], x, y);
 	}
 
 	public boolean isInRect(int x, int y, int w, int h) {

@@ -14,6 +14,11 @@ import transform.Transform;
  */
 public abstract class CLPiece {
 
+	// types of the linear pieces (Eucl/Hyper/EllipLinearPiece), the values of the line types of BasicGraphics
+	public static final int LINE = 0;
+	public static final int RAY = 1;
+	public static final int SEG = 2;
+
 	int geomType;
 	boolean isReversed = false;
 
@@ -30,7 +35,10 @@ public abstract class CLPiece {
 	public abstract CLPiece reverseClone();
 
 	/** Distance in pixels from the panel point (x,y) to this piece. */
-	public abstract int panelDistToPanelPt(GeomPanel gp, int x, int y);
+	public int panelDistToPanelPt(GeomPanel gp, int x, int y) {
+		double d = distToPosition(gp, VirtPoint.makeFromPanel(gp, x, y));
+		return (int)(d*gp.panel_size/(gp.xmax - gp.xmin));
+	}
 
 	/** Distance (virtual units) from a position (VirtPoint or point) to this piece. */
 	public abstract double distToPosition(GeomPanel gp, Object pos);
@@ -52,6 +60,16 @@ public abstract class CLPiece {
 
 	/** The position at the given parameter (0 at the start, 1 at the end) of this piece. */
 	public abstract Object getPosForParam(double param);
+
+	/**
+	 * The line parameter t (0 at the start, 1 at the end) limited to a linear piece
+	 * of the given type: a ray or a segment starts at 0, a segment ends at 1.
+	 */
+	static double clampToLinearType(double t, int type) {
+		if (type != LINE && t < 0.0) return 0.0;
+		if (type == SEG && t > 1.0) return 1.0;
+		return t;
+	}
 
 	/** The other direction: 0 <-> 1. */
 	int switchDirection(int direction) {

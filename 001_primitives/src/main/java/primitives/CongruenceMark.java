@@ -142,7 +142,7 @@ public class CongruenceMark extends LabeledPrimitive {
 			p = panelPoint(Arrow.pointAlongSegment(seg, 0.5));
 		else
 			p = panelPoint(vertex.complex());
-		return (int) Math.sqrt(GeomMath.square(p.x - x) + GeomMath.square(p.y - y));
+		return (int) GeomMath.euclDistance(p.x, p.y, x, y);
 	}
 
 	public String userFriendlyString() {

@@ -27,11 +27,6 @@ public class EllipCirclePiece extends CLPiece {
 		return new EllipCirclePiece(spc, spr, r, !isReversed);
 	}
 
-	public int panelDistToPanelPt(GeomPanel gp, int x, int y) {
-		double d = distToPosition(gp, VirtPoint.makeFromPanel(gp, x, y));
-		return (int)(d*gp.panel_size/(gp.xmax - gp.xmin));
-	}
-
 	public double distToPosition(GeomPanel gp, Object pos) {
 		VirtPoint vp = getVirtPointFor(pos);
 		if (vp == null) return Double.POSITIVE_INFINITY;

@@ -13,11 +13,6 @@ import transform.Transform;
  */
 public class EllipLinearPiece extends CLPiece {
 
-	// same values as the line types of BasicGraphics
-	public static final int LINE = 0;
-	public static final int RAY = 1;
-	public static final int SEG = 2;
-
 	Vector3D sp1, sp2;
 	int type;
 
@@ -32,11 +27,6 @@ public class EllipLinearPiece extends CLPiece {
 		return new EllipLinearPiece(sp1, sp2, !isReversed, type);
 	}
 
-	public int panelDistToPanelPt(GeomPanel gp, int x, int y) {
-		double d = distToPosition(gp, VirtPoint.makeFromPanel(gp, x, y));
-		return (int)(d*gp.panel_size/(gp.xmax - gp.xmin));
-	}
-
 	public double distToPosition(GeomPanel gp, Object pos) {
 		VirtPoint vp = getVirtPointFor(pos);
 		if (vp == null) return Double.POSITIVE_INFINITY;
@@ -47,10 +37,7 @@ public class EllipLinearPiece extends CLPiece {
 	double clampedParam(Vector3D v) {
 		double len = SphericalMath.distance(sp1, sp2);
 		if (len < GeomMath.TOLERANCE) return 0.0;
-		double t = SphericalMath.directedDistanceAlongLine(v, sp1, sp2)/len;
-		if (type != LINE && t < 0.0) return 0.0;
-		if (type == SEG && t > 1.0) return 1.0;
-		return t;
+		return clampToLinearType(SphericalMath.directedDistanceAlongLine(v, sp1, sp2)/len, type);
 	}
 
 	public Object nearestPtOnPieceTo(PrimPtOnObject pt) {

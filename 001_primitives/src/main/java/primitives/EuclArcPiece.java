@@ -29,11 +29,6 @@ public class EuclArcPiece extends CLPiece {
 		return new EuclArcPiece(center, r, sa, ea, !isReversed);
 	}
 
-	public int panelDistToPanelPt(GeomPanel gp, int x, int y) {
-		double d = distToPosition(gp, VirtPoint.makeFromPanel(gp, x, y));
-		return (int)(d*gp.panel_size/(gp.xmax - gp.xmin));
-	}
-
 	public double distToPosition(GeomPanel gp, Object pos) {
 		VirtPoint vp = getVirtPointFor(pos);
 		if (vp == null) return Double.POSITIVE_INFINITY;

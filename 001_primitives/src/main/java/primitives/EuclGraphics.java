@@ -65,12 +65,16 @@ public class EuclGraphics extends BasicGraphics {
 
 	/** Outlines s with the selection paint, keeping the paint and stroke of g2. */
 	static void drawSelectOutline(Graphics2D g2, GeomPanel gp, Shape s) {
+		drawInSelectPaint(g2, gp, makeSelectShape(g2, gp, copyOf(s)));
+	}
+
+	/** Draws s in the selection paint and stroke, keeping the paint and stroke of g2. */
+	static void drawInSelectPaint(Graphics2D g2, GeomPanel gp, Shape s) {
 		Paint oldPaint = g2.getPaint();
 		Stroke oldStroke = g2.getStroke();
-		Shape sel = makeSelectShape(g2, gp, copyOf(s));
 		g2.setPaint(getSelectPaint());
 		g2.setStroke(USE_MOUSE_OVER_STROKE ? MOUSE_OVER_STROKE : DEFAULT_SELECTION_STROKE);
-		drawShapeInCanvas(g2, gp, sel);
+		drawShapeInCanvas(g2, gp, s);
 		g2.setPaint(oldPaint);
 		g2.setStroke(oldStroke);
 	}
@@ -79,15 +83,7 @@ public class EuclGraphics extends BasicGraphics {
 	static void drawAuxShape(Shape s, GeomPanel gp, int selFlag) {
 		if (s == null) return;
 		Graphics2D g2 = gp.canvas.getOurGraphics();
-		if (selFlag == SELECTED) {
-			Paint oldPaint = g2.getPaint();
-			Stroke oldStroke = g2.getStroke();
-			g2.setPaint(getSelectPaint());
-			g2.setStroke(USE_MOUSE_OVER_STROKE ? MOUSE_OVER_STROKE : DEFAULT_SELECTION_STROKE);
-			drawShapeInCanvas(g2, gp, s);
-			g2.setPaint(oldPaint);
-			g2.setStroke(oldStroke);
-		}
+		if (selFlag == SELECTED) drawInSelectPaint(g2, gp, s);
 		else drawShapeInCanvas(g2, gp, s);
 	}
 

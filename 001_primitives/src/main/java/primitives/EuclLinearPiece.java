@@ -13,11 +13,6 @@ import transform.Translate;
  */
 public class EuclLinearPiece extends CLPiece {
 
-	// same values as the line types of BasicGraphics
-	public static final int LINE = 0;
-	public static final int RAY = 1;
-	public static final int SEG = 2;
-
 	Complex z1, z2;
 	int type;
 
@@ -30,11 +25,6 @@ public class EuclLinearPiece extends CLPiece {
 
 	public CLPiece reverseClone() {
 		return new EuclLinearPiece(z1, z2, !isReversed, type);
-	}
-
-	public int panelDistToPanelPt(GeomPanel gp, int x, int y) {
-		double d = distToPosition(gp, VirtPoint.makeFromPanel(gp, x, y));
-		return (int)(d*gp.panel_size/(gp.xmax - gp.xmin));
 	}
 
 	public double distToPosition(GeomPanel gp, Object pos) {
@@ -80,14 +70,10 @@ public class EuclLinearPiece extends CLPiece {
 	}
 
 	public double getParamForPt(PrimPtOnObject pt) {
-		double t = GeomMath.getLineParameterFor(pt.virtVal(), new VirtPoint(z1), new VirtPoint(z2));
-		if (type != LINE && t < 0.0) return 0.0;
-		if (type == SEG && t > 1.0) return 1.0;
-		return t;
+		return clampToLinearType(GeomMath.getLineParameterFor(pt.virtVal(), new VirtPoint(z1), new VirtPoint(z2)), type);
 	}
 
 	public Object getPosForParam(double param) {
-		return new VirtPoint(z1.real() + param*(z2.real() - z1.real()),
-			z1.imag() + param*(z2.imag() - z1.imag()));
+		return new VirtPoint(GeomMath.getPtOnLineForParameter(param, z1, z2));
 	}
 }

@@ -1,5 +1,7 @@
 package primitives;
 
+import java.util.Objects;
+
 /**
  * The data a function graph was last sampled with (variable range, number of
  * subdivisions, expression). A graph compares its stored GraphData with the
@@ -23,12 +25,12 @@ public class GraphData {
 		if (!(o instanceof GraphData)) return false;
 		GraphData g = (GraphData) o;
 		return varmin == g.varmin && varmax == g.varmax && numSubdiv == g.numSubdiv
-			&& (fExprStr == null ? g.fExprStr == null : fExprStr.equals(g.fExprStr));
+			&& Objects.equals(fExprStr, g.fExprStr);
 	}
 
 	@Override
 	public int hashCode() {
 		return Double.hashCode(varmin) ^ Double.hashCode(varmax) ^ numSubdiv
-			^ (fExprStr == null ? 0 : fExprStr.hashCode());
+			^ Objects.hashCode(fExprStr);
 	}
 }

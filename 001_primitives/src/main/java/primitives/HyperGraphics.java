@@ -173,9 +173,8 @@ public class HyperGraphics extends BasicGraphics {
 
 	/** The disk image of the hyperbolic circle (center, r). */
 	static Shape getCircleShape(HyperComplex center, double r) {
-		Complex c = HyperMath.getEuclCenterOfPoincareCircle(center, r);
-		double er = HyperMath.getEuclRadiusOfPoincareCircle(center, r);
-		return new Ellipse2D.Double(c.real() - er, c.imag() - er, 2*er, 2*er);
+		return EuclGraphics.getCircleShape(HyperMath.getEuclCenterOfPoincareCircle(center, r),
+			HyperMath.getEuclRadiusOfPoincareCircle(center, r));
 	}
 
 	static Shape getCircleShape(PrimCircle c) {

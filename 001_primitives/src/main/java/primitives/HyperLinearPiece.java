@@ -12,11 +12,6 @@ import transform.Transform;
  */
 public class HyperLinearPiece extends CLPiece {
 
-	// same values as the line types of BasicGraphics
-	public static final int LINE = 0;
-	public static final int RAY = 1;
-	public static final int SEG = 2;
-
 	HyperComplex z1, z2;
 	int type;
 
@@ -31,11 +26,6 @@ public class HyperLinearPiece extends CLPiece {
 		return new HyperLinearPiece(z1, z2, !isReversed, type);
 	}
 
-	public int panelDistToPanelPt(GeomPanel gp, int x, int y) {
-		double d = distToPosition(gp, VirtPoint.makeFromPanel(gp, x, y));
-		return (int)(d*gp.panel_size/(gp.xmax - gp.xmin));
-	}
-
 	public double distToPosition(GeomPanel gp, Object pos) {
 		VirtPoint vp = getVirtPointFor(pos);
 		if (vp == null) return Double.POSITIVE_INFINITY;
@@ -44,10 +34,7 @@ public class HyperLinearPiece extends CLPiece {
 
 	/** The parameter of pt, limited to the piece. */
 	double clampedParam(HyperComplex hz) {
-		double t = HyperMath.getHyperLineParameterFor(hz, z1, z2);
-		if (type != LINE && t < 0.0) return 0.0;
-		if (type == SEG && t > 1.0) return 1.0;
-		return t;
+		return clampToLinearType(HyperMath.getHyperLineParameterFor(hz, z1, z2), type);
 	}
 
 	public Object nearestPtOnPieceTo(PrimPtOnObject pt) {

@@ -49,11 +49,8 @@ public class HyperParralel extends LabeledPrimitive {
 	}
 
 	private PrimPoint makeEndPoint() {
-		PrimPoint p = new PrimPoint(gp, 0.0, 0.0);
-		p.setOneParent(this);
+		PrimPoint p = makeChildPoint();
 		p.setInactive();
-		p.setAttributesOnly(true);
-		p.setRecordable(false);
 		return p;
 	}
 
@@ -96,9 +93,8 @@ public class HyperParralel extends LabeledPrimitive {
 	 */
 	private void placeTowards(PrimPoint helper, Complex e) {
 		Complex a = pt.hyperComplex();
-		Complex ea = Complex.divide(Complex.subtract(e, a), Complex.subtract(1, Complex.multiply(Complex.conjugate(a), e)));
-		Complex q = Complex.multiply(HELPER_RADIUS, ea);
-		Complex p = Complex.divide(Complex.add(q, a), Complex.add(new Complex(1, 0), Complex.multiply(Complex.conjugate(a), q)));
+		Complex q = Complex.multiply(HELPER_RADIUS, HyperMath.moveToOrigin(e, a));
+		Complex p = HyperMath.moveFromOrigin(q, a);
 		helper.setFromComplex(new HyperComplex(p.real(), p.imag()));
 	}
 

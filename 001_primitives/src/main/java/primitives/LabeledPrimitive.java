@@ -14,8 +14,8 @@ import java.util.Hashtable;
 import java.util.Locale;
 import java.util.MissingResourceException;
 import java.util.ResourceBundle;
+import java.util.Set;
 import java.util.Stack;
-import java.util.TreeSet;
 import java.util.Vector;
 
 import parser.EvalException;
@@ -229,6 +229,18 @@ public class LabeledPrimitive extends parser.SimpleNode implements parser.MathPa
 		return "";
 	}
 
+	/**
+	 * A point made together with this primitive (an intersection point...): its
+	 * child, saved with its attributes only and not recorded by custom tools.
+	 */
+	protected PrimPoint makeChildPoint() {
+		PrimPoint p = new PrimPoint(gp, 0.0, 0.0);
+		p.setOneParent(this);
+		p.setAttributesOnly(true);
+		p.setRecordable(false);
+		return p;
+	}
+
 	/** Description of the construction, for the user. */
 	public String userFriendlyString() {
 		return name() + " " + getLabelString() + "\n";
@@ -355,11 +367,11 @@ public class LabeledPrimitive extends parser.SimpleNode implements parser.MathPa
 		return primChildren.size() > 0;
 	}
 
-	public void addParentsToSet(TreeSet set) {
+	public void addParentsToSet(Set set) {
 		set.addAll(primParents);
 	}
 
-	public void addAncestorsToSet(TreeSet set) {
+	public void addAncestorsToSet(Set set) {
 		for (int i = 0; i < primParents.size(); i++) {
 			LabeledPrimitive p = (LabeledPrimitive) primParents.elementAt(i);
 			if (set.add(p))
@@ -367,7 +379,7 @@ public class LabeledPrimitive extends parser.SimpleNode implements parser.MathPa
 		}
 	}
 
-	public void addDescendentsToSet(TreeSet set) {
+	public void addDescendentsToSet(Set set) {
 		for (int i = 0; i < primChildren.size(); i++) {
 			LabeledPrimitive c = (LabeledPrimitive) primChildren.elementAt(i);
 			if (set.add(c))

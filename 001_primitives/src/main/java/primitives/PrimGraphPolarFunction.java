@@ -128,10 +128,4 @@ public class PrimGraphPolarFunction extends PrimGraphParametricFunction {
 			handleError(gp, exc);
 		}
 	}
-
-	public static void drawSimpleSelectedGraphFunction(PrimGraphPolarFunction gf) {
-		if (!gf.gp.isEucl())
-			return;
-		EuclGraphics.auxDrawGraphFunction(gf, BasicGraphics.SELECTED);
-	}
 }

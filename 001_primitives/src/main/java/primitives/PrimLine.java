@@ -38,15 +38,7 @@ public class PrimLine extends PrimGenericLinear {
 	}
 
 	public int distanceFrom(int x, int y) {
-		VirtPoint vp = VirtPoint.makeFromPanel(gp, x, y);
-		double dist;
-		if (isHyper())
-			dist = HyperGraphics.distanceToLinear(vp, this, BasicGraphics.LINE);
-		else if (isEllip())
-			dist = EllipGraphics.distanceToLinear(vp, this, BasicGraphics.LINE);
-		else
-			dist = EuclGraphics.distanceToLinear(vp, this, BasicGraphics.LINE);
-		return (int) (dist * gp.panel_size / (gp.xmax - gp.xmin));
+		return panelDistanceToLinear(this, x, y, BasicGraphics.LINE);
 	}
 
 	public void drawSelf() {
@@ -55,33 +47,16 @@ public class PrimLine extends PrimGenericLinear {
 			return;
 		if (isLabelVisible())
 			drawLabel();
-		if (isSelected())
-			drawSimpleSelectedLine(this);
-		else
-			drawLine(gp, getEnd1(), getEnd2());
+		drawLinear(gp, getEnd1(), getEnd2(), isSelected() ? BasicGraphics.SELECTED : BasicGraphics.UNSELECTED,
+				BasicGraphics.LINE);
 	}
 
 	public void drawFromStoredParamSet(ParamSet params) {
-		drawLine(gp, (Complex) params.p1, (Complex) params.p2);
-	}
-
-	private static void drawLine(GeomPanel gp, Complex z1, Complex z2) {
-		if (gp.isHyper())
-			HyperGraphics.auxDrawLinearFromParams((HyperComplex) z1, (HyperComplex) z2, gp, BasicGraphics.LINE);
-		else if (gp.isEllip())
-			EllipGraphics.auxDrawLinearFromParams(z1, z2, gp, BasicGraphics.LINE);
-		else
-			EuclGraphics.auxDrawLinearFromParams(z1, z2, gp, BasicGraphics.LINE);
+		drawLinear(gp, (Complex) params.p1, (Complex) params.p2, BasicGraphics.UNSELECTED, BasicGraphics.LINE);
 	}
 
 	public static void drawSimpleSelectedLine(GeomPanel gp, Complex z1, Complex z2) {
-		if (gp.isHyper())
-			HyperGraphics.auxDrawLinearFromParams((HyperComplex) z1, (HyperComplex) z2, gp,
-					BasicGraphics.SELECTED, BasicGraphics.LINE);
-		else if (gp.isEllip())
-			EllipGraphics.auxDrawLinearFromParams(z1, z2, gp, BasicGraphics.SELECTED, BasicGraphics.LINE);
-		else
-			EuclGraphics.auxDrawLinearFromParams(z1, z2, gp, BasicGraphics.SELECTED, BasicGraphics.LINE);
+		drawLinear(gp, z1, z2, BasicGraphics.SELECTED, BasicGraphics.LINE);
 	}
 
 	public static void drawSimpleSelectedLine(PrimLine l) {
@@ -101,30 +76,78 @@ public class PrimLine extends PrimGenericLinear {
 		return bdyCurve;
 	}
 
-	/**
-	 * The image line passes through the images of the two points, which are kept
-	 * as hidden helpers.
-	 */
 	public LabeledPrimitive transformClone(PrimTransform transf) {
-		PrimPoint newp1 = new PrimPointTransform(gp, p1, transf);
-		PrimPoint newp2 = new PrimPointTransform(gp, p2, transf);
-		newp1.setInactive();
-		newp2.setInactive();
-		PrimLine l = new PrimLine(gp, newp1, newp2);
-		l.setDrawAttributesFromPrim(this);
-		return l;
+		return transformCloneOf(this, transf, PrimLine::new);
 	}
 
 	public LabeledPrimitive transformCloneVer10(PrimTransform transf) {
-		PrimPoint newp1 = (PrimPoint) getCloneTransformPrimFor(p1, transf);
-		PrimPoint newp2 = (PrimPoint) getCloneTransformPrimFor(p2, transf);
-		return new PrimLine(gp, newp1, newp2);
+		return transformCloneVer10Of(this, transf, PrimLine::new);
 	}
 
 	public LabeledPrimitive copyClone() {
-		PrimLine l = new PrimLine(gp, (PrimPoint) getClonePrimFor(p1), (PrimPoint) getClonePrimFor(p2));
-		l.setNonLabelAttributesFrom(this);
-		return l;
+		return copyCloneOf(this, PrimLine::new);
+	}
+
+	// ------------------------------------------------------------------
+	//  helpers shared with the ray (and the locus) that differ only in the kind made or drawn
+	// ------------------------------------------------------------------
+
+	/** Makes a line or a ray through two points: PrimLine::new, PrimRay::new. */
+	interface LinearMaker {
+		PrimGenericLinear make(GeomPanel gp, PrimPoint p1, PrimPoint p2);
+	}
+
+	/**
+	 * The image of l passes through the images of its two points, which are kept
+	 * as hidden helpers.
+	 */
+	static LabeledPrimitive transformCloneOf(PrimGenericLinear l, PrimTransform transf, LinearMaker maker) {
+		PrimPoint newp1 = new PrimPointTransform(l.gp, l.p1, transf);
+		PrimPoint newp2 = new PrimPointTransform(l.gp, l.p2, transf);
+		newp1.setInactive();
+		newp2.setInactive();
+		PrimGenericLinear image = maker.make(l.gp, newp1, newp2);
+		image.setDrawAttributesFromPrim(l);
+		return image;
+	}
+
+	static LabeledPrimitive transformCloneVer10Of(PrimGenericLinear l, PrimTransform transf, LinearMaker maker) {
+		PrimPoint newp1 = (PrimPoint) getCloneTransformPrimFor(l.p1, transf);
+		PrimPoint newp2 = (PrimPoint) getCloneTransformPrimFor(l.p2, transf);
+		return maker.make(l.gp, newp1, newp2);
+	}
+
+	static LabeledPrimitive copyCloneOf(PrimGenericLinear l, LinearMaker maker) {
+		PrimGenericLinear copy = maker.make(l.gp, (PrimPoint) getClonePrimFor(l.p1), (PrimPoint) getClonePrimFor(l.p2));
+		copy.setNonLabelAttributesFrom(l);
+		return copy;
+	}
+
+	/** Pixel distance from the panel point (x,y) to l drawn as lineType (BasicGraphics.LINE, RAY...). */
+	static int panelDistanceToLinear(PrimGenericLinear l, int x, int y, int lineType) {
+		GeomPanel gp = l.gp;
+		VirtPoint vp = VirtPoint.makeFromPanel(gp, x, y);
+		double dist;
+		if (gp.isHyper())
+			dist = HyperGraphics.distanceToLinear(vp, l, lineType);
+		else if (gp.isEllip())
+			dist = EllipGraphics.distanceToLinear(vp, l, lineType);
+		else
+			dist = EuclGraphics.distanceToLinear(vp, l, lineType);
+		return (int) (dist * gp.panel_size / (gp.xmax - gp.xmin));
+	}
+
+	/**
+	 * Draws the lineType (BasicGraphics.SEGMENT, RAY, LINE) through z1 and z2 in the
+	 * panel's geometry, with selFlag BasicGraphics.SELECTED or UNSELECTED.
+	 */
+	static void drawLinear(GeomPanel gp, Complex z1, Complex z2, int selFlag, int lineType) {
+		if (gp.isHyper())
+			HyperGraphics.auxDrawLinearFromParams((HyperComplex) z1, (HyperComplex) z2, gp, selFlag, lineType);
+		else if (gp.isEllip())
+			EllipGraphics.auxDrawLinearFromParams(z1, z2, gp, selFlag, lineType);
+		else
+			EuclGraphics.auxDrawLinearFromParams(z1, z2, gp, selFlag, lineType);
 	}
 
 	public String userFriendlyString() {

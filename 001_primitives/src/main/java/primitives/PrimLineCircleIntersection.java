@@ -21,14 +21,8 @@ public class PrimLineCircleIntersection extends PrimIntersection {
 	/** obj1 is the linear primitive, obj2 the circle or arc. */
 	public PrimLineCircleIntersection(GeomPanel gp, PrimGenericLinear l, LabeledPrimitive c) {
 		super(gp, l, c);
-		i1 = new PrimPoint(gp, 0.0, 0.0);
-		i1.setOneParent(this);
-		i1.setAttributesOnly(true);
-		i1.setRecordable(false);
-		i2 = new PrimPoint(gp, 0.0, 0.0);
-		i2.setOneParent(this);
-		i2.setAttributesOnly(true);
-		i2.setRecordable(false);
+		i1 = makeChildPoint();
+		i2 = makeChildPoint();
 	}
 
 	public String userFriendlyString() {

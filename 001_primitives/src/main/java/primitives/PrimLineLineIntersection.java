@@ -20,10 +20,7 @@ public class PrimLineLineIntersection extends PrimIntersection {
 
 	public PrimLineLineIntersection(GeomPanel gp, PrimGenericLinear l1, PrimGenericLinear l2) {
 		super(gp, l1, l2);
-		i1 = new PrimPoint(gp, 0.0, 0.0);
-		i1.setOneParent(this);
-		i1.setAttributesOnly(true);
-		i1.setRecordable(false);
+		i1 = makeChildPoint();
 	}
 
 	public String userFriendlyString() {

@@ -3,6 +3,7 @@ package primitives;
 import display.ConstructManager;
 import display.GeomPanel;
 
+import java.util.HashSet;
 import java.util.Stack;
 import java.util.Vector;
 
@@ -12,8 +13,6 @@ import parser.SimpleNode;
 
 import garveNo.SimpleMath;
 
-import transform.Complex;
-import transform.HyperComplex;
 import transform.Transform;
 
 /**
@@ -110,11 +109,11 @@ public class PrimLocus extends LabeledPrimitive {
 	 * traced object depends on (the traced object included).
 	 */
 	private Vector getDependentChain() {
-		Vector descendents = new Vector();
-		collectDescendents(driver, descendents);
-		Vector ancestors = new Vector();
-		ancestors.addElement(traced);
-		collectAncestors(traced, ancestors);
+		HashSet descendents = new HashSet();
+		driver.addDescendentsToSet(descendents);
+		HashSet ancestors = new HashSet();
+		ancestors.add(traced);
+		traced.addAncestorsToSet(ancestors);
 		Vector chain = new Vector();
 		Vector prims = gp.canvas.prim_vector;
 		for (int i = 0; i < prims.size(); i++) {
@@ -123,33 +122,6 @@ public class PrimLocus extends LabeledPrimitive {
 				chain.addElement(lp);
 		}
 		return chain;
-	}
-
-	private static void collectDescendents(LabeledPrimitive lp, Vector v) {
-		for (int i = 0; i < lp.getNumChildren(); i++) {
-			LabeledPrimitive c = lp.getChild(i);
-			if (!v.contains(c)) {
-				v.addElement(c);
-				collectDescendents(c, v);
-			}
-		}
-	}
-
-	private static void collectAncestors(LabeledPrimitive lp, Vector v) {
-		for (int i = 0; i < lp.getNumParents(); i++) {
-			LabeledPrimitive p = lp.getParent(i);
-			if (!v.contains(p)) {
-				v.addElement(p);
-				collectAncestors(p, v);
-			}
-		}
-	}
-
-	/** The drawing plane point stored in a point's parameters. */
-	private static Complex sampleComplex(ParamSet params) {
-		if (params.p1 instanceof Vector3D)
-			return ((Vector3D) params.p1).toComplex();
-		return (Complex) params.p1;
 	}
 
 	public void drawSelf() {
@@ -163,30 +135,10 @@ public class PrimLocus extends LabeledPrimitive {
 				traced.drawFromStoredParamSet((ParamSet) samples.elementAt(i));
 			return;
 		}
-		for (int i = 1; i < samples.size(); i++) {
-			Complex z1 = sampleComplex((ParamSet) samples.elementAt(i - 1));
-			Complex z2 = sampleComplex((ParamSet) samples.elementAt(i));
-			if (isHyper()) {
-				if (isSelected())
-					HyperGraphics.auxDrawLinearFromParams((HyperComplex) z1, (HyperComplex) z2, gp,
-							BasicGraphics.SELECTED, BasicGraphics.SEGMENT);
-				else
-					HyperGraphics.auxDrawLinearFromParams((HyperComplex) z1, (HyperComplex) z2, gp,
-							BasicGraphics.SEGMENT);
-			}
-			else if (isEllip()) {
-				if (isSelected())
-					EllipGraphics.auxDrawLinearFromParams(z1, z2, gp, BasicGraphics.SELECTED, BasicGraphics.SEGMENT);
-				else
-					EllipGraphics.auxDrawLinearFromParams(z1, z2, gp, BasicGraphics.SEGMENT);
-			}
-			else {
-				if (isSelected())
-					EuclGraphics.auxDrawLinearFromParams(z1, z2, gp, BasicGraphics.SELECTED, BasicGraphics.SEGMENT);
-				else
-					EuclGraphics.auxDrawLinearFromParams(z1, z2, gp, BasicGraphics.SEGMENT);
-			}
-		}
+		int selFlag = isSelected() ? BasicGraphics.SELECTED : BasicGraphics.UNSELECTED;
+		for (int i = 1; i < samples.size(); i++)
+			PrimLine.drawLinear(gp, PrimPoint.paramsComplex((ParamSet) samples.elementAt(i - 1)),
+					PrimPoint.paramsComplex((ParamSet) samples.elementAt(i)), selFlag, BasicGraphics.SEGMENT);
 	}
 
 	/** For a point locus, the pixel distance to the polygon through the samples. */
@@ -196,8 +148,8 @@ public class PrimLocus extends LabeledPrimitive {
 		VirtPoint vp = VirtPoint.makeFromPanel(gp, x, y);
 		double dist = Double.MAX_VALUE;
 		for (int i = 1; i < samples.size(); i++) {
-			VirtPoint v1 = new VirtPoint(sampleComplex((ParamSet) samples.elementAt(i - 1)));
-			VirtPoint v2 = new VirtPoint(sampleComplex((ParamSet) samples.elementAt(i)));
+			VirtPoint v1 = new VirtPoint(PrimPoint.paramsComplex((ParamSet) samples.elementAt(i - 1)));
+			VirtPoint v2 = new VirtPoint(PrimPoint.paramsComplex((ParamSet) samples.elementAt(i)));
 			dist = Math.min(dist, GeomMath.euclDistanceFromPtToSegment(vp, v1, v2));
 		}
 		return (int) (dist * gp.panel_size / (gp.xmax - gp.xmin));
@@ -284,8 +236,8 @@ public class PrimLocus extends LabeledPrimitive {
 
 	/** True when obj depends on the driver. */
 	private static boolean drives(PrimPtOnObject driver, Object obj) {
-		Vector descendents = new Vector();
-		collectDescendents(driver, descendents);
+		HashSet descendents = new HashSet();
+		driver.addDescendentsToSet(descendents);
 		return descendents.contains(obj);
 	}
 

@@ -279,9 +279,14 @@ public class PrimPoint extends LabeledPrimitive {
 	}
 
 	public void drawFromStoredParamSet(ParamSet params) {
-		Complex z = (params.p1 instanceof Vector3D) ? ((Vector3D) params.p1).toComplex()
-				: (Complex) params.p1;
-		drawDot(gp, z, size, gp.canvas.getOurGraphics().getPaint());
+		drawDot(gp, paramsComplex(params), size, gp.canvas.getOurGraphics().getPaint());
+	}
+
+	/** The drawing plane point stored in a point's parameters (getParams()). */
+	static Complex paramsComplex(ParamSet params) {
+		if (params.p1 instanceof Vector3D)
+			return ((Vector3D) params.p1).toComplex();
+		return (Complex) params.p1;
 	}
 
 	/** Draws a point of the default size at z, in the current paint. */

@@ -38,15 +38,7 @@ public class PrimRay extends PrimGenericLinear {
 	}
 
 	public int distanceFrom(int x, int y) {
-		VirtPoint vp = VirtPoint.makeFromPanel(gp, x, y);
-		double dist;
-		if (isHyper())
-			dist = HyperGraphics.distanceToLinear(vp, this, BasicGraphics.RAY);
-		else if (isEllip())
-			dist = EllipGraphics.distanceToLinear(vp, this, BasicGraphics.RAY);
-		else
-			dist = EuclGraphics.distanceToLinear(vp, this, BasicGraphics.RAY);
-		return (int) (dist * gp.panel_size / (gp.xmax - gp.xmin));
+		return PrimLine.panelDistanceToLinear(this, x, y, BasicGraphics.RAY);
 	}
 
 	public void drawSelf() {
@@ -55,33 +47,16 @@ public class PrimRay extends PrimGenericLinear {
 			return;
 		if (isLabelVisible())
 			drawLabel();
-		if (isSelected())
-			drawSimpleSelectedRay(this);
-		else
-			drawRay(gp, getEnd1(), getEnd2());
+		PrimLine.drawLinear(gp, getEnd1(), getEnd2(),
+				isSelected() ? BasicGraphics.SELECTED : BasicGraphics.UNSELECTED, BasicGraphics.RAY);
 	}
 
 	public void drawFromStoredParamSet(ParamSet params) {
-		drawRay(gp, (Complex) params.p1, (Complex) params.p2);
-	}
-
-	private static void drawRay(GeomPanel gp, Complex z1, Complex z2) {
-		if (gp.isHyper())
-			HyperGraphics.auxDrawLinearFromParams((HyperComplex) z1, (HyperComplex) z2, gp, BasicGraphics.RAY);
-		else if (gp.isEllip())
-			EllipGraphics.auxDrawLinearFromParams(z1, z2, gp, BasicGraphics.RAY);
-		else
-			EuclGraphics.auxDrawLinearFromParams(z1, z2, gp, BasicGraphics.RAY);
+		PrimLine.drawLinear(gp, (Complex) params.p1, (Complex) params.p2, BasicGraphics.UNSELECTED, BasicGraphics.RAY);
 	}
 
 	public static void drawSimpleSelectedRay(GeomPanel gp, Complex z1, Complex z2) {
-		if (gp.isHyper())
-			HyperGraphics.auxDrawLinearFromParams((HyperComplex) z1, (HyperComplex) z2, gp,
-					BasicGraphics.SELECTED, BasicGraphics.RAY);
-		else if (gp.isEllip())
-			EllipGraphics.auxDrawLinearFromParams(z1, z2, gp, BasicGraphics.SELECTED, BasicGraphics.RAY);
-		else
-			EuclGraphics.auxDrawLinearFromParams(z1, z2, gp, BasicGraphics.SELECTED, BasicGraphics.RAY);
+		PrimLine.drawLinear(gp, z1, z2, BasicGraphics.SELECTED, BasicGraphics.RAY);
 	}
 
 	public static void drawSimpleSelectedRay(PrimRay r) {
@@ -132,30 +107,17 @@ public class PrimRay extends PrimGenericLinear {
 		return hz.real() * hend.real() + hz.imag() * hend.imag() >= -BasicGraphics.TOLERANCE;
 	}
 
-	/**
-	 * The image ray joins the images of the two points, which are kept
-	 * as hidden helpers.
-	 */
+	/** The image ray joins the images of the two points, which are kept as hidden helpers. */
 	public LabeledPrimitive transformClone(PrimTransform transf) {
-		PrimPoint newp1 = new PrimPointTransform(gp, p1, transf);
-		PrimPoint newp2 = new PrimPointTransform(gp, p2, transf);
-		newp1.setInactive();
-		newp2.setInactive();
-		PrimRay r = new PrimRay(gp, newp1, newp2);
-		r.setDrawAttributesFromPrim(this);
-		return r;
+		return PrimLine.transformCloneOf(this, transf, PrimRay::new);
 	}
 
 	public LabeledPrimitive transformCloneVer10(PrimTransform transf) {
-		PrimPoint newp1 = (PrimPoint) getCloneTransformPrimFor(p1, transf);
-		PrimPoint newp2 = (PrimPoint) getCloneTransformPrimFor(p2, transf);
-		return new PrimRay(gp, newp1, newp2);
+		return PrimLine.transformCloneVer10Of(this, transf, PrimRay::new);
 	}
 
 	public LabeledPrimitive copyClone() {
-		PrimRay r = new PrimRay(gp, (PrimPoint) getClonePrimFor(p1), (PrimPoint) getClonePrimFor(p2));
-		r.setNonLabelAttributesFrom(this);
-		return r;
+		return PrimLine.copyCloneOf(this, PrimRay::new);
 	}
 
 	public String userFriendlyString() {

@@ -69,12 +69,17 @@ public class TableBox extends TextBox {
          labels.setElementAt(label, index);
    }
 
-   /** Records the current values of the measures as a row. */
-   public void addRow() {
+   /** The current values of the measures, one Double each. */
+   public Vector currentValues() {
       Vector row = new Vector();
       for (int i = 0; i < measures.size(); i++)
          row.addElement(new Double(((PrimMeasure) measures.elementAt(i)).workingValue()));
-      rows.addElement(row);
+      return row;
+   }
+
+   /** Records the current values of the measures as a row. */
+   public void addRow() {
+      rows.addElement(currentValues());
    }
 
    public void doubleMouseClick(int x, int y) {
@@ -89,11 +94,7 @@ public class TableBox extends TextBox {
 
    /** Labels, then current values, then recorded rows, tab separated. */
    public String tableString() {
-      String str = joinRow(labels);
-      Vector current = new Vector();
-      for (int i = 0; i < measures.size(); i++)
-         current.addElement(new Double(((PrimMeasure) measures.elementAt(i)).workingValue()));
-      str += "\n" + joinRow(current);
+      String str = joinRow(labels) + "\n" + joinRow(currentValues());
       for (int i = rows.size() - 1; i >= 0; i--)
          str += "\n" + joinRow((Vector) rows.elementAt(i));
       return str;

@@ -1,7 +1,5 @@
 package transform;
 
-import java.util.Vector;
-
 import primitives.PrimPoint;
 import primitives.Vector3D;
 import primitives.VirtPoint;
@@ -88,9 +86,6 @@ public class AffineTransform extends Transform {
 
 	/** The transform that applies t first and then this map. */
 	public Transform compose(Transform t) {
-		Vector v = new Vector();
-		v.addElement(t);
-		v.addElement(this);
-		return new CompoundTransform(v);
+		return new CompoundTransform(t, this);
 	}
 }

@@ -1,5 +1,6 @@
 package transform;
 
+import java.util.Objects;
 import java.util.Random;
 import java.util.Vector;
 
@@ -34,6 +35,12 @@ public class CompoundTransform extends Transform {
 	/** The composition of the given Transforms, the first element applied first. */
 	public CompoundTransform(Vector transforms) {
 		this.transforms = transforms;
+	}
+
+	/** The composition that applies first and then second. */
+	public CompoundTransform(Transform first, Transform second) {
+		transforms.addElement(first);
+		transforms.addElement(second);
 	}
 
 	public CompoundTransform(String name, Vector parentPrims) {
@@ -168,8 +175,7 @@ public class CompoundTransform extends Transform {
 		CompoundTransform ct = (CompoundTransform) t;
 		if (ct.transforms.size() != transforms.size()) return false;
 		if (ct.isIFSreplacementTransform != isIFSreplacementTransform) return false;
-		if ((ct.transformProbs == null) != (transformProbs == null)) return false;
-		if (transformProbs != null && !transformProbs.equals(ct.transformProbs)) return false;
+		if (!Objects.equals(transformProbs, ct.transformProbs)) return false;
 		for (int i = 0; i < transforms.size(); i++) {
 			Transform t1 = (Transform) transforms.elementAt(i);
 			Transform t2 = (Transform) ct.transforms.elementAt(i);
@@ -180,9 +186,6 @@ public class CompoundTransform extends Transform {
 
 	/** The transform that applies t first and then this one. */
 	public Transform compose(Transform t) {
-		Vector v = new Vector();
-		v.addElement(t);
-		v.addElement(this);
-		return new CompoundTransform(v);
+		return new CompoundTransform(t, this);
 	}
 }

@@ -1,7 +1,5 @@
 package transform;
 
-import java.util.Vector;
-
 import measure.PrimMeasure;
 
 import primitives.GeomMath;
@@ -139,9 +137,6 @@ public class EllipRotate extends Transform {
 
 	/** The transform that applies t first and then this rotation. */
 	public Transform compose(Transform t) {
-		Vector v = new Vector();
-		v.addElement(t);
-		v.addElement(this);
-		return new CompoundTransform(v);
+		return new CompoundTransform(t, this);
 	}
 }

@@ -20,6 +20,7 @@ import java.awt.geom.Rectangle2D;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Path;
+import java.util.List;
 import java.util.Vector;
 
 import javax.imageio.ImageIO;
@@ -120,9 +121,7 @@ class StrokePaintTest {
 	}
 
 	private static Vector vec(Object o) {
-		Vector v = new Vector();
-		v.addElement(o);
-		return v;
+		return new Vector(List.of(o));
 	}
 
 	@Test

@@ -27,38 +27,47 @@ class ExpressionLanguageTest {
 		return root.eval().stringRep();
 	}
 
+	/** each expression evaluates to the text that follows it */
+	private static void assertValues(String... exprThenValue) throws Exception {
+		for (int i = 0; i < exprThenValue.length; i += 2)
+			assertEquals(exprThenValue[i + 1], eval(exprThenValue[i]), exprThenValue[i]);
+	}
+
 	@Test
 	void integersAndRationalsAreExact() throws Exception {
-		assertEquals("1/2", eval("1/3 + 1/6"));
-		assertEquals("1267650600228229401496703205376", eval("2^100"));
-		assertEquals("-4", eval("-2^2"));
-		assertEquals("3/4", eval("(1/2)^-2 * 3/16"));
-		assertEquals("1", eval("7 mod 3"));
-		assertEquals("3.5", eval("1.5 + 2"));
-		assertEquals("120", eval("5!"));
-		assertEquals("true", eval("1/2 < 2/3 and not 1 == 2"));
-		assertEquals("true", eval("-1/2 < 0 and not 0 < -1/2 and 3 < 7/2"));	// rationals against integers
+		assertValues(
+			"1/3 + 1/6", "1/2",
+			"2^100", "1267650600228229401496703205376",
+			"-2^2", "-4",
+			"(1/2)^-2 * 3/16", "3/4",
+			"7 mod 3", "1",
+			"1.5 + 2", "3.5",
+			"5!", "120",
+			"1/2 < 2/3 and not 1 == 2", "true",
+			"-1/2 < 0 and not 0 < -1/2 and 3 < 7/2", "true");	// rationals against integers
 	}
 
 	@Test
 	void mathFunctionsGiveRealsExactIntegersOrUndefined() throws Exception {
-		assertEquals("0.5235987755982989", eval("asin(1/2)"));
-		assertEquals("-3", eval("floor(-5/2)"));
-		assertEquals("24", eval("gamma(5)"));
-		assertEquals("undefined", eval("sqrt(-1)"));
-		assertEquals("3", eval("max(3)"));
-		assertEquals("sin(free)", eval("sin(free)"));			// unevaluated for a free name
+		assertValues(
+			"asin(1/2)", "0.5235987755982989",
+			"floor(-5/2)", "-3",
+			"gamma(5)", "24",
+			"sqrt(-1)", "undefined",
+			"max(3)", "3",
+			"sin(free)", "sin(free)");			// unevaluated for a free name
 		assertThrows(EvalException.class, () -> eval("atan2(1)"));
 	}
 
 	@Test
 	void listsAndSetsUseTheSetAndListFunctions() throws Exception {
-		assertEquals("{1,2,3}", eval("{3,1,2,1}"));
-		assertEquals("{1,2,3}", eval("{1,2} union {2,3}"));
-		assertEquals("{2,3}", eval("{1,2,3} intersect {2,3,4}"));
-		assertEquals("{1,3}", eval("{1,2,3} minus {2}"));
-		assertEquals("[2,4,6]", eval("map(x -> 2*x, [1,2,3])"));
-		assertEquals("[3,4]", eval("select(x -> x > 2, [1,2,3,4])"));
+		assertValues(
+			"{3,1,2,1}", "{1,2,3}",
+			"{1,2} union {2,3}", "{1,2,3}",
+			"{1,2,3} intersect {2,3,4}", "{2,3}",
+			"{1,2,3} minus {2}", "{1,3}",
+			"map(x -> 2*x, [1,2,3])", "[2,4,6]",
+			"select(x -> x > 2, [1,2,3,4])", "[3,4]");
 		eval("lst := [10, 20, 30]");
 		assertEquals("20", eval("lst[2]"));
 	}

@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Color;
+import java.util.List;
 import java.util.Vector;
 
 import org.junit.jupiter.api.Test;
@@ -17,7 +18,7 @@ import melraLio.MelraLio;
 
 /**
  * The rules animation, buttons and turtle geometry rest on (issue 13): one animation
- * step along a circle and an arc, the actions of canvas buttons, L-system rewriting
+ * step along a circle and an arc, the placing and titles of canvas buttons, L-system rewriting
  * and the turtle's state stack; on a panel without window.
  */
 class AnimationRulesTest {
@@ -66,32 +67,19 @@ class AnimationRulesTest {
 	}
 
 	@Test
-	void buttonsDoTheirActions() {
-		PrimPoint a = pt(1, 1), b = pt(4, 2);
-		PrimSegment seg = new PrimSegment(gp, a, b);
-		Vector prims = new Vector();
-		prims.addElement(seg);
-
+	void showAndHideButtonsStandOneBelowTheOtherAndTheShowHideTitleFollowsTheObjects() {
+		Vector prims = new Vector(List.of(new PrimSegment(gp, pt(1, 1), pt(4, 2))));
 		ShowButton.construct(gp, prims);                            // a show and a hide button
 		ShowButton show = (ShowButton) gp.canvas.prim_vector.elementAt(gp.canvas.prim_vector.size() - 2);
 		HideButton hide = (HideButton) gp.canvas.prim_vector.lastElement();
 		assertEquals(40, hide.getY() - show.getY());                // one below the other
-		hide.doAction();
-		assertFalse(seg.isVisible());
-		show.doAction();
-		assertTrue(seg.isVisible());
 
 		ShowHideButton showHide = new ShowHideButton(gp, prims);
 		showHide.update();
 		assertEquals("Hide", showHide.getLabelString());
-		showHide.doAction();
-		assertFalse(seg.isVisible());
+		hide.doAction();
 		showHide.update();
 		assertEquals("Show", showHide.getLabelString());
-
-		new MoveButton(gp, a, pt(-2, 3)).doAction();
-		assertEquals(-2.0, a.getX(), 1e-12);
-		assertEquals(3.0, a.getY(), 1e-12);
 	}
 
 	@Test

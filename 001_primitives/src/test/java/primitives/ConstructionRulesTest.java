@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Point;
+import java.util.List;
 import java.util.Vector;
 
 import org.junit.jupiter.api.Test;
@@ -28,10 +29,7 @@ class ConstructionRulesTest {
 	}
 
 	private static Vector vec(Object... prims) {
-		Vector v = new Vector();
-		for (Object o : prims)
-			v.addElement(o);
-		return v;
+		return new Vector(List.of(prims));
 	}
 
 	/** the objects the construction left selected (its results) */

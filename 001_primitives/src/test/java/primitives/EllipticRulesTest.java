@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Shape;
+import java.util.List;
 import java.util.Vector;
 
 import org.junit.jupiter.api.Test;
@@ -22,18 +23,11 @@ class EllipticRulesTest {
 		assertEquals(90.0, GeomMath.getEllipAngle(zy, zx, zs), 1e-9);
 		assertEquals(90.0, GeomMath.getEllipAngle(zs, zy, zx), 1e-9);
 		assertEquals(90.0, GeomMath.getEllipAngle(zx, zs, zy), 1e-9);
-		Vector octant = new Vector();
-		octant.addElement(x);
-		octant.addElement(y);
-		octant.addElement(s);
-		assertEquals(Math.PI/2, GeomMath.areaOfEllipPolygon(octant), 1e-9);
+		assertEquals(Math.PI/2, GeomMath.areaOfEllipPolygon(new Vector(List.of(x, y, s))), 1e-9);
 		// a small triangle: its angles add up to a little more than 180, the excess is its area
 		Complex a = new Complex(0, 0), b = new Complex(0.1, 0), c = new Complex(0, 0.1);
 		double sum = GeomMath.getEllipAngle(b, a, c) + GeomMath.getEllipAngle(c, b, a) + GeomMath.getEllipAngle(a, c, b);
-		Vector small = new Vector();
-		small.addElement(Vector3D.toSphere(a));
-		small.addElement(Vector3D.toSphere(b));
-		small.addElement(Vector3D.toSphere(c));
+		Vector small = new Vector(List.of(Vector3D.toSphere(a), Vector3D.toSphere(b), Vector3D.toSphere(c)));
 		assertTrue(sum > 180.0 && sum < 182.0, "angle sum " + sum);
 		assertEquals(Math.toRadians(sum - 180.0), GeomMath.areaOfEllipPolygon(small), 1e-9);
 	}

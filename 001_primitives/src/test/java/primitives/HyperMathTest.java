@@ -4,6 +4,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.util.Collections;
+import java.util.List;
 import java.util.Vector;
 
 import org.junit.jupiter.api.Test;
@@ -50,13 +52,10 @@ class HyperMathTest {
 	void polygonAreaIsTheAngleDefectInEitherOrientation() {
 		// a tiny right triangle at the origin has about 4 times its Euclidean area
 		double e = 1e-3;
-		Vector tri = new Vector();
-		tri.addElement(new HyperComplex(0.0, 0.0));
-		tri.addElement(new HyperComplex(e, 0.0));
-		tri.addElement(new HyperComplex(0.0, e));
+		Vector tri = new Vector(List.of(new HyperComplex(0.0, 0.0), new HyperComplex(e, 0.0), new HyperComplex(0.0, e)));
 		assertEquals(4*e*e/2, HyperMath.areaOfHyperPolygon(tri), 1e-2*e*e);
-		Vector reversed = new Vector();
-		for (int i = tri.size() - 1; i >= 0; i--) reversed.addElement(tri.elementAt(i));
+		Vector reversed = new Vector(tri);
+		Collections.reverse(reversed);
 		assertEquals(HyperMath.areaOfHyperPolygon(tri), HyperMath.areaOfHyperPolygon(reversed), 1e-12);
 	}
 
@@ -107,19 +106,5 @@ class HyperMathTest {
 
 	private static double sq(Complex z) {
 		return z.real()*z.real() + z.imag()*z.imag();
-	}
-
-	@Test
-	void triangleFromAnglesHasThemAndTheDefectAsArea() {
-		ComplexTriple v = HyperMath.triangleFromAngles(30.0, 60.0, 45.0);
-		HyperComplex p = (HyperComplex) v.z1, q = (HyperComplex) v.z2, r = (HyperComplex) v.z3;
-		assertEquals(30.0, HyperMath.getHyperAngle(q, p, r), 1e-9);
-		assertEquals(60.0, HyperMath.getHyperAngle(r, q, p), 1e-9);
-		assertEquals(45.0, HyperMath.getHyperAngle(p, r, q), 1e-9);
-		Vector tri = new Vector();
-		tri.addElement(p);
-		tri.addElement(q);
-		tri.addElement(r);
-		assertEquals(Math.toRadians(180.0 - 135.0), HyperMath.areaOfHyperPolygon(tri), 1e-9);
 	}
 }

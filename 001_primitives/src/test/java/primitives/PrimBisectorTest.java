@@ -8,24 +8,18 @@ class PrimBisectorTest {
 
 	private static final double EPS = 1e-12;
 
-	@Test
-	void bisectorOfARightAngleIsTheDiagonalWithTheLengthOfTheFirstSide() {
-		double[] d = PrimBisector.bisectorDirection(2.0, 0.0, 0.0, 5.0);
-		assertEquals(Math.sqrt(2.0), d[0], EPS);
-		assertEquals(Math.sqrt(2.0), d[1], EPS);
+	private static void assertDirection(double x, double y, double[] d) {
+		assertEquals(x, d[0], EPS);
+		assertEquals(y, d[1], EPS);
 	}
 
 	@Test
-	void bisectorOfAStraightAngleIsPerpendicular() {
-		double[] d = PrimBisector.bisectorDirection(1.0, 0.0, -3.0, 0.0);
-		assertEquals(0.0, d[0], EPS);
-		assertEquals(1.0, d[1], EPS);
-	}
-
-	@Test
-	void degenerateSideGivesTheOtherSide() {
-		double[] d = PrimBisector.bisectorDirection(0.0, 0.0, 0.0, -2.0);
-		assertEquals(0.0, d[0], EPS);
-		assertEquals(-2.0, d[1], EPS);
+	void bisectorDirectionOfARightAStraightAndADegenerateAngle() {
+		// a right angle: the diagonal, as long as the first side
+		assertDirection(Math.sqrt(2.0), Math.sqrt(2.0), PrimBisector.bisectorDirection(2.0, 0.0, 0.0, 5.0));
+		// a straight angle: the perpendicular
+		assertDirection(0.0, 1.0, PrimBisector.bisectorDirection(1.0, 0.0, -3.0, 0.0));
+		// a side of length 0: the other side
+		assertDirection(0.0, -2.0, PrimBisector.bisectorDirection(0.0, 0.0, 0.0, -2.0));
 	}
 }

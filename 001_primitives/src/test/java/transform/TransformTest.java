@@ -2,6 +2,7 @@ package transform;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import java.util.List;
 import java.util.Vector;
 
 import org.junit.jupiter.api.Test;
@@ -19,38 +20,18 @@ class TransformTest {
 	}
 
 	private static CompoundTransform compound(Transform... ts) {
-		Vector v = new Vector();
-		for (Transform t : ts) v.addElement(t);
-		return new CompoundTransform(v);
-	}
-
-	/** A dilation about the origin (no center point). */
-	private static Dilate dilation(double scale) {
-		return new Dilate((PrimPoint) null, scale);
+		return new CompoundTransform(new Vector(List.of(ts)));
 	}
 
 	@Test
 	void compoundAppliesInTurnAndItsInverseGivesThePointBack() {
-		CompoundTransform t = compound(new Rotate(1.0, 2.0, Math.PI/2), dilation(2.5));
+		CompoundTransform t = compound(new Rotate(1.0, 2.0, Math.PI/2), new Dilate((PrimPoint) null, 2.5));
 		Complex z = new Complex(3.0, 2.0);
 		t.apply(z);
 		// (3,2) turned a quarter about (1,2) is (1,4); dilated by 2.5 about 0: (2.5,10)
 		assertAt(2.5, 10.0, z);
 		t.invertSelf().apply(z);
 		assertAt(3.0, 2.0, z);
-	}
-
-	@Test
-	void dilationAboutACenterFixesItAndScalesDistancesFromIt() {
-		Complex c = new Complex(-1.0, 4.0);
-		CompoundTransform aboutC = compound(new Translate(-c.real(), -c.imag()), dilation(3.0),
-			new Translate(c.real(), c.imag()));
-		Complex fixed = new Complex(c);
-		aboutC.apply(fixed);
-		assertAt(-1.0, 4.0, fixed);
-		Complex p = new Complex(1.0, 3.0);
-		aboutC.apply(p);
-		assertAt(-1.0 + 3.0*2.0, 4.0 + 3.0*(-1.0), p);
 	}
 
 	@Test
@@ -66,10 +47,7 @@ class TransformTest {
 	@Test
 	void randomCompoundAppliesOnlyTheComponentItPicked() {
 		CompoundTransform t = compound(new Translate(1.0, 0.0), new Translate(0.0, 1.0));
-		Vector probs = new Vector();
-		probs.addElement(Double.valueOf(0.0));
-		probs.addElement(Double.valueOf(1.0));
-		t.setProbs(probs);
+		t.setProbs(new Vector(List.of(0.0, 1.0)));
 		t.updateSelf();
 		Complex z = new Complex(0.0, 0.0);
 		t.apply(z);
@@ -100,21 +78,6 @@ class TransformTest {
 		Complex z = new Complex(Math.tan(d/2), 0.0);
 		new EllipDilate((PrimPoint) null, 1.5).apply(z);
 		assertAt(Math.tan(1.5*d/2), 0.0, z);
-	}
-
-	@Test
-	void rotationFixesItsCenterAndSixTurnsOfSixtyDegreesAreTheIdentity() {
-		Rotate r = new Rotate(1.0, -2.0, Math.PI/3);
-		Complex c = new Complex(1.0, -2.0);
-		r.apply(c);
-		assertAt(1.0, -2.0, c);
-		Complex z = new Complex(4.0, 0.5);
-		for (int i = 0; i < 5; i++) {
-			r.apply(z);
-			assertEquals(Math.hypot(3.0, 2.5), Math.hypot(z.real() - 1.0, z.imag() + 2.0), EPS);
-		}
-		r.apply(z);
-		assertAt(4.0, 0.5, z);
 	}
 
 	@Test

@@ -33,13 +33,13 @@ import java.awt.event.WindowListener;
 import java.awt.image.BufferedImage;
 import java.awt.print.PageFormat;
 import java.awt.print.Printable;
-import java.awt.print.PrinterException;
-import java.awt.print.PrinterJob;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 import java.io.File;
 import java.io.IOException;
 import java.util.Vector;
+import java.util.function.BiConsumer;
+import java.util.function.BiPredicate;
 
 import javax.imageio.ImageIO;
 import javax.swing.ImageIcon;
@@ -253,13 +253,6 @@ public class GeomFrame extends JFrame implements ActionListener, MouseListener, 
 		return (gp.selection_vector.size() == 1) ? (LabeledPrimitive) gp.selection_vector.elementAt(0) : null;
 	}
 
-	/** after a construction: the panel changed */
-	private void built() {
-		gp.setAltered(true);
-		gp.updateCanvasAndRecorder();
-		gp.checkConstructState();
-	}
-
 	/** Runs the menu item whose key is the action command. */
 	public void actionPerformed(ActionEvent e) {
 		String key = e.getActionCommand();
@@ -277,32 +270,18 @@ public class GeomFrame extends JFrame implements ActionListener, MouseListener, 
 		case "Close": wmgr.closeWindow(this); break;
 		case "Quit": System.exit(0); break;
 		// ---- Edit
-		case "Undo":
-			gp.registerTextTyping(); // the typing in the text box being edited is the last step
-			if (gp.undo.undoIndex > 0) {
-				gp.undo.adjustActionUndoRedoToIndex(gp.undo.undoIndex - 1);
-				built();
-			}
-			gp.markTextTyping();
-			break;
-		case "Redo":
-			gp.registerTextTyping(); // typing since the undo is a new step: nothing to redo then
-			if (gp.undo.undoIndex < gp.undo.getActionVector().size()) {
-				gp.undo.adjustActionUndoRedoToIndex(gp.undo.undoIndex + 1);
-				built();
-			}
-			gp.markTextTyping();
-			break;
+		case "Undo": undoRedo(-1); break;
+		case "Redo": undoRedo(1); break;
 		case "UndoHistory": DialogManager.runDialog(DialogManager.UNDO_DIALOG, gp, null); break;
 		case "Delete": gp.deleteSelectedPrimitives(); break;
 		case "Copy": gp.copySelectionToClipBoard(); break;
-		case "SelectPoints": gp.selector.selectAll(Selector.POINTS); gp.canvas.updateSelf(); break;
-		case "SelectSegments": gp.selector.selectAll(Selector.SEGMENTS); gp.canvas.updateSelf(); break;
-		case "SelectRays": gp.selector.selectAll(Selector.RAYS); gp.canvas.updateSelf(); break;
-		case "SelectLines": gp.selector.selectAll(Selector.LINES); gp.canvas.updateSelf(); break;
-		case "SelectCircles": gp.selector.selectAll(Selector.CIRCLES); gp.canvas.updateSelf(); break;
-		case "SelectArcs": gp.selector.selectAll(Selector.ARCS); gp.canvas.updateSelf(); break;
-		case "SelectObjects": gp.selector.selectAll(Selector.OBJECTS); gp.canvas.updateSelf(); break;
+		case "SelectPoints": selectAll(Selector.POINTS); break;
+		case "SelectSegments": selectAll(Selector.SEGMENTS); break;
+		case "SelectRays": selectAll(Selector.RAYS); break;
+		case "SelectLines": selectAll(Selector.LINES); break;
+		case "SelectCircles": selectAll(Selector.CIRCLES); break;
+		case "SelectArcs": selectAll(Selector.ARCS); break;
+		case "SelectObjects": selectAll(Selector.OBJECTS); break;
 		case "ChooseObject": gp.chooseAmong(s); break;
 		case "HideSelected": gp.hideSelectedPrimitives(); break;
 		case "ShowHidden": DialogManager.runDialog(DialogManager.SHOW_PRIM_DIALOG, gp, null); break;
@@ -323,25 +302,19 @@ public class GeomFrame extends JFrame implements ActionListener, MouseListener, 
 		case "EditLocus":
 			if (single() instanceof PrimLocus) {
 				DialogManager.runDialog(DialogManager.LOCUS_EDIT_DIALOG, gp, single());
-				built();
+				gp.constructionChanged();
 			} else {
 				needs("EditLocusNeeds");
 			}
 			break;
-		case "ConstructArc":
-			if (PrimArc.validBasis(gp, s)) { PrimArc.construct(gp, s); built(); } else needs("ConstructArcNeeds");
-			break;
-		case "ConstructTangent":
-			if (PrimTangent.validBasis(gp, s)) { PrimTangent.construct(gp, s); built(); } else needs("ConstructTangentNeeds");
-			break;
-		case "ConstructEllipse":
-			if (PrimEllipse.validBasis(gp, s)) { PrimEllipse.construct(gp, s); built(); } else needs("ConstructEllipseNeeds");
-			break;
+		case "ConstructArc": construct(s, PrimArc::validBasis, PrimArc::construct, "ConstructArcNeeds"); break;
+		case "ConstructTangent": construct(s, PrimTangent::validBasis, PrimTangent::construct, "ConstructTangentNeeds"); break;
+		case "ConstructEllipse": construct(s, PrimEllipse::validBasis, PrimEllipse::construct, "ConstructEllipseNeeds"); break;
 		case "ConstructArrow":
 			if (Arrow.validBasis(gp, s)) {
 				// the dialog's Okay puts the arrowhead at the end it chose
 				DialogManager.runDialog(DialogManager.ARROW_DIALOG, gp, single());
-				built();
+				gp.constructionChanged();
 			} else {
 				needs("ConstructArrowNeeds");
 			}
@@ -352,7 +325,7 @@ public class GeomFrame extends JFrame implements ActionListener, MouseListener, 
 				d.run(gp);
 				if (d.hasValidInt) {
 					CongruenceMark.construct(gp, s, d.numMarks);
-					built();
+					gp.constructionChanged();
 				}
 			} else {
 				needs("ConstructCongruenceMarkNeeds");
@@ -383,30 +356,21 @@ public class GeomFrame extends JFrame implements ActionListener, MouseListener, 
 		case "CustomEdit": DialogManager.runDialog(DialogManager.TRANSFORM_EDIT_DIALOG, gp, null); break;
 		case "CopyIterate": DialogManager.runDialog(DialogManager.TRANSFORM_ITERATE_DIALOG, gp, null); break;
 		// ---- Measure
-		case "MeasureLength":
-			if (PrimLength.validBasis(gp, s)) { PrimLength.construct(gp, s); built(); } else needs("MeasureLengthNeeds");
-			break;
-		case "MeasureArcAngle":
-			if (PrimArcAngle.validBasis(gp, s)) { PrimArcAngle.construct(gp, s); built(); } else needs("MeasureArcNeeds");
-			break;
-		case "MeasureArcLength":
-			if (PrimArcLength.validBasis(gp, s)) { PrimArcLength.construct(gp, s); built(); } else needs("MeasureArcNeeds");
-			break;
-		case "MeasureArea": if (PrimArea.validBasis(gp, s)) { PrimArea.construct(gp, s); built(); } else needs("MeasureAreaNeeds"); break;
+		case "MeasureLength": construct(s, PrimLength::validBasis, PrimLength::construct, "MeasureLengthNeeds"); break;
+		case "MeasureArcAngle": construct(s, PrimArcAngle::validBasis, PrimArcAngle::construct, "MeasureArcNeeds"); break;
+		case "MeasureArcLength": construct(s, PrimArcLength::validBasis, PrimArcLength::construct, "MeasureArcNeeds"); break;
+		case "MeasureArea": construct(s, PrimArea::validBasis, PrimArea::construct, "MeasureAreaNeeds"); break;
 		case "MeasureCircumference":
-			if (PrimCircumference.validBasis(gp, s)) { PrimCircumference.construct(gp, s); built(); }
-			else needs("MeasureCircumferenceNeeds");
+			construct(s, PrimCircumference::validBasis, PrimCircumference::construct, "MeasureCircumferenceNeeds");
 			break;
-		case "MeasureRadius":
-			if (PrimRadius.validBasis(gp, s)) { PrimRadius.construct(gp, s); built(); } else needs("MeasureRadiusNeeds");
-			break;
-		case "MeasureSlope": if (PrimSlope.validBasis(gp, s)) { PrimSlope.construct(gp, s); built(); } else needs("MeasureSlopeNeeds"); break;
+		case "MeasureRadius": construct(s, PrimRadius::validBasis, PrimRadius::construct, "MeasureRadiusNeeds"); break;
+		case "MeasureSlope": construct(s, PrimSlope::validBasis, PrimSlope::construct, "MeasureSlopeNeeds"); break;
 		case "MeasureRatio": // (validBasis reads a first element)
-			if (s.size() > 0 && PrimRatio.validBasis(gp, s)) { PrimRatio.construct(gp, s); built(); } else needs("MeasureRatioNeeds");
+			construct(s, (g, v) -> v.size() > 0 && PrimRatio.validBasis(g, v), PrimRatio::construct, "MeasureRatioNeeds");
 			break;
-		case "MeasureInput": PrimInputMeasure.construct(gp, s); built(); break;
-		case "MeasureSlider": PrimSlider.construct(gp, s); built(); break;
-		case "MeasureTable": if (TableBox.validBasis(gp, s)) { TableBox.construct(gp, s); built(); } else needs("MeasureTableNeeds"); break;
+		case "MeasureInput": PrimInputMeasure.construct(gp, s); gp.constructionChanged(); break;
+		case "MeasureSlider": PrimSlider.construct(gp, s); gp.constructionChanged(); break;
+		case "MeasureTable": construct(s, TableBox::validBasis, TableBox::construct, "MeasureTableNeeds"); break;
 		case "MeasureTableEdit":
 			if (single() instanceof TableBox) {
 				DialogManager.runDialog(DialogManager.TABLE_EDIT_DIALOG, gp, single());
@@ -417,22 +381,18 @@ public class GeomFrame extends JFrame implements ActionListener, MouseListener, 
 		// ---- Graph
 		case "GraphAxes": toolMgr.handleAxesAction(); break;
 		case "GraphGrid": toolMgr.handleGridAction(); break;
-		case "GraphCoordPair":
-			if (PrimGraphCoordPair.validBasis(gp, s)) { PrimGraphCoordPair.construct(gp, s); built(); }
-			break;
-		case "GraphInput": GraphInput.construct(gp, s); built(); break;
+		case "GraphCoordPair": construct(s, PrimGraphCoordPair::validBasis, PrimGraphCoordPair::construct, null); break;
+		case "GraphInput": GraphInput.construct(gp, s); gp.constructionChanged(); break;
 		case "GraphXY": runFunctionDialog(FunctionDialog.XY); break;
 		case "GraphPolar": runFunctionDialog(FunctionDialog.POLAR); break;
 		case "GraphParametric": runFunctionDialog(FunctionDialog.PARAMETRIC); break;
 		case "GraphDerivative":
 			// a polar graph is also a parametric one: ask for it first
-			if (PrimGraphPolarFunction.validBasis(gp, s)) { PrimGraphPolarFunction.construct(gp, s); built(); }
-			else if (PrimGraphParametricFunction.validBasis(gp, s)) { PrimGraphParametricFunction.construct(gp, s); built(); }
-			else if (PrimGraphXYFunction.validBasis(gp, s)) { PrimGraphXYFunction.construct(gp, s); built(); }
+			if (PrimGraphPolarFunction.validBasis(gp, s)) { PrimGraphPolarFunction.construct(gp, s); gp.constructionChanged(); }
+			else if (PrimGraphParametricFunction.validBasis(gp, s)) { PrimGraphParametricFunction.construct(gp, s); gp.constructionChanged(); }
+			else if (PrimGraphXYFunction.validBasis(gp, s)) { PrimGraphXYFunction.construct(gp, s); gp.constructionChanged(); }
 			break;
-		case "GraphPointOn":
-			if (PrimPtOnObject.validBasisForGraphPt(gp, s)) { PrimPtOnObject.constructPtOnGraph(gp, s); built(); }
-			break;
+		case "GraphPointOn": construct(s, PrimPtOnObject::validBasisForGraphPt, PrimPtOnObject::constructPtOnGraph, null); break;
 		case "GraphResolution":
 			if (single() instanceof PrimGraphFunction) {
 				DialogManager.runDialog(DialogManager.GRAPH_RESOLUTION_DIALOG, gp, single());
@@ -444,7 +404,7 @@ public class GeomFrame extends JFrame implements ActionListener, MouseListener, 
 				PrimGraphXYFunction f = (PrimGraphXYFunction) single();
 				IterateFunctionDialog d = (IterateFunctionDialog) DialogManager.getDialog(DialogManager.ITERATE_FUNCTION_DIALOG);
 				d.run(gp);
-				if (d.hasValidValue) { gp.functionMaster.iterateFunction(f, d.iterateNum); built(); }
+				if (d.hasValidValue) { gp.functionMaster.iterateFunction(f, d.iterateNum); gp.constructionChanged(); }
 			}
 			break;
 		// ---- Style
@@ -459,7 +419,7 @@ public class GeomFrame extends JFrame implements ActionListener, MouseListener, 
 		case "StyleLabel":
 			if (single() != null) {
 				DialogManager.runDialog(DialogManager.LABEL_EDIT_DIALOG, gp, single());
-				built();
+				gp.constructionChanged();
 			}
 			break;
 		case "StyleProperties":
@@ -469,38 +429,30 @@ public class GeomFrame extends JFrame implements ActionListener, MouseListener, 
 			break;
 		// ---- Misc
 		case "Animation": DialogManager.runDialog(DialogManager.ANIMATION_DIALOG, gp, null); break;
-		case "TraceOn":
-			if (PrimTraceObject.validBasis(gp, s)) { PrimTraceObject.construct(gp, s); built(); } else needs("TraceOnNeeds");
-			break;
+		case "TraceOn": construct(s, PrimTraceObject::validBasis, PrimTraceObject::construct, "TraceOnNeeds"); break;
 		case "TraceOff":
-			if (PrimTraceObject.validBasisForOff(gp, s)) { PrimTraceObject.handleRawPrims(gp, s, false); built(); }
-			else needs("TraceOffNeeds");
+			construct(s, PrimTraceObject::validBasisForOff, (g, v) -> PrimTraceObject.handleRawPrims(g, v, false), "TraceOffNeeds");
 			break;
-		case "ButtonShow": if (s.size() > 0) { ShowButton.construct(gp, s); built(); } else needs("ButtonNeeds"); break;
-		case "ButtonShowHide": if (s.size() > 0) { ShowHideButton.construct(gp, s); built(); } else needs("ButtonNeeds"); break;
+		case "ButtonShow": construct(s, (g, v) -> v.size() > 0, ShowButton::construct, "ButtonNeeds"); break;
+		case "ButtonShowHide": construct(s, (g, v) -> v.size() > 0, ShowHideButton::construct, "ButtonNeeds"); break;
 		case "ButtonAnimate":
-			if (AnimateButton.validBasis(gp, s)) { AnimateButton.construct(gp, s).addSelfToUndo(); built(); }
-			else needs("ButtonNeeds");
+			construct(s, AnimateButton::validBasis, (g, v) -> AnimateButton.construct(g, v).addSelfToUndo(), "ButtonNeeds");
 			break;
-		case "ButtonMove": if (MoveButton.validBasis(gp, s)) { MoveButton.construct(gp, s); built(); } else needs("ButtonMoveNeeds"); break;
-		case "ButtonSequence":
-			if (SequenceButton.validBasis(gp, s)) { SequenceButton.construct(gp, s); built(); } else needs("ButtonSequenceNeeds");
-			break;
-		case "ButtonIterate":
-			if (IterateButton.validBasis(gp, s)) { IterateButton.construct(gp, s); built(); } else needs("ButtonIterateNeeds");
-			break;
+		case "ButtonMove": construct(s, MoveButton::validBasis, MoveButton::construct, "ButtonMoveNeeds"); break;
+		case "ButtonSequence": construct(s, SequenceButton::validBasis, SequenceButton::construct, "ButtonSequenceNeeds"); break;
+		case "ButtonIterate": construct(s, IterateButton::validBasis, IterateButton::construct, "ButtonIterateNeeds"); break;
 		case "WebLink": {
 			WebLinkDialog d = (WebLinkDialog) DialogManager.getDialog(DialogManager.WEB_LINK_DIALOG);
 			d.run(gp, null);
 			if (d.hasValidData) {
 				ConstructManager.addUndoPrimitive(new WebLink(gp, d.linkStr, d.urlStr), gp);
-				built();
+				gp.constructionChanged();
 			}
 			break;
 		}
 		case "Turtle":
 			// three points make a new turtle; the dialog moves the selected turtle
-			if (Turtle.validBasis(gp, s)) { Turtle.construct(gp, s); built(); } else needs("TurtleNeeds");
+			construct(s, Turtle::validBasis, Turtle::construct, "TurtleNeeds");
 			DialogManager.runDialog(DialogManager.TURTLE_DIALOG, gp, null);
 			break;
 		case "Image": addImage(); break;
@@ -528,6 +480,36 @@ public class GeomFrame extends JFrame implements ActionListener, MouseListener, 
 		} else {
 			messArea.showHelpOnButton(id);
 		}
+	}
+
+	/**
+	 * Builds the object of a menu item from the selection s if it is a valid basis for it, else
+	 * says in the message area what the selection must be (needsKey; null: says nothing).
+	 */
+	private void construct(Vector s, BiPredicate<GeomPanel, Vector> validBasis, BiConsumer<GeomPanel, Vector> construct,
+			String needsKey) {
+		if (validBasis.test(gp, s)) {
+			construct.accept(gp, s);
+			gp.constructionChanged();
+		} else if (needsKey != null) {
+			needs(needsKey);
+		}
+	}
+
+	/**
+	 * Undoes (step -1) or redoes (step 1) one action, if there is one. The typing in the text
+	 * box being edited is a step of its own first (after an undo it is a new step: nothing to redo then).
+	 */
+	private void undoRedo(int step) {
+		gp.registerTextTyping();
+		gp.undo.adjustActionUndoRedoToIndex(gp.undo.undoIndex + step); // (out of range: does nothing)
+		gp.markTextTyping();
+	}
+
+	/** Selects all the objects of the type (a type of Selector). */
+	private void selectAll(int type) {
+		gp.selector.selectAll(type);
+		gp.canvas.updateSelf();
 	}
 
 	/** Says in the message area what the selection must be for the menu item (misc string key). */
@@ -638,15 +620,7 @@ public class GeomFrame extends JFrame implements ActionListener, MouseListener, 
 			gp.printSelf(this);
 			return;
 		}
-		PrinterJob job = gp.canvas.getPrintJob();
-		job.setPrintable(getFramePrintable(), gp.canvas.format);
-		if (job.printDialog()) {
-			try {
-				job.print();
-			} catch (PrinterException exc) {
-				AppletApplicationCoordinator.showError(exc.getMessage());
-			}
-		}
+		gp.canvas.printWithDialog(getFramePrintable());
 	}
 
 	/**
@@ -697,7 +671,7 @@ public class GeomFrame extends JFrame implements ActionListener, MouseListener, 
 		}
 		if (image != null) {
 			PrimImage.construct(gp, image, fileStr);
-			built();
+			gp.constructionChanged();
 		}
 	}
 

@@ -11,8 +11,6 @@ import java.awt.Toolkit;
 import java.awt.datatransfer.DataFlavor;
 import java.util.Vector;
 
-import javax.swing.JLabel;
-
 import org.junit.jupiter.api.Test;
 
 import display.DialogManager;
@@ -28,46 +26,40 @@ import primitives.PrimSegment;
 /** J02 (create, select, drag on the Euclidean canvas) and J24 (Edit menu: undo, redo, history, delete, copy). */
 public class CanvasJobsTest {
 
-	private static LabeledPrimitive prim(FrameFixture f, String label) {
-		return f.gp.canvas.getPrim(label);
-	}
-
 	private static Vector sel(FrameFixture f) {
 		return f.gp.selection_vector;
 	}
 
 	@Test
 	public void j02CreateSelectAndDrag() throws Exception {
-		FrameFixture f = new FrameFixture(GeomPanel.EUCLIDEAN);
-		try {
-			FrameFixture.onEdt(() -> f.gf.toolFrame.pointBtn.doClick());
-			String[] msg = new String[1];
-			FrameFixture.onEdt(() -> msg[0] = ((JLabel) f.gf.messArea.getComponent(0)).getText());
-			assertTrue(msg[0].startsWith("Click where the point goes"), msg[0]);
+		try (FrameFixture f = new FrameFixture(GeomPanel.EUCLIDEAN)) {
+			f.tool(t -> t.pointBtn);
+			String msg = f.message();
+			assertTrue(msg.startsWith("Click where the point goes"), msg);
 			f.click(-5, 5);
 			f.click(5, 5);
-			FrameFixture.onEdt(() -> f.gf.toolFrame.segmentBtn.doClick());
+			f.tool(t -> t.segmentBtn);
 			f.drag(-5, 5, 5, 5); // on A and B: reuses them
-			FrameFixture.onEdt(() -> f.gf.toolFrame.rayBtn.doClick());
+			f.tool(t -> t.rayBtn);
 			f.drag(-5, -2, 3, -2);
-			FrameFixture.onEdt(() -> f.gf.toolFrame.lineBtn.doClick());
+			f.tool(t -> t.lineBtn);
 			f.drag(-5, -6, 5, -4);
-			FrameFixture.onEdt(() -> f.gf.toolFrame.circleBtn.doClick());
+			f.tool(t -> t.circleBtn);
 			f.drag(5, 5, 7, 5); // center B, new point G
 
-			PrimPoint a = (PrimPoint) prim(f, "A"), b = (PrimPoint) prim(f, "B");
-			PrimSegment seg = (PrimSegment) prim(f, "a");
+			PrimPoint a = f.prim("A"), b = f.prim("B");
+			PrimSegment seg = f.prim("a");
 			assertSame(a, seg.p1);
 			assertSame(b, seg.p2);
-			assertTrue(prim(f, "b") instanceof PrimRay);
-			assertTrue(prim(f, "c") instanceof PrimLine);
-			PrimCircle circle = (PrimCircle) prim(f, "d");
-			assertNotNull(prim(f, "G"));
-			assertNull(prim(f, "H"));
+			assertTrue(f.prim("b") instanceof PrimRay);
+			assertTrue(f.prim("c") instanceof PrimLine);
+			PrimCircle circle = f.prim("d");
+			assertNotNull(f.prim("G"));
+			assertNull(f.prim("H"));
 			assertEquals(1, sel(f).size()); // the last object made is the selection
 			assertSame(circle, sel(f).elementAt(0));
 
-			FrameFixture.onEdt(() -> f.gf.toolFrame.selectBtn.doClick());
+			f.tool(t -> t.selectBtn);
 			f.click(-5, 5);
 			assertEquals(1, sel(f).size());
 			assertSame(a, sel(f).elementAt(0));
@@ -78,7 +70,7 @@ public class CanvasJobsTest {
 			assertEquals(0, sel(f).size());
 			f.drag(-6, -1, 4, -3); // box around the ray and its points
 			assertEquals(3, sel(f).size());
-			assertTrue(sel(f).contains(prim(f, "C")) && sel(f).contains(prim(f, "D")) && sel(f).contains(prim(f, "b")));
+			assertTrue(sel(f).contains(f.prim("C")) && sel(f).contains(f.prim("D")) && sel(f).contains(f.prim("b")));
 
 			f.click(8, 8);
 			f.drag(5, 5, 2, 1); // drag B
@@ -89,24 +81,21 @@ public class CanvasJobsTest {
 			assertEquals(2, circle.getCenter().real(), 0.1);
 			assertEquals(1, circle.getCenter().imag(), 0.1);
 			assertEquals(Math.hypot(5, 4), circle.getRadius(), 0.1);
-		} finally {
-			f.close();
 		}
 	}
 
 	@Test
 	public void j24UndoRedoHistoryDeleteCopy() throws Exception {
-		FrameFixture f = new FrameFixture(GeomPanel.EUCLIDEAN);
-		try {
-			FrameFixture.onEdt(() -> f.gf.toolFrame.segmentBtn.doClick());
+		try (FrameFixture f = new FrameFixture(GeomPanel.EUCLIDEAN)) {
+			f.tool(t -> t.segmentBtn);
 			f.drag(-5, 5, 5, 5);
-			FrameFixture.onEdt(() -> f.gf.toolFrame.circleBtn.doClick());
+			f.tool(t -> t.circleBtn);
 			f.drag(5, 5, 7, 5);
 			Vector built = (Vector) f.gp.canvas.prim_vector.clone();
-			LabeledPrimitive a = prim(f, "A"), seg = prim(f, "a"), circle = prim(f, "b");
+			LabeledPrimitive a = f.prim("A"), seg = f.prim("a"), circle = f.prim("b");
 
 			// delete A: the segment goes with it, the circle stays
-			FrameFixture.onEdt(() -> f.gf.toolFrame.selectBtn.doClick());
+			f.tool(t -> t.selectBtn);
 			f.click(-5, 5);
 			f.menu("Delete");
 			assertFalse(f.gp.canvas.hasPrim(a));
@@ -136,8 +125,7 @@ public class CanvasJobsTest {
 				}
 			});
 			t.start();
-			while (!ud.isShowing())
-				Thread.sleep(50);
+			FrameFixture.await(ud::isShowing);
 			FrameFixture.onEdt(() -> {
 				assertEquals(4, ud.listModel.size());
 				assertEquals("Construct { A, B, a }", ud.listModel.get(2));
@@ -150,8 +138,6 @@ public class CanvasJobsTest {
 			assertTrue(f.gp.canvas.hasPrim(circle));
 			FrameFixture.onEdt(() -> ud.okayButton.doClick());
 			t.join(5000);
-		} finally {
-			f.close();
 		}
 	}
 }

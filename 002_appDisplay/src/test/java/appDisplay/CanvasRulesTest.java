@@ -29,22 +29,21 @@ public class CanvasRulesTest {
 
 	@Test
 	public void hitTestingAndClickSelection() throws Exception {
-		FrameFixture f = new FrameFixture(GeomPanel.EUCLIDEAN);
-		try {
+		try (FrameFixture f = new FrameFixture(GeomPanel.EUCLIDEAN)) {
 			// the hidden axes: origin, unit point and their inactive helpers
 			assertNull(at(f, 0, 0));
 			assertNull(at(f, 1, 0));
-			FrameFixture.onEdt(() -> f.gf.toolFrame.segmentBtn.doClick());
+			f.tool(t -> t.segmentBtn);
 			f.drag(0, 0, 1, 0); // makes its own points rather than take the hidden ones
-			PrimSegment seg = (PrimSegment) f.gp.canvas.getPrim("a");
+			PrimSegment seg = f.prim("a");
 			assertTrue(seg.p1.isVisibleOnCanvas() && seg.p2.isVisibleOnCanvas());
-			assertSame(seg.p2, f.gp.canvas.getPrim("B")); // the user's B, not the helper labelled B
+			assertSame(seg.p2, f.prim("B")); // the user's B, not the helper labelled B
 			assertSame(seg.p2, at(f, 1, 0)); // the point before the segment under it
 			assertSame(seg, at(f, 0.5, 0));
 
 			// a click selects the object alone, a second click deselects it, also when
 			// a construction cleared the selection in between
-			FrameFixture.onEdt(() -> f.gf.toolFrame.selectBtn.doClick());
+			f.tool(t -> t.selectBtn);
 			f.click(1, 0);
 			assertEquals(1, f.gp.selection_vector.size());
 			FrameFixture.onEdt(() -> f.gp.clearSelectedPrimitives());
@@ -55,21 +54,18 @@ public class CanvasRulesTest {
 			f.click(0.5, 0);
 			FrameFixture.onEdt(() -> f.gp.hideSelectedPrimitives());
 			assertNull(at(f, 0.5, 0));
-		} finally {
-			f.close();
 		}
 	}
 
 	@Test
 	public void draggingMovesChildrenAndKeepsPointsOnTheirObject() throws Exception {
-		FrameFixture f = new FrameFixture(GeomPanel.EUCLIDEAN);
-		try {
-			FrameFixture.onEdt(() -> f.gf.toolFrame.segmentBtn.doClick());
+		try (FrameFixture f = new FrameFixture(GeomPanel.EUCLIDEAN)) {
+			f.tool(t -> t.segmentBtn);
 			f.drag(-4, 5, 4, 5);
-			FrameFixture.onEdt(() -> f.gf.toolFrame.pointBtn.doClick());
+			f.tool(t -> t.pointBtn);
 			f.click(-2, 5);
-			PrimPtOnObject on = (PrimPtOnObject) f.gp.canvas.getPrim("C");
-			FrameFixture.onEdt(() -> f.gf.toolFrame.selectBtn.doClick());
+			PrimPtOnObject on = f.prim("C");
+			f.tool(t -> t.selectBtn);
 			f.drag(-2, 5, 2, 7); // along its segment only
 			assertEquals(2, on.getX(), 0.1);
 			assertEquals(5, on.getY(), 0.1);
@@ -77,43 +73,40 @@ public class CanvasRulesTest {
 			f.click(8, -8);
 			f.drag(4, 5, 4, -3); // B down: the segment turns, C stays on it
 			FrameFixture.onEdt(() -> f.gp.canvas.updateNoPaint());
-			PrimSegment seg = (PrimSegment) f.gp.canvas.getPrim("a");
+			PrimSegment seg = f.prim("a");
 			assertEquals(-3, seg.p2.getY(), 0.1);
 			assertEquals(2, on.getX(), 0.1);
 			assertEquals(-1, on.getY(), 0.1);
-		} finally {
-			f.close();
 		}
 	}
 
 	@Test
 	public void undoRestoresTheStateBeforeAndDeleteTakesDependents() throws Exception {
-		FrameFixture f = new FrameFixture(GeomPanel.EUCLIDEAN);
-		try {
-			FrameFixture.onEdt(() -> f.gf.toolFrame.segmentBtn.doClick());
+		try (FrameFixture f = new FrameFixture(GeomPanel.EUCLIDEAN)) {
+			f.tool(t -> t.segmentBtn);
 			f.drag(-4, 5, 4, 5);
 			Vector before = (Vector) f.gp.canvas.prim_vector.clone();
-			FrameFixture.onEdt(() -> f.gf.toolFrame.rayBtn.doClick());
+			f.tool(t -> t.rayBtn);
 			f.drag(4, 5, 4, 0); // from B to a new point C: one step
 			f.menu("Undo");
 			assertEquals(before, f.gp.canvas.prim_vector);
-			FrameFixture.onEdt(() -> f.gf.toolFrame.pointBtn.doClick());
+			f.tool(t -> t.pointBtn);
 			f.click(6, 6); // a new point takes the freed label
-			assertEquals(6, ((PrimPoint) f.gp.canvas.getPrim("C")).getX(), 0.1);
+			assertEquals(6, f.<PrimPoint>prim("C").getX(), 0.1);
 
 			// a color change of A and B, then A deleted: the record keeps B only
-			PrimPoint a = (PrimPoint) f.gp.canvas.getPrim("A"), b = (PrimPoint) f.gp.canvas.getPrim("B");
+			PrimPoint a = f.prim("A"), b = f.prim("B");
 			Vector ab = new Vector();
 			ab.add(a);
 			ab.add(b);
 			FrameFixture.onEdt(() -> f.gp.setColor(Color.red, ab));
-			PrimModifierRecord record = (PrimModifierRecord) f.gp.canvas.prim_vector.lastElement();
+			PrimModifierRecord record = (PrimModifierRecord) f.last();
 			before = (Vector) f.gp.canvas.prim_vector.clone();
-			FrameFixture.onEdt(() -> f.gf.toolFrame.selectBtn.doClick());
+			f.tool(t -> t.selectBtn);
 			f.click(-4, 5);
 			f.menu("Delete");
 			assertFalse(f.gp.canvas.hasPrim(a));
-			assertNull(f.gp.canvas.getPrim("a")); // the segment on A went with it
+			assertNull(f.prim("a")); // the segment on A went with it
 			assertEquals(1, record.modInfoMap.size());
 			f.menu("Undo");
 			assertEquals(before, f.gp.canvas.prim_vector);
@@ -121,8 +114,6 @@ public class CanvasRulesTest {
 			f.menu("Undo"); // the color change
 			assertEquals(Color.black, a.getColor());
 			assertEquals(Color.black, b.getColor());
-		} finally {
-			f.close();
 		}
 	}
 }

@@ -1,22 +1,22 @@
 package appDisplay;
 
+import static appDisplay.FrameFixture.clickButton;
+import static appDisplay.FrameFixture.find;
+import static appDisplay.FrameFixture.press;
+import static appDisplay.FrameFixture.type;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Component;
-import java.awt.Container;
 import java.io.File;
 import java.nio.file.Path;
 import java.util.Vector;
 
-import javax.swing.AbstractButton;
-import javax.swing.JComponent;
 import javax.swing.JMenuItem;
 import javax.swing.JTabbedPane;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
-import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -45,28 +45,14 @@ public class CustomToolJobsTest {
 		PrimCircle circle;
 	}
 
-	static void select(FrameFixture f, LabeledPrimitive... lps) throws Exception {
-		FrameFixture.onEdt(() -> {
-			f.gp.clearSelectedPrimitives();
-			for (LabeledPrimitive lp : lps)
-				f.gp.addToSelectedPrimitives(lp);
-			f.gp.checkConstructState();
-		});
-	}
-
-	static void press(AbstractButton b) throws Exception {
-		FrameFixture.onEdt(() -> b.doClick(0));
-	}
-
 	static LabeledPrimitive selected(FrameFixture f) {
 		return (LabeledPrimitive) f.gp.selection_vector.lastElement();
 	}
 
 	/** the triangle (-4,-2), (4,-2), (1,4) drawn with the segment tool, its circumcircle built with the Construct palette */
 	static Circum circumcircle(FrameFixture f) throws Exception {
-		ToolFrame tf = f.gf.toolFrame;
 		Circum k = new Circum();
-		press(tf.segmentBtn);
+		f.tool(t -> t.segmentBtn);
 		f.drag(-4, -2, 4, -2);
 		k.ab = selected(f);
 		f.drag(4, -2, 1, 4);
@@ -74,23 +60,23 @@ public class CustomToolJobsTest {
 		k.a = (PrimPoint) k.ab.getParent(0);
 		k.b = (PrimPoint) k.ab.getParent(1);
 		k.c = (PrimPoint) bc.getParent(1);
-		press(tf.selectBtn);
+		f.tool(t -> t.selectBtn);
 		LabeledPrimitive[] perp = new LabeledPrimitive[2];
 		LabeledPrimitive[] sides = { k.ab, bc };
 		for (int i = 0; i < 2; i++) {
-			select(f, sides[i]);
-			press(tf.midpointBtn);
+			f.select(sides[i]);
+			f.tool(t -> t.midpointBtn);
 			if (i == 0)
 				k.mid = selected(f);
-			select(f, sides[i], selected(f));
-			press(tf.perpBtn);
+			f.select(sides[i], selected(f));
+			f.tool(t -> t.perpBtn);
 			perp[i] = selected(f);
 		}
-		select(f, perp[0], perp[1]);
-		press(tf.intersectBtn);
+		f.select(perp[0], perp[1]);
+		f.tool(t -> t.intersectBtn);
 		k.center = ((PrimIntersection) selected(f)).i1;
-		select(f, k.center, k.a);
-		press(tf.circleOnPtsBtn);
+		f.select(k.center, k.a);
+		f.tool(t -> t.circleOnPtsBtn);
 		k.circle = (PrimCircle) selected(f);
 		return k;
 	}
@@ -103,37 +89,12 @@ public class CustomToolJobsTest {
 		throw new IllegalArgumentException(key);
 	}
 
-	/** the button of the dialog with the label of the key, or the n-th text field (n >= 0) */
-	static <T extends JComponent> T find(Container c, Class<T> cls, String key, int[] n) {
-		for (Component k : c.getComponents()) {
-			if (cls.isInstance(k) && (key == null ? n[0]-- == 0
-					: DialogManager.getDialogString(key).equals(((AbstractButton) k).getText())))
-				return cls.cast(k);
-			if (k instanceof Container) {
-				T t = find((Container) k, cls, key, n);
-				if (t != null)
-					return t;
-			}
-		}
-		return null;
-	}
-
-	static void clickButton(Container dialog, String key) throws Exception {
-		AbstractButton b = find(dialog, AbstractButton.class, key, null);
-		FrameFixture.onEdt(() -> b.doClick(0));
-	}
-
-	static void type(Container dialog, int n, String text) throws Exception {
-		JTextField field = find(dialog, JTextField.class, null, new int[] { n });
-		FrameFixture.onEdt(() -> field.setText(text));
-	}
-
 	/** the output selected, Tools > Define Tool from Selection, the name typed on the Finish tab, Create Tool */
 	static CustomTool define(FrameFixture f, LabeledPrimitive output, String name) throws Exception {
-		select(f, output);
+		f.select(output);
 		press(toolMenuItem(f, "CustomToolDefine"));
 		CustomToolDialog d = (CustomToolDialog) DialogManager.getDialog(DialogManager.CUSTOM_TOOL_DIALOG);
-		type(d, 0, name);
+		type(find(d, JTextField.class, 0), name);
 		clickButton(d, "CustomToolFinishOkay");
 		Vector tools = f.gp.toolManager.getTools();
 		return (CustomTool) tools.lastElement();
@@ -144,7 +105,7 @@ public class CustomToolJobsTest {
 		press(tool.getPanelButton());
 		for (int i = 0; i < xy.length; i += 2)
 			f.click(xy[i], xy[i + 1]);
-		return (LabeledPrimitive) f.gp.canvas.prim_vector.lastElement();
+		return f.last();
 	}
 
 	/** the circle has the center and radius given */
@@ -156,13 +117,6 @@ public class CustomToolJobsTest {
 		assertEquals(r, c.getRadius(), 1e-9);
 	}
 
-	/** runs r later (it shows a modal error), then returns the message shown and closes it */
-	static String error(Runnable r) throws Exception {
-		SwingUtilities.invokeLater(r);
-		// an error is shown in a modal dialog: read and close it
-		return FrameFixture.closeMessageDialog();
-	}
-
 	@Test
 	public void j23CircumcircleToolIsRecordedAppliedManagedAndLoadedInAnotherWindow() throws Exception {
 		FrameFixture f = new FrameFixture(GeomPanel.EUCLIDEAN);
@@ -170,7 +124,7 @@ public class CustomToolJobsTest {
 		try {
 			CustomTool tool = define(f, circumcircle(f).circle, "Circum");
 			// its button is on the Tools tab of the tool panel
-			JTabbedPane tabs = find(f.gf.toolFrame, JTabbedPane.class, null, new int[] { 0 });
+			JTabbedPane tabs = find(f.gf.toolFrame, JTabbedPane.class, 0);
 			FrameFixture.onEdt(() -> tabs.setSelectedIndex(tabs.indexOfTab(DialogManager.getMiscString("CustomToolTab"))));
 			assertTrue(tool.getPanelButton().isShowing());
 			// applied to three new points: their circumcircle, center (-3.65.., 5.11..)
@@ -178,7 +132,7 @@ public class CustomToolJobsTest {
 
 			// viewed: its construction steps
 			press(toolMenuItem(f, "CustomToolView"));
-			JTextArea steps = find((Container) DialogManager.getDialog(DialogManager.CUSTOM_TOOL_VIEW_DIALOG), JTextArea.class, null, new int[] { 1 });
+			JTextArea steps = find(DialogManager.getDialog(DialogManager.CUSTOM_TOOL_VIEW_DIALOG), JTextArea.class, 1);
 			assertTrue(steps.getText().contains("Circle with center"), steps.getText());
 
 			// saved as Manage > Save As writes it; opened in a new window as File > Open reads it, and applied there
@@ -193,7 +147,7 @@ public class CustomToolJobsTest {
 			// managed: renamed, then deleted from the tool panel
 			press(toolMenuItem(f, "CustomToolManage"));
 			CustomToolManageDialog md = (CustomToolManageDialog) DialogManager.getDialog(DialogManager.CUSTOM_TOOL_MANAGE_DIALOG);
-			type(md, 0, "Circumcircle");
+			type(find(md, JTextField.class, 0), "Circumcircle");
 			clickButton(md, "CustomToolManageOkay");
 			assertEquals("Circumcircle", tool.getNameStr());
 			press(toolMenuItem(f, "CustomToolManage"));

@@ -1,13 +1,12 @@
 package appDisplay;
 
 import static appDisplay.CustomToolJobsTest.circumcircle;
-import static appDisplay.CustomToolJobsTest.clickButton;
 import static appDisplay.CustomToolJobsTest.define;
-import static appDisplay.CustomToolJobsTest.error;
-import static appDisplay.CustomToolJobsTest.find;
-import static appDisplay.CustomToolJobsTest.press;
-import static appDisplay.CustomToolJobsTest.select;
 import static appDisplay.CustomToolJobsTest.toolMenuItem;
+import static appDisplay.FrameFixture.clickButton;
+import static appDisplay.FrameFixture.find;
+import static appDisplay.FrameFixture.press;
+import static appDisplay.FrameFixture.shownMessage;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -47,8 +46,7 @@ public class CustomToolRulesTest {
 
 	@Test
 	public void aRecordedToolReplaysItsStepsInConstructionOrderShowingOnlyItsOutput() throws Exception {
-		FrameFixture f = new FrameFixture(GeomPanel.EUCLIDEAN);
-		try {
+		try (FrameFixture f = new FrameFixture(GeomPanel.EUCLIDEAN)) {
 			int start = f.gp.canvas.prim_vector.size();
 			CustomToolJobsTest.Circum k = circumcircle(f);
 			List<Class<?>> recorded = kinds(f, start, k.a, k.b, k.c);
@@ -69,8 +67,6 @@ public class CustomToolRulesTest {
 				if (!(lp instanceof PrimModifierRecord) && lp.getClass() != PrimPoint.class)
 					assertFalse(lp.isVisible(), lp.name() + " shown");
 			}
-		} finally {
-			f.close();
 		}
 	}
 
@@ -80,18 +76,18 @@ public class CustomToolRulesTest {
 		CustomToolDialog d = (CustomToolDialog) DialogManager.getDialog(DialogManager.CUSTOM_TOOL_DIALOG);
 		try {
 			CustomToolJobsTest.Circum k = circumcircle(f);
-			select(f, k.circle);
+			f.select(k.circle);
 			press(toolMenuItem(f, "CustomToolDefine"));
 			// the inputs proposed are the free points the circle is built on
 			assertEquals(List.of(k.a, k.b, k.c), d.getInputPrims());
 
 			// without B the Finish tab is refused, naming B
-			JList in = find(d, JList.class, null, new int[] { 1 }); // the inputs (the first list holds all objects)
+			JList in = find(d, JList.class, 1); // the inputs (the first list holds all objects)
 			assertEquals(3, in.getModel().getSize());
 			FrameFixture.onEdt(() -> in.setSelectedValue(d.makeKeyForPrim(k.b), false));
 			clickButton(d, "CustomToolInputRemBtn");
-			JTabbedPane tabs = find(d, JTabbedPane.class, null, new int[] { 0 });
-			String msg = error(() -> tabs.setSelectedIndex(2));
+			JTabbedPane tabs = find(d, JTabbedPane.class, 0);
+			String msg = shownMessage(() -> tabs.setSelectedIndex(2));
 			assertTrue(msg.contains(DialogManager.getDialogString("CustomToolCreateErrorInput") + "[B]"), msg);
 
 			// with B back and the midpoint D as well, D is named as not needed
@@ -99,7 +95,7 @@ public class CustomToolRulesTest {
 				d.addToInputList(k.b);
 				d.addToInputList(k.mid);
 			});
-			msg = error(() -> tabs.setSelectedIndex(2));
+			msg = shownMessage(() -> tabs.setSelectedIndex(2));
 			assertTrue(msg.contains(DialogManager.getDialogString("CustomToolCreateErrorRedundant") + "[D]"), msg);
 		} finally {
 			FrameFixture.onEdt(() -> d.setVisible(false));
@@ -109,20 +105,17 @@ public class CustomToolRulesTest {
 
 	@Test
 	public void definingAToolIsOneStepOfUndoAndRedo() throws Exception {
-		FrameFixture f = new FrameFixture(GeomPanel.EUCLIDEAN);
-		try {
+		try (FrameFixture f = new FrameFixture(GeomPanel.EUCLIDEAN)) {
 			CustomTool tool = define(f, circumcircle(f).circle, "Circum");
 			Container bar = f.gf.toolFrame.customBar;
 			int done = f.gp.undo.undoIndex;
 			FrameFixture.onEdt(() -> f.gp.undo.adjustActionUndoRedoToIndex(done - 1));
 			assertEquals(0, f.gp.toolManager.getNumTools());
 			assertEquals(0, bar.getComponentCount());
-			assertTrue(f.gp.canvas.hasPrim(f.gp.canvas.getPrim("A")), "only the tool is undone");
+			assertTrue(f.gp.canvas.hasPrim(f.prim("A")), "only the tool is undone");
 			FrameFixture.onEdt(() -> f.gp.undo.adjustActionUndoRedoToIndex(done));
 			assertEquals(1, f.gp.toolManager.getNumTools());
 			assertEquals(List.of((Component) tool.getPanelButton()), List.of(bar.getComponents()));
-		} finally {
-			f.close();
 		}
 	}
 }

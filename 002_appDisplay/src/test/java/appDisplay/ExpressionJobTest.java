@@ -9,7 +9,6 @@ import java.awt.event.KeyEvent;
 
 import javax.swing.JComboBox;
 import javax.swing.JTextField;
-import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 
@@ -24,10 +23,8 @@ public class ExpressionJobTest {
 	/** Types the text into the panel's field and presses Enter as the user does; returns the error shown, if any. */
 	private String enter(String text) throws Exception {
 		FrameFixture.onEdt(() -> field.setText(text));
-		SwingUtilities.invokeLater(() -> field.dispatchEvent(new KeyEvent(field, KeyEvent.KEY_PRESSED,
+		return FrameFixture.shownMessage(() -> field.dispatchEvent(new KeyEvent(field, KeyEvent.KEY_PRESSED,
 				System.currentTimeMillis(), 0, KeyEvent.VK_ENTER, '\n')));
-		// an error is shown in a modal dialog: read and close it
-		return FrameFixture.closeMessageDialog();
 	}
 
 	@Test
@@ -52,7 +49,7 @@ public class ExpressionJobTest {
 			int n = f.gp.canvas.prim_vector.size();
 			enter("point(1,2)");
 			assertEquals(n + 1, f.gp.canvas.prim_vector.size());
-			PrimPoint p = (PrimPoint) f.gp.canvas.prim_vector.lastElement();
+			PrimPoint p = (PrimPoint) f.last();
 			assertEquals(1.0, p.getX(), 1e-9);
 			assertEquals(2.0, p.getY(), 1e-9);
 

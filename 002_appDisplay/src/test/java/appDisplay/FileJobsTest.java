@@ -1,5 +1,6 @@
 package appDisplay;
 
+import static appDisplay.FrameFixture.find;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNotSame;
@@ -7,12 +8,10 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Color;
-import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dimension;
 import java.awt.Graphics2D;
 import java.awt.Point;
-import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.image.BufferedImage;
 import java.awt.print.PageFormat;
@@ -21,7 +20,6 @@ import java.awt.print.Printable;
 import java.io.File;
 
 import javax.imageio.ImageIO;
-import javax.swing.AbstractButton;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.SwingUtilities;
@@ -42,35 +40,17 @@ import primitives.TextBox;
 /** J25 (new, save, open), J26 (the canvas as an image) and J27 (print preview and printing). */
 public class FileJobsTest {
 
-	static LabeledPrimitive last(FrameFixture f, Class c) {
-		return MeasureJobsTest.last(f, c);
-	}
-
 	/** a triangle (-5,-3), (5,-3), (0,5) filled in red, with its area measured; the select tool on */
 	static PrimPolygonInterior redTriangle(FrameFixture f) throws Exception {
-		FrameFixture.onEdt(() -> f.gf.toolFrame.segmentBtn.doClick());
-		f.drag(-5, -3, 5, -3);
-		f.drag(5, -3, 0, 5);
-		f.drag(0, 5, -5, -3);
-		FrameFixture.onEdt(() -> f.gf.toolFrame.selectBtn.doClick());
-		f.click(-5, -3);
-		f.click(5, -3, true);
-		f.click(0, 5, true);
+		f.polygon(-5, -3, 5, -3, 0, 5);
+		f.tool(t -> t.selectBtn);
+		f.clickSelect(-5, -3, 5, -3, 0, 5);
 		f.menu("ConstructFilledPolygon");
-		PrimPolygonInterior poly = (PrimPolygonInterior) last(f, PrimPolygonInterior.class);
+		PrimPolygonInterior poly = f.last(PrimPolygonInterior.class);
 		FrameFixture.onEdt(() -> f.gp.setColor(Color.red)); // the polygon is selected
 		f.menu("MeasureArea");
 		FrameFixture.onEdt(() -> f.gp.clearSelectedPrimitives());
 		return poly;
-	}
-
-	/** closes the windows the window manager of f opened besides f's */
-	static void closeOthers(FrameFixture f) throws Exception {
-		FrameFixture.onEdt(() -> {
-			for (Object o : f.gf.wmgr.frames)
-				if (o != f.gf)
-					((GeomFrame) o).dispose();
-		});
 	}
 
 	@Test
@@ -86,10 +66,8 @@ public class FileJobsTest {
 			redTriangle(f);
 			f.menu("GraphAxes");
 			FrameFixture.onEdt(() -> f.gp.functionMaster.addFunction("f", "x^2/4", -3.0, 3.0, FunctionDialog.XY));
-			FrameFixture.onEdt(() -> f.gf.toolFrame.textBtn.doClick());
-			f.click(-8, -8);
-			FrameFixture.onEdt(() -> ((TextBox) last(f, TextBox.class)).getTextPane().replaceSelection("Hello"));
-			FrameFixture.onEdt(() -> f.gf.toolFrame.selectBtn.doClick());
+			f.textBox(-8, -8, "Hello");
+			f.tool(t -> t.selectBtn);
 
 			// Save writes the window's file (Save As would ask for it first)
 			File file = File.createTempFile("j25", ".gex");
@@ -118,16 +96,16 @@ public class FileJobsTest {
 						assertEquals(lp.getParent(i).getPrimID(), copy.getParent(i).getPrimID());
 			}
 			assertTrue(e.gp.graph.getAxesVisible());
-			assertEquals("Hello", ((TextBox) last(e, TextBox.class)).getText().trim());
+			assertEquals("Hello", e.last(TextBox.class).getText().trim());
 
 			// the opened construction is dragged as before: the area follows the vertex
-			PrimArea area = (PrimArea) last(e, PrimArea.class);
+			PrimArea area = e.last(PrimArea.class);
 			assertEquals(40, area.value.val, 1);
 			e.drag(5, -3, 9, -3);
 			FrameFixture.onEdt(() -> e.gp.canvas.updateNoPaint());
 			assertEquals(56, area.value.val, 1);
 		} finally {
-			closeOthers(f);
+			f.closeOthers();
 			f.close();
 			if (g != null)
 				g.close();
@@ -136,15 +114,12 @@ public class FileJobsTest {
 
 	@Test
 	public void j26TheCanvasIsSavedAsAnImageInTheChosenFormat() throws Exception {
-		FrameFixture f = new FrameFixture(GeomPanel.EUCLIDEAN);
-		try {
+		try (FrameFixture f = new FrameFixture(GeomPanel.EUCLIDEAN)) {
 			redTriangle(f);
 			// the format panel of the image chooser: png chosen instead of jpg
 			FileFormatPanel formats = new FileFormatPanel();
 			assertEquals("jpg", formats.formatTypeStr);
-			for (Component c : ((Container) formats.getComponent(0)).getComponents())
-				if (c instanceof JCheckBox && ((JCheckBox) c).getText().equals("png"))
-					FrameFixture.onEdt(((JCheckBox) c)::doClick);
+			FrameFixture.press(find(formats, JCheckBox.class, b -> b.getText().equals("png")));
 			assertEquals("png", formats.formatTypeStr);
 
 			File file = File.createTempFile("j26", ".png");
@@ -155,8 +130,6 @@ public class FileJobsTest {
 			Point inside = f.pixel(0, 0);
 			Color c = new Color(img.getRGB(inside.x, inside.y));
 			assertTrue(c.getRed() > 200 && c.getGreen() < 180, "the red polygon: " + c);
-		} finally {
-			f.close();
 		}
 	}
 
@@ -194,8 +167,7 @@ public class FileJobsTest {
 
 	@Test
 	public void j27PreviewAndPrintingGoThroughThePrintable() throws Exception {
-		FrameFixture f = new FrameFixture(GeomPanel.EUCLIDEAN);
-		try {
+		try (FrameFixture f = new FrameFixture(GeomPanel.EUCLIDEAN)) {
 			redTriangle(f);
 			// the canvas prints its construction; fit to page fills a large page
 			PageFormat big = new PageFormat();
@@ -212,51 +184,30 @@ public class FileJobsTest {
 
 			// the page layout dialog: zoom and landscape, which the canvas then prints in
 			SwingUtilities.invokeLater(() -> f.gf.actionPerformed(new ActionEvent(f.gf, 0, "PrintLayout")));
-			PrintPreviewDialog[] d = new PrintPreviewDialog[1];
-			for (int i = 0; i < 50 && d[0] == null; i++) {
-				Thread.sleep(100);
-				for (Window w : Window.getWindows())
-					if (w instanceof PrintPreviewDialog && w.isShowing())
-						d[0] = (PrintPreviewDialog) w;
-			}
-			assertNotNull(d[0]);
-			Preview preview = (Preview) find(d[0], Preview.class, null);
-			JComboBox scale = (JComboBox) find(d[0], JComboBox.class, "25 %");
-			JComboBox orientation = (JComboBox) find(d[0], JComboBox.class, MenuManager.getMenuTitle("PrintPreviewPortrait"));
+			PrintPreviewDialog d = FrameFixture.showing(PrintPreviewDialog.class);
+			Preview preview = find(d, Preview.class, 0);
+			JComboBox scale = combo(d, "25 %");
+			JComboBox orientation = combo(d, MenuManager.getMenuTitle("PrintPreviewPortrait"));
 			Dimension before = preview.getPreferredSize();
 			FrameFixture.onEdt(() -> scale.setSelectedItem("150 %"));
 			assertEquals(2 * before.width - 20, preview.getPreferredSize().width, 4); // 75 % to 150 %, 10 px spacing
 			FrameFixture.onEdt(() -> orientation.setSelectedIndex(1));
 			assertEquals(PageFormat.LANDSCAPE, f.gp.canvas.getPageFormat(0).getOrientation());
 			assertTrue(preview.getPreferredSize().width > preview.getPreferredSize().height);
-			AbstractButton close = (AbstractButton) find(d[0], AbstractButton.class, MenuManager.getMenuTitle("PrintPreviewClose"));
-			FrameFixture.onEdt(close::doClick);
+			FrameFixture.press(FrameFixture.button(d, MenuManager.getMenuTitle("PrintPreviewClose")));
 			FrameFixture.onEdt(() -> { });
-			assertTrue(!d[0].isShowing());
+			assertTrue(!d.isShowing());
 
 			// the print type dialog's choice of the whole window prints it all on the page
 			BufferedImage window = page(f.gf.getFramePrintable(), new PageFormat());
 			assertTrue(redWidth(window) > 0);
 			Color corner = new Color(window.getRGB((int) new PageFormat().getImageableX() + 2, (int) new PageFormat().getImageableY() + 60));
 			assertTrue(!corner.equals(Color.white), "the tool panel is printed too");
-		} finally {
-			f.close();
 		}
 	}
 
-	/** the first component of the class in the container (with the text or first item given) */
-	static Component find(Container parent, Class c, String text) {
-		for (Component comp : parent.getComponents()) {
-			if (c.isInstance(comp) && (text == null
-					|| (comp instanceof AbstractButton && text.equals(((AbstractButton) comp).getText()))
-					|| (comp instanceof JComboBox && text.equals(((JComboBox) comp).getItemAt(0)))))
-				return comp;
-			if (comp instanceof Container) {
-				Component found = find((Container) comp, c, text);
-				if (found != null)
-					return found;
-			}
-		}
-		return null;
+	/** the combo box whose first item is given */
+	private static JComboBox combo(Container c, String first) {
+		return find(c, JComboBox.class, b -> first.equals(b.getItemAt(0)));
 	}
 }

@@ -10,12 +10,8 @@ import java.awt.Color;
 import java.util.Arrays;
 import java.util.Vector;
 
-import javax.swing.JTextField;
-import javax.swing.SwingUtilities;
-
 import org.junit.jupiter.api.Test;
 
-import display.AffineTransformDialog;
 import display.ConstructManager;
 import display.DialogManager;
 import display.FunctionDialog;
@@ -40,30 +36,9 @@ import primitives.PrimTangent;
 import primitives.PrimTraceObject;
 import primitives.TextBox;
 import primitives.WebLink;
-import transform.TransformDialog;
 
 /** The rules of construction files: every kind of object is written and read back; bad files are refused. */
 public class FileRulesTest {
-
-	static LabeledPrimitive last(FrameFixture f, Class c) {
-		return FileJobsTest.last(f, c);
-	}
-
-	static void select(FrameFixture f, LabeledPrimitive... prims) throws Exception {
-		FrameFixture.onEdt(() -> {
-			f.gp.clearSelectedPrimitives();
-			for (LabeledPrimitive lp : prims)
-				f.gp.addToSelectedPrimitives(lp);
-		});
-	}
-
-	static PrimPoint pointAt(FrameFixture f, double x, double y) {
-		for (Object o : f.gp.canvas.prim_vector)
-			if (o instanceof PrimPoint && Math.abs(((PrimPoint) o).getX() - x) < 0.05
-					&& Math.abs(((PrimPoint) o).getY() - y) < 0.05)
-				return (PrimPoint) o;
-		return null;
-	}
 
 	/** what an object must keep through a file: its kind, parents, look, label, place and value */
 	static String describe(LabeledPrimitive lp) {
@@ -114,101 +89,98 @@ public class FileRulesTest {
 		FrameFixture f = new FrameFixture(GeomPanel.EUCLIDEAN);
 		GeomFrame read = null;
 		try {
-			ToolFrame tf = f.gf.toolFrame;
-			FrameFixture.onEdt(() -> tf.pointBtn.doClick());
+			f.tool(t -> t.pointBtn);
 			f.click(-7, 6);
 			f.click(7, 6);
-			FrameFixture.onEdt(() -> tf.segmentBtn.doClick());
+			f.tool(t -> t.segmentBtn);
 			f.drag(-5, -3, 5, -3);
-			PrimSegment ab = (PrimSegment) last(f, PrimSegment.class);
+			PrimSegment ab = f.last(PrimSegment.class);
 			f.drag(5, -3, 0, 5);
-			PrimSegment bc = (PrimSegment) last(f, PrimSegment.class);
-			FrameFixture.onEdt(() -> tf.circleBtn.doClick());
+			PrimSegment bc = f.last(PrimSegment.class);
+			f.tool(t -> t.circleBtn);
 			f.drag(0, 5, 2, 5);
-			PrimCircle circle = (PrimCircle) last(f, PrimCircle.class);
-			FrameFixture.onEdt(() -> tf.rayBtn.doClick());
+			PrimCircle circle = f.last(PrimCircle.class);
+			f.tool(t -> t.rayBtn);
 			f.drag(-7, 6, -6, 8);
-			FrameFixture.onEdt(() -> tf.lineBtn.doClick());
+			f.tool(t -> t.lineBtn);
 			f.drag(7, 6, 8, 4);
-			FrameFixture.onEdt(() -> tf.selectBtn.doClick());
-			PrimPoint a = pointAt(f, -5, -3), b = pointAt(f, 5, -3), c = pointAt(f, 0, 5), d = pointAt(f, -7, 6),
-					e = pointAt(f, 7, 6);
+			f.tool(t -> t.selectBtn);
+			PrimPoint a = f.pointAt(-5, -3), b = f.pointAt(5, -3), c = f.pointAt(0, 5), d = f.pointAt(-7, 6),
+					e = f.pointAt(7, 6);
 
 			// constructions, intersections of each kind, arcs, polygons, point on object, tangent, locus
-			select(f, ab);
+			f.select(ab);
 			f.menu("ConstructMidpoint");
-			select(f, ab, c);
+			f.select(ab, c);
 			f.menu("ConstructPerp");
-			LabeledPrimitive perp = last(f, PrimPerpendicular.class);
-			select(f, ab, d);
+			LabeledPrimitive perp = f.last(PrimPerpendicular.class);
+			f.select(ab, d);
 			f.menu("ConstructParallel");
-			select(f, perp, last(f, PrimParralel.class));
+			f.select(perp, f.last(PrimParralel.class));
 			f.menu("ConstructIntersect");
-			select(f, circle, perp);
+			f.select(circle, perp);
 			f.menu("ConstructIntersect");
-			select(f, d, e);
+			f.select(d, e);
 			f.menu("ConstructCircle");
-			select(f, circle, last(f, PrimCircle.class));
+			f.select(circle, f.last(PrimCircle.class));
 			f.menu("ConstructIntersect");
-			select(f, a, b, c);
+			f.select(a, b, c);
 			f.menu("ConstructBisector");
-			select(f, a, c, b);
+			f.select(a, c, b);
 			f.menu("ConstructArc");
-			PrimArc arc = (PrimArc) last(f, PrimArc.class);
-			select(f, a, b, e);
+			PrimArc arc = f.last(PrimArc.class);
+			f.select(a, b, e);
 			f.menu("ConstructPolygon");
-			select(f, a, b, c);
+			f.select(a, b, c);
 			f.menu("ConstructFilledPolygon");
-			LabeledPrimitive poly = last(f, PrimPolygonInterior.class);
+			LabeledPrimitive poly = f.last(PrimPolygonInterior.class);
 			FrameFixture.onEdt(() -> f.gp.setColor(new Color(0, 160, 0)));
-			select(f, circle);
+			f.select(circle);
 			f.menu("ConstructFilledCircle");
 			FrameFixture.onEdt(() -> f.gp.getEvaluator().evaluate("pointon(prim(" + circle.getPrimID() + "), 0.3, 0)"));
-			LabeledPrimitive on = last(f, PrimPtOnObject.class);
-			select(f, on);
+			LabeledPrimitive on = f.last(PrimPtOnObject.class);
+			f.select(on);
 			f.menu("ConstructTangent");
-			select(f, on, last(f, PrimTangent.class));
+			f.select(on, f.last(PrimTangent.class));
 			f.menu("ConstructLocus");
 
 			// measures, input measure, slider, table
-			select(f, ab);
+			f.select(ab);
 			f.menu("MeasureLength");
-			select(f, bc);
+			f.select(bc);
 			f.menu("MeasureSlope");
-			select(f, circle);
+			f.select(circle);
 			f.menu("MeasureRadius");
-			select(f, arc);
+			f.select(arc);
 			f.menu("MeasureArcAngle");
-			select(f, poly);
+			f.select(poly);
 			f.menu("MeasureArea");
-			select(f, ab, bc);
+			f.select(ab, bc);
 			f.menu("MeasureRatio");
 			FrameFixture.onEdt(() -> f.gp.getEvaluator().evaluate("inputparameter(0.0, -5.0, \"2.5\")"));
 			FrameFixture.onEdt(() -> f.gp.getEvaluator().evaluate("slider(-10.0, 3.0, 150, 0)"));
-			select(f, last(f, PrimLength.class));
+			f.select(f.last(PrimLength.class));
 			f.menu("MeasureTable");
 
 			// buttons, arrow, congruence marks, web link, a text box with quotes and a special character
-			select(f, c);
+			f.select(c);
 			f.menu("ButtonShowHide");
 			f.menu("ButtonShow");
-			select(f, on);
+			f.select(on);
 			f.menu("ButtonAnimate");
-			select(f, a, b);
+			f.select(a, b);
 			f.menu("ButtonMove");
 			FrameFixture.onEdt(() -> Arrow.construct(f.gp, ab, true));
-			select(f, bc);
+			f.select(bc);
 			FrameFixture.onEdt(() -> CongruenceMark.construct(f.gp, f.gp.selection_vector, 2));
 			FrameFixture.onEdt(() -> ConstructManager.addUndoPrimitive(new WebLink(f.gp, "home", "http://example.com"), f.gp));
-			FrameFixture.onEdt(() -> tf.textBtn.doClick());
-			f.click(-8, -8);
-			FrameFixture.onEdt(() -> ((TextBox) last(f, TextBox.class)).getTextPane().replaceSelection("say \"\u03b1\"; {x}"));
-			FrameFixture.onEdt(() -> tf.selectBtn.doClick());
+			f.textBox(-8, -8, "say \"\u03b1\"; {x}");
+			f.tool(t -> t.selectBtn);
 
 			// styles and labels: a blue segment, a hidden point, a renamed point, a hidden label
-			select(f, ab);
+			f.select(ab);
 			FrameFixture.onEdt(() -> f.gp.setColor(Color.blue));
-			select(f, d);
+			f.select(d);
 			f.menu("HideSelected");
 			FrameFixture.onEdt(() -> {
 				a.setLabelString("P");
@@ -218,37 +190,22 @@ public class FileRulesTest {
 			// the graph: axes, functions of each kind, derivative, point on a graph
 			f.menu("GraphAxes");
 			FrameFixture.onEdt(() -> f.gp.functionMaster.addFunction("f", "x^2/4", -3.0, 3.0, FunctionDialog.XY));
-			LabeledPrimitive graphF = last(f, PrimGraphXYFunction.class);
+			LabeledPrimitive graphF = f.last(PrimGraphXYFunction.class);
 			FrameFixture.onEdt(() -> f.gp.functionMaster.addFunction("g", "cos(t), sin(t)", 0.0, Math.PI, FunctionDialog.PARAMETRIC));
 			FrameFixture.onEdt(() -> f.gp.functionMaster.addFunction("r", "1+cos(t)", 0.0, 2 * Math.PI, FunctionDialog.POLAR));
-			select(f, graphF);
+			f.select(graphF);
 			f.menu("GraphDerivative");
-			select(f, graphF);
+			f.select(graphF);
 			f.menu("GraphPointOn");
 
 			// transforms: a rotation about a marked center, a defined affine map; a trace
-			TransformDialog rd = (TransformDialog) DialogManager.getDialog(DialogManager.ROTATE_DIALOG);
-			AffineTransformDialog ad = (AffineTransformDialog) DialogManager.getDialog(DialogManager.AFFINE_TRANSFORM_DIALOG);
 			f.gp.transformCenter = e; // as the mark menu's center
-			select(f, a);
-			FrameFixture.onEdt(() -> {
-				rd.gp = f.gp;
-				rd.entry1Field.setText("90");
-				rd.performOkay();
-				f.gp.checkConstructState();
-				tf.rotateBtn.doClick();
-			});
-			select(f, b);
-			FrameFixture.onEdt(() -> {
-				ad.gp = f.gp;
-				JTextField[] fields = { ad.aField, ad.bField, ad.cField, ad.dField, ad.eField, ad.fField };
-				for (int i = 0; i < 6; i++)
-					fields[i].setText(i == 0 || i == 3 ? "0.5" : "-1");
-				ad.nameField.setText("half");
-				ad.acceptedDefinition();
-				ConstructManager.constructAffine(f.gp);
-			});
-			select(f, on);
+			f.transformDialog(DialogManager.ROTATE_DIALOG, "90");
+			f.select(a);
+			f.tool(t -> t.rotateBtn);
+			f.select(b);
+			f.affineMap("half", "0.5", "-1", "-1", "0.5", "-1", "-1");
+			f.select(on);
 			f.menu("TraceOn");
 
 			read = assertReadBack(f);
@@ -273,7 +230,7 @@ public class FileRulesTest {
 		FrameFixture f = new FrameFixture(GeomPanel.HYPERBOLIC);
 		GeomFrame read = null;
 		try {
-			FrameFixture.onEdt(() -> f.gf.toolFrame.circleBtn.doClick());
+			f.tool(t -> t.circleBtn);
 			f.drag(0.1, 0.1, 0.4, 0.2);
 			f.menu("HyperModel"); // Klein
 			f.menu("HyperModel"); // the upper half plane
@@ -290,17 +247,14 @@ public class FileRulesTest {
 
 	/** opens the text in the window of f as the file chooser's Open does; returns the error shown, if any */
 	static String open(FrameFixture f, String text, GeomFrame[] read) throws Exception {
-		SwingUtilities.invokeLater(() -> read[0] = f.gf.openFile(text, "x.gex"));
-		// an error is shown in a modal dialog: read and close it
-		return FrameFixture.closeMessageDialog();
+		return FrameFixture.shownMessage(() -> read[0] = f.gf.openFile(text, "x.gex"));
 	}
 
 	@Test
 	public void aBadFileIsRefusedAndTheFilesIdsFindItsObjects() throws Exception {
-		FrameFixture f = new FrameFixture(GeomPanel.EUCLIDEAN);
-		try {
+		try (FrameFixture f = new FrameFixture(GeomPanel.EUCLIDEAN)) {
 			// a script that does not parse: the parser's error, nothing read, no window opened
-			FrameFixture.onEdt(() -> f.gf.toolFrame.pointBtn.doClick());
+			f.tool(t -> t.pointBtn);
 			f.click(1, 1);
 			int size = f.gp.canvas.prim_vector.size();
 			GeomFrame[] read = { f.gf };
@@ -311,8 +265,7 @@ public class FileRulesTest {
 			assertEquals(1, f.gf.wmgr.frames.size());
 
 			// the ids of a file are its objects', even where the window's own parts (the graph) had them
-			FrameFixture e = new FrameFixture(GeomPanel.EUCLIDEAN);
-			try {
+			try (FrameFixture e = new FrameFixture(GeomPanel.EUCLIDEAN)) {
 				int helper = e.gp.graph.helperPt.getPrimID(), axis = e.gp.graph.xaxis.getPrimID();
 				String script = "setprimID(point(1.0, 2.0), " + helper + ");\nsetprimID(point(3.0, 2.0), " + axis + ");\n"
 						+ "setprimID(segment(prim(" + helper + "), prim(" + axis + ")), 1000000);\n";
@@ -321,11 +274,7 @@ public class FileRulesTest {
 				LabeledPrimitive seg = e.gp.canvas.getPrim(1000000);
 				assertEquals(1.0, ((PrimPoint) seg.getParent(0)).getX(), 1e-9);
 				assertEquals(3.0, ((PrimPoint) seg.getParent(1)).getX(), 1e-9);
-			} finally {
-				e.close();
 			}
-		} finally {
-			f.close();
 		}
 	}
 }

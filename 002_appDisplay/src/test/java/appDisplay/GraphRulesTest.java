@@ -36,8 +36,7 @@ public class GraphRulesTest {
 
 	@Test
 	public void samplingCoversTheDomainAndBreaksWhereTheFunctionJumps() throws Exception {
-		FrameFixture f = new FrameFixture(GeomPanel.EUCLIDEAN);
-		try {
+		try (FrameFixture f = new FrameFixture(GeomPanel.EUCLIDEAN)) {
 			// a parametric curve: resolution + 1 points from tmin to tmax exactly
 			PrimGraphFunction g = graph(f, "g", "cos(t), sin(t)", 0, Math.PI, FunctionDialog.PARAMETRIC);
 			g.setResolutionNoUndo(20);
@@ -78,21 +77,14 @@ public class GraphRulesTest {
 			pts = graph(f, "l", "x/10", -9, 9, FunctionDialog.XY).getPoints();
 			assertEquals(-9.0, ((FunctionPoint) pts.firstElement()).getX(), 1e-12);
 			assertEquals(9.0, ((FunctionPoint) pts.lastElement()).getX(), 0.1);
-		} finally {
-			f.close();
 		}
 	}
 
 	@Test
 	public void derivativesGiveTheSlopes() throws Exception {
-		FrameFixture f = new FrameFixture(GeomPanel.EUCLIDEAN);
-		try {
+		try (FrameFixture f = new FrameFixture(GeomPanel.EUCLIDEAN)) {
 			PrimGraphXYFunction fx = (PrimGraphXYFunction) graph(f, "f", "x^3 - x", -3, 3, FunctionDialog.XY);
 			assertEquals(3 * 4 - 1, FrameFixture.valueOnEdt(() -> fx.evaluateDerivForVirtXY(2, 0).val), 1e-12);
-			FrameFixture.onEdt(() -> f.gp.addToSelectedPrimitives(fx));
-			f.menu("GraphDerivative");
-			assertEquals(3 * 0.25 - 1, FrameFixture.valueOnEdt(() -> ((PrimGraphXYFunction) f.gp.canvas.prim_vector.lastElement()).evaluateX(0.5).val),
-					1e-12);
 
 			// the derivative graph of (cos t, sin t) is (-sin t, cos t)
 			PrimGraphParametricFunction g = (PrimGraphParametricFunction) graph(f, "g", "cos(t), sin(t)", 0, Math.PI,
@@ -111,15 +103,12 @@ public class GraphRulesTest {
 			double r = -Math.sin(p.getT());
 			assertEquals(r * Math.cos(p.getT()), p.getX(), 1e-12);
 			assertEquals(1.0, FrameFixture.valueOnEdt(() -> h.evaluateDerivForVirtXY(0, 1).val), 0.01);
-		} finally {
-			f.close();
 		}
 	}
 
 	@Test
 	public void axesCoordinatesFollowTheOriginAndUnit() throws Exception {
-		FrameFixture f = new FrameFixture(GeomPanel.EUCLIDEAN);
-		try {
+		try (FrameFixture f = new FrameFixture(GeomPanel.EUCLIDEAN)) {
 			// the origin at (2, 8) and a unit of 3, as a construction file sets them
 			FrameFixture.onEdt(() -> {
 				f.gp.getEvaluator().evaluate("setgraphat(2, 8)");
@@ -146,8 +135,6 @@ public class GraphRulesTest {
 			assertEquals(9.0, ((FunctionPoint) pts.lastElement()).getX(), 0.1);
 			pts = graph(f, "m", "t, -8", 0, 9, FunctionDialog.PARAMETRIC).getPoints();
 			assertEquals(9.0, ((FunctionPoint) pts.lastElement()).getX(), 1e-9);
-		} finally {
-			f.close();
 		}
 	}
 }

@@ -1,24 +1,20 @@
 package appDisplay;
 
+import static appDisplay.FrameFixture.value;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Point;
 import java.awt.event.KeyEvent;
 import java.util.Vector;
 
 import javax.swing.JButton;
-import javax.swing.JLabel;
-import javax.swing.JMenuItem;
 
 import org.junit.jupiter.api.Test;
 
 import display.Calculator;
 import display.ConstructManager;
 import display.GeomPanel;
-import display.MenuManager;
 import measure.PrimArea;
 import measure.PrimCompoundMeasure;
 import measure.PrimInputMeasure;
@@ -26,7 +22,6 @@ import measure.PrimLength;
 import measure.PrimMeasure;
 import measure.PrimSlider;
 import primitives.GeomMath;
-import primitives.LabeledPrimitive;
 import primitives.PrimCircle;
 import primitives.PrimCircle2Points;
 import primitives.PrimPolygonInterior;
@@ -35,35 +30,10 @@ import primitives.TableBox;
 /** J08, J09, J10: measures of a selection, the calculator, input measures, sliders and tables. */
 public class MeasureJobsTest {
 
-	/** the only primitive of the class (the last one made) */
-	static LabeledPrimitive last(FrameFixture f, Class c) {
-		LabeledPrimitive found = null;
-		for (Object o : f.gp.canvas.prim_vector)
-			if (c.isInstance(o))
-				found = (LabeledPrimitive) o;
-		return found;
-	}
-
 	/** the triangle A(-3,-2) B(2,-2) C(0,2) of segments a = AB, b = BC, c = CA, selection tool on */
 	static void triangle(FrameFixture f) throws Exception {
-		FrameFixture.onEdt(() -> f.gf.toolFrame.segmentBtn.doClick());
-		f.drag(-3, -2, 2, -2);
-		f.drag(2, -2, 0, 2);
-		f.drag(0, 2, -3, -2);
-		FrameFixture.onEdt(() -> f.gf.toolFrame.selectBtn.doClick());
-	}
-
-	static void select(FrameFixture f, String... labels) throws Exception {
-		FrameFixture.onEdt(() -> {
-			f.gp.clearSelectedPrimitives();
-			for (String l : labels)
-				f.gp.addToSelectedPrimitives(f.gp.canvas.getPrim(l));
-		});
-	}
-
-	static double value(PrimMeasure m) throws Exception {
-		FrameFixture.onEdt(() -> m.update());
-		return m.workingValue();
+		f.polygon(-3, -2, 2, -2, 0, 2);
+		f.tool(t -> t.selectBtn);
 	}
 
 	/** a pixel is a 1/45 of a unit: the points the tools make are that close */
@@ -71,22 +41,20 @@ public class MeasureJobsTest {
 
 	@Test
 	public void j08MeasuresOfTheSelectionFollowTheDrag() throws Exception {
-		FrameFixture f = new FrameFixture(GeomPanel.EUCLIDEAN);
-		try {
+		try (FrameFixture f = new FrameFixture(GeomPanel.EUCLIDEAN)) {
 			triangle(f);
 			f.click(-0.5, -2); // segment a
 			f.menu("MeasureLength");
-			PrimLength length = (PrimLength) last(f, PrimLength.class);
+			PrimLength length = f.last(PrimLength.class);
 			assertEquals(5, value(length), PX);
 			assertEquals("Length(a) = " + PrimMeasure.precisionFormOf(length.workingValue()), length.getText());
 			assertTrue(length.getTextPane().getWidth() > 0, "the measure shows on the canvas");
 
-			select(f, "A", "B", "C");
+			f.select(f.prim("A"), f.prim("B"), f.prim("C"));
 			f.menu("ConstructFilledPolygon");
-			FrameFixture.onEdt(() -> f.gp.clearSelectedPrimitives());
-			FrameFixture.onEdt(() -> f.gp.addToSelectedPrimitives(last(f, PrimPolygonInterior.class)));
+			f.select(f.last(PrimPolygonInterior.class));
 			f.menu("MeasureArea");
-			PrimArea area = (PrimArea) last(f, PrimArea.class);
+			PrimArea area = f.last(PrimArea.class);
 			assertEquals(10, value(area), 2 * PX * 5);
 
 			f.click(9, 9);
@@ -96,29 +64,19 @@ public class MeasureJobsTest {
 			assertEquals(7, value(length), PX);
 
 			// a selection that does not fit: nothing is made, the message says what is needed
-			select(f, "A", "B");
+			f.select(f.prim("A"), f.prim("B"));
 			int n = f.gp.canvas.prim_vector.size();
 			f.menu("MeasureLength");
 			assertEquals(n, f.gp.canvas.prim_vector.size());
-			assertEquals(display.DialogManager.getMiscString("MeasureLengthNeeds"), message(f));
-		} finally {
-			f.close();
+			assertEquals(display.DialogManager.getMiscString("MeasureLengthNeeds"), f.message());
 		}
-	}
-
-	static String message(FrameFixture f) {
-		for (Component c : f.gf.messArea.getComponents())
-			if (c instanceof JLabel)
-				return ((JLabel) c).getText();
-		return null;
 	}
 
 	@Test
 	public void j09CalculatorPutsACompoundMeasureOnTheCanvas() throws Exception {
-		FrameFixture f = new FrameFixture(GeomPanel.EUCLIDEAN);
-		try {
+		try (FrameFixture f = new FrameFixture(GeomPanel.EUCLIDEAN)) {
 			triangle(f);
-			select(f, "a");
+			f.select(f.prim("a"));
 			f.menu("MeasureLength");
 			f.menu("Calculator");
 			Calculator calc = f.gf.wmgr.calculator;
@@ -133,41 +91,28 @@ public class MeasureJobsTest {
 				});
 				press(calc, "CalcRightParen");
 				assertEquals("2*(Length(a))", calc.exprTextBox.getText());
-				FrameFixture.onEdt(() -> button(calc, display.DialogManager.getMiscString("CalcEvalBtn")).doClick(0));
-				PrimLength length = (PrimLength) last(f, PrimLength.class);
+				FrameFixture.press(FrameFixture.button(calc, display.DialogManager.getMiscString("CalcEvalBtn")));
+				PrimLength length = f.last(PrimLength.class);
 				assertEquals(PrimMeasure.precisionFormOf(2 * value(length)), calc.resultTextBox.getText());
 
-				FrameFixture.onEdt(() -> calc.addButton.doClick(0));
-				PrimCompoundMeasure twice = (PrimCompoundMeasure) last(f, PrimCompoundMeasure.class);
+				FrameFixture.press(calc.addButton);
+				PrimCompoundMeasure twice = f.last(PrimCompoundMeasure.class);
 				assertEquals(2 * value(length), value(twice), 1e-9);
 				f.drag(2, -2, 4, -2);
 				assertEquals(14, value(twice), 2 * PX);
 			} finally {
 				FrameFixture.onEdt(calc::dispose);
 			}
-		} finally {
-			f.close();
 		}
 	}
 
 	static void press(Calculator calc, String key) throws Exception {
-		FrameFixture.onEdt(() -> ((JButton) calc.calcBtnsMap.get(key)).doClick(0));
-	}
-
-	static JButton button(Container c, String text) {
-		for (Component k : c.getComponents()) {
-			if (k instanceof JButton && text.equals(((JButton) k).getText()))
-				return (JButton) k;
-			if (k instanceof Container && button((Container) k, text) != null)
-				return button((Container) k, text);
-		}
-		return null;
+		FrameFixture.press((JButton) calc.calcBtnsMap.get(key));
 	}
 
 	@Test
 	public void j10SliderAndInputMeasureDriveACircleAndATableRecordsThem() throws Exception {
-		FrameFixture f = new FrameFixture(GeomPanel.EUCLIDEAN);
-		try {
+		try (FrameFixture f = new FrameFixture(GeomPanel.EUCLIDEAN)) {
 			// the slider and the input measure as their menu items make them, without the properties dialog
 			PrimSlider[] s = new PrimSlider[1];
 			PrimInputMeasure[] in = new PrimInputMeasure[1];
@@ -180,21 +125,19 @@ public class MeasureJobsTest {
 			PrimSlider slider = s[0];
 
 			// a circle of radius 1 dilated about its center by the slider, marked with the mark menu
-			FrameFixture.onEdt(() -> f.gf.toolFrame.circleBtn.doClick());
+			f.tool(t -> t.circleBtn);
 			f.drag(3, 0, 4, 0);
-			PrimCircle circle = (PrimCircle) last(f, PrimCircle.class);
-			FrameFixture.onEdt(() -> {
-				select(f, ((PrimCircle2Points) circle).centerPoint);
-				mark(f, "MarkCenter");
-				select(f, slider);
-				mark(f, "MarkRatio");
-				select(f, circle);
-			});
-			FrameFixture.onEdt(() -> f.gf.toolFrame.dilateBtn.doClick());
-			PrimCircle image = (PrimCircle) last(f, PrimCircle.class);
+			PrimCircle circle = f.last(PrimCircle.class);
+			f.select(((PrimCircle2Points) circle).centerPoint);
+			f.mark("MarkCenter");
+			f.select(slider);
+			f.mark("MarkRatio");
+			f.select(circle);
+			f.tool(t -> t.dilateBtn);
+			PrimCircle image = f.last(PrimCircle.class);
 
 			// the select tool drags the knob to the middle of the track: 5 of 0..10
-			FrameFixture.onEdt(() -> f.gf.toolFrame.selectBtn.doClick());
+			f.tool(t -> t.selectBtn);
 			FrameFixture.onEdt(() -> f.gp.canvas.paintImmediately(f.gp.canvas.getBounds())); // the track is below the text
 			Point a = slider.getTrackStart(), b = slider.getTrackEnd();
 			f.drag(virtX(f, a.x), virtY(f, a.y), virtX(f, (a.x + b.x) / 2), virtY(f, a.y));
@@ -210,13 +153,9 @@ public class MeasureJobsTest {
 			assertEquals(2.5, in[0].workingValue(), 1e-12);
 
 			// a table of both records a row on each double click
-			FrameFixture.onEdt(() -> {
-				f.gp.clearSelectedPrimitives();
-				f.gp.addToSelectedPrimitives(slider);
-				f.gp.addToSelectedPrimitives(in[0]);
-			});
+			f.select(slider, in[0]);
 			f.menu("MeasureTable");
-			TableBox table = (TableBox) last(f, TableBox.class);
+			TableBox table = f.last(TableBox.class);
 			FrameFixture.onEdt(() -> table.doubleMouseClick(0, 0));
 			f.drag(virtX(f, (a.x + b.x) / 2), virtY(f, a.y), virtX(f, b.x), virtY(f, a.y));
 			FrameFixture.onEdt(() -> table.doubleMouseClick(0, 0));
@@ -224,21 +163,7 @@ public class MeasureJobsTest {
 			assertEquals(5, (Double) ((Vector) table.rows.elementAt(0)).elementAt(0), 0.1);
 			assertEquals(10, (Double) ((Vector) table.rows.elementAt(1)).elementAt(0), 0.1);
 			assertEquals(2.5, (Double) ((Vector) table.rows.elementAt(1)).elementAt(1), 1e-12);
-		} finally {
-			f.close();
 		}
-	}
-
-	static void select(FrameFixture f, LabeledPrimitive lp) {
-		f.gp.clearSelectedPrimitives();
-		f.gp.addToSelectedPrimitives(lp);
-	}
-
-	/** runs the item of the mark menu of the transform palette */
-	static void mark(FrameFixture f, String key) {
-		for (Component c : f.gf.toolMgr.markMenu.getComponents())
-			if (c instanceof JMenuItem && MenuManager.getMenuTitle(key).equals(((JMenuItem) c).getText()))
-				((JMenuItem) c).doClick(0);
 	}
 
 	static double virtX(FrameFixture f, int x) {

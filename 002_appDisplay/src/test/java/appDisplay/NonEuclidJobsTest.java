@@ -1,10 +1,8 @@
 package appDisplay;
 
+import static appDisplay.FrameFixture.value;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
-
-import javax.swing.JMenuItem;
-import javax.swing.JPopupMenu;
 
 import org.junit.jupiter.api.Test;
 
@@ -12,11 +10,9 @@ import display.ConstructManager;
 import display.DialogManager;
 import display.GeomPanel;
 import display.HyperTriangleBaseDialog;
-import display.MenuManager;
 import measure.PrimArea;
 import primitives.GeomMath;
 import primitives.HyperMath;
-import primitives.LabeledPrimitive;
 import primitives.PrimPoint;
 import primitives.PrimPointTransform;
 import primitives.PrimPolygonInterior;
@@ -28,84 +24,57 @@ public class NonEuclidJobsTest {
 
 	private static final double PX = 0.01;   // a few pixels of a disk window
 
-	private static LabeledPrimitive last(FrameFixture f, Class c) {
-		LabeledPrimitive found = null;
-		for (Object o : f.gp.canvas.prim_vector)
-			if (c.isInstance(o))
-				found = (LabeledPrimitive) o;
-		return found;
-	}
-
-	private static PrimPoint point(FrameFixture f, String label) {
-		return (PrimPoint) f.gp.canvas.getPrim(label);
-	}
-
-	private static void select(FrameFixture f, LabeledPrimitive... prims) throws Exception {
-		FrameFixture.onEdt(() -> {
-			f.gp.clearSelectedPrimitives();
-			for (LabeledPrimitive lp : prims)
-				f.gp.addToSelectedPrimitives(lp);
-			f.gp.checkConstructState();
-		});
-	}
-
 	/** points A, B, C clicked with the point tool, the sides a, b, c, the filled triangle and its area measure */
 	private static PrimArea triangle(FrameFixture f, double[] xy) throws Exception {
-		FrameFixture.onEdt(() -> f.gf.toolFrame.pointBtn.doClick());
+		f.tool(t -> t.pointBtn);
 		for (int i = 0; i < 6; i += 2)
 			f.click(xy[i], xy[i + 1]);
-		FrameFixture.onEdt(() -> f.gf.toolFrame.selectBtn.doClick());
-		select(f, point(f, "A"), point(f, "B"), point(f, "C"));
+		f.tool(t -> t.selectBtn);
+		f.select(f.prim("A"), f.prim("B"), f.prim("C"));
 		f.menu("ConstructPolygon");
-		select(f, point(f, "A"), point(f, "B"), point(f, "C"));
+		f.select(f.prim("A"), f.prim("B"), f.prim("C"));
 		f.menu("ConstructFilledPolygon");
-		select(f, last(f, PrimPolygonInterior.class));
+		f.select(f.last(PrimPolygonInterior.class));
 		f.menu("MeasureArea");
-		return (PrimArea) last(f, PrimArea.class);
+		return f.last(PrimArea.class);
 	}
 
 	private static double angleSum(FrameFixture f) {
-		PrimPoint a = point(f, "A"), b = point(f, "B"), c = point(f, "C");
+		PrimPoint a = f.prim("A"), b = f.prim("B"), c = f.prim("C");
 		return GeomMath.getAngle(b, a, c) + GeomMath.getAngle(c, b, a) + GeomMath.getAngle(a, c, b);
-	}
-
-	private static double area(PrimArea m) throws Exception {
-		FrameFixture.onEdt(() -> m.update());
-		return m.workingValue();
 	}
 
 	@Test
 	public void j13HyperbolicTriangleInTheThreeModels() throws Exception {
-		FrameFixture f = new FrameFixture(GeomPanel.HYPERBOLIC);
-		try {
+		try (FrameFixture f = new FrameFixture(GeomPanel.HYPERBOLIC)) {
 			PrimArea area = triangle(f, new double[] {-0.5, -0.3, 0.5, -0.2, 0, 0.5});
 			int n = f.gp.canvas.prim_vector.size();
-			FrameFixture.onEdt(() -> f.gf.toolFrame.pointBtn.doClick());
+			f.tool(t -> t.pointBtn);
 			f.click(1.05, 0);                                   // outside the disk: refused
 			assertEquals(n, f.gp.canvas.prim_vector.size());
 			double sum = angleSum(f);
 			assertTrue(sum < 180, "angle sum " + sum);
-			assertEquals(Math.PI - Math.toRadians(sum), area(area), 1e-9);   // the defect
+			assertEquals(Math.PI - Math.toRadians(sum), value(area), 1e-9);   // the defect
 
 			f.menu("HyperModel");                               // Klein: the sides are chords
 			assertEquals(GeomPanel.KLEIN_MODEL, f.gp.graphicsModel);
-			PrimPoint a = point(f, "A"), b = point(f, "B");
+			PrimPoint a = f.prim("A"), b = f.prim("B");
 			VirtPoint ka = a.virtVal(), kb = b.virtVal();
 			assertEquals(HyperMath.convertToKleinCoords(a.complex()).real(), ka.x, 1e-12);
 			java.awt.Point mid = f.pixel((ka.x + kb.x) / 2, (ka.y + kb.y) / 2);
-			assertEquals(f.gp.canvas.getPrim("a"), f.gp.canvas.primitiveAtPosition(mid.x, mid.y));
+			assertEquals(f.prim("a"), f.gp.canvas.primitiveAtPosition(mid.x, mid.y));
 
 			f.menu("HyperModel");                               // the upper half plane
-			FrameFixture.onEdt(() -> f.gf.toolFrame.pointBtn.doClick());
+			f.tool(t -> t.pointBtn);
 			f.click(0, -0.2);                                   // below the real axis: refused
 			assertEquals(n, f.gp.canvas.prim_vector.size());
-			FrameFixture.onEdt(() -> f.gf.toolFrame.selectBtn.doClick());
-			select(f);
+			f.tool(t -> t.selectBtn);
+			f.select();
 			VirtPoint wa = a.virtVal();
 			f.drag(wa.x, wa.y, -1.5, 0.8);                      // A follows the mouse in the model
 			assertEquals(-1.5, a.virtVal().x, 0.03);
 			assertEquals(0.8, a.virtVal().y, 0.03);
-			assertEquals(Math.PI - Math.toRadians(angleSum(f)), area(area), 1e-9);
+			assertEquals(Math.PI - Math.toRadians(angleSum(f)), value(area), 1e-9);
 
 			// the triangle dialog, as its OK button ends: a triangle with the angles typed
 			HyperTriangleBaseDialog d = (HyperTriangleBaseDialog) DialogManager.getDialog(DialogManager.HYPER_TRIANGLE_BASE_DIALOG);
@@ -117,12 +86,10 @@ public class NonEuclidJobsTest {
 				d.checkVals();
 				ConstructManager.constructHyperTriangle(f.gp);
 			});
-			PrimPoint p = point(f, "D"), q = point(f, "E"), r = point(f, "F");
+			PrimPoint p = f.prim("D"), q = f.prim("E"), r = f.prim("F");
 			assertEquals(30, GeomMath.getAngle(q, p, r), 1e-9);
 			assertEquals(60, GeomMath.getAngle(r, q, p), 1e-9);
 			assertEquals(45, GeomMath.getAngle(p, r, q), 1e-9);
-		} finally {
-			f.close();
 		}
 	}
 
@@ -134,30 +101,23 @@ public class NonEuclidJobsTest {
 
 	@Test
 	public void j14EllipticTriangleMovedOnTheSphereWithItsReflection() throws Exception {
-		FrameFixture f = new FrameFixture(GeomPanel.ELLIPTIC);
-		try {
+		try (FrameFixture f = new FrameFixture(GeomPanel.ELLIPTIC)) {
 			PrimArea area = triangle(f, new double[] {-0.5, -0.3, 0.5, -0.2, 0, 0.5});
 			double sum = angleSum(f);
 			assertTrue(sum > 180, "angle sum " + sum);
-			assertEquals(Math.toRadians(sum) - Math.PI, area(area), 1e-9);   // the excess
+			assertEquals(Math.toRadians(sum) - Math.PI, value(area), 1e-9);   // the excess
 
 			// C reflected in the marked mirror AB
-			PrimPoint a = point(f, "A"), b = point(f, "B"), c = point(f, "C");
-			select(f, f.gp.canvas.getPrim("a"));
-			JPopupMenu marks = f.gf.toolMgr.markMenu;
-			for (int i = 0; i < marks.getComponentCount(); i++)
-				if (marks.getComponent(i) instanceof JMenuItem
-						&& MenuManager.getMenuTitle("MarkMirror").equals(((JMenuItem) marks.getComponent(i)).getText())) {
-					JMenuItem mi = (JMenuItem) marks.getComponent(i);
-					FrameFixture.onEdt(() -> mi.doClick(0));
-				}
-			select(f, c);
-			FrameFixture.onEdt(() -> f.gf.toolFrame.reflectBtn.doClick(0));
-			PrimPoint c2 = (PrimPoint) last(f, PrimPointTransform.class);
+			PrimPoint a = f.prim("A"), b = f.prim("B"), c = f.prim("C");
+			f.select(f.prim("a"));
+			f.mark("MarkMirror");
+			f.select(c);
+			f.tool(t -> t.reflectBtn);
+			PrimPoint c2 = (PrimPoint) f.last(PrimPointTransform.class);
 
 			// dragging A with B selected turns both on the sphere: AB keeps its length
 			double ab = ellipDistance(a, b);
-			select(f, a, b);
+			f.select(a, b);
 			VirtPoint va = a.virtVal();
 			f.drag(va.x, va.y, va.x + 0.2, va.y + 0.4);
 			assertEquals(va.x + 0.2, a.virtVal().x, PX);
@@ -168,8 +128,6 @@ public class NonEuclidJobsTest {
 			assertEquals(ellipDistance(b, c), ellipDistance(b, c2), 1e-9);
 			assertTrue(ellipDistance(c, c2) > 0.1);
 			assertTrue(Math.toRadians(angleSum(f)) - Math.PI > 0);
-		} finally {
-			f.close();
 		}
 	}
 }

@@ -1,12 +1,12 @@
 package appDisplay;
 
+import static appDisplay.FrameFixture.find;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Color;
 import java.awt.Component;
-import java.awt.Container;
 import java.awt.Font;
 import java.awt.Stroke;
 import java.util.function.Consumer;
@@ -41,19 +41,6 @@ import primitives.PrimSegment;
  */
 public class StyleJobsTest {
 
-	/** the first component of class k in c (depth first), or null */
-	private static <T> T find(Component c, Class<T> k) {
-		if (k.isInstance(c))
-			return k.cast(c);
-		if (c instanceof Container)
-			for (Component child : ((Container) c).getComponents()) {
-				T t = find(child, k);
-				if (t != null)
-					return t;
-			}
-		return null;
-	}
-
 	/** the dialog with this id, made modeless so that its menu item returns while it shows */
 	private static OkayDialog modeless(int id) throws Exception {
 		BaseDialog d = DialogManager.getDialog(id);
@@ -82,53 +69,49 @@ public class StyleJobsTest {
 
 	@Test
 	public void j15StyleTheSelectionAndUndo() throws Exception {
-		FrameFixture f = new FrameFixture(GeomPanel.EUCLIDEAN);
-		try {
-			ToolFrame tf = f.gf.toolFrame;
-			FrameFixture.onEdt(() -> tf.segmentBtn.doClick());
+		try (FrameFixture f = new FrameFixture(GeomPanel.EUCLIDEAN)) {
+			f.tool(t -> t.segmentBtn);
 			f.drag(-8, 8, -4, 8);
-			FrameFixture.onEdt(() -> tf.pointBtn.doClick());
+			f.tool(t -> t.pointBtn);
 			f.click(0, 0);
 			f.click(6, 0);
 			f.click(3, 5);
-			FrameFixture.onEdt(() -> tf.circleBtn.doClick());
+			f.tool(t -> t.circleBtn);
 			f.drag(-5, -5, -2, -5);
-			FrameFixture.onEdt(() -> tf.selectBtn.doClick());
-			f.click(0, 0);
-			f.click(6, 0, true);
-			f.click(3, 5, true);
+			f.tool(t -> t.selectBtn);
+			f.clickSelect(0, 0, 6, 0, 3, 5);
 			f.menu("ConstructFilledPolygon");
-			PrimSegment seg = (PrimSegment) f.gp.canvas.getPrim("a");
-			PrimPoint center = (PrimPoint) f.gp.canvas.getPrim("F");
-			PrimCircle circle = (PrimCircle) f.gp.canvas.getPrim("b");
-			PrimPolygonInterior poly = (PrimPolygonInterior) f.gp.canvas.getPrim("*A");
+			PrimSegment seg = f.prim("a");
+			PrimPoint center = f.prim("F");
+			PrimCircle circle = f.prim("b");
+			PrimPolygonInterior poly = f.prim("*A");
 			Stroke oldStroke = circle.getStroke();
 			Font oldFont = center.getLabelFont();
 			int oldSize = center.getSize();
 
 			// a color of the color bar colors the selected segment
 			f.click(-6, 8);
-			ColorBar cb = tf.cb;
-			FrameFixture.onEdt(() -> ((AbstractButton) cb.getComponent(2)).doClick());
+			ColorBar cb = f.gf.toolFrame.cb;
+			FrameFixture.press((AbstractButton) cb.getComponent(2));
 			assertEquals(cb.defaultColors[2], seg.getColor());
 
 			// Style > Fill Paint: a gradient for the polygon
 			f.click(3, 2);
 			style(f, DialogManager.PAINT_CHOOSER_DIALOG, "StyleColor",
-					d -> find(d.getContentPane(), JTabbedPane.class).setSelectedIndex(1));
+					d -> find(d.getContentPane(), JTabbedPane.class, 0).setSelectedIndex(1));
 			assertTrue(poly.getPaint() instanceof GEXGradientPaint);
 			// Style > Pen Style: the hand drawn pen for the circle
 			f.click(-5, -2);
 			style(f, DialogManager.STROKE_CHOOSER_DIALOG, "StyleStroke",
-					d -> find(d.getContentPane(), JTabbedPane.class).setSelectedIndex(1));
+					d -> find(d.getContentPane(), JTabbedPane.class, 0).setSelectedIndex(1));
 			assertTrue(circle.getStroke() instanceof SloppyStroke);
 			// Style > Point Size and Style > Font (its tool bar's size box) for the center F of the circle
 			f.click(-5, -5);
 			style(f, DialogManager.POINT_SIZE_DIALOG, "StylePointSize",
-					d -> find(d.getContentPane(), JSlider.class).setValue(8));
+					d -> find(d.getContentPane(), JSlider.class, 0).setValue(8));
 			assertEquals(8, center.getSize());
 			style(f, DialogManager.FONT_DIALOG, "StyleFont", d -> {
-				for (Component k : find(d.getContentPane(), JComboBox.class).getParent().getComponents())
+				for (Component k : find(d.getContentPane(), JComboBox.class, 0).getParent().getComponents())
 					if (k instanceof JComboBox && ((JComboBox) k).getSelectedItem() instanceof Integer)
 						((JComboBox) k).setSelectedItem(Integer.valueOf(24));
 			});
@@ -145,29 +128,26 @@ public class StyleJobsTest {
 			assertEquals(poly.getColor(), poly.getPaint());
 			f.menu("Undo");
 			assertEquals(Color.black, seg.getColor());
-		} finally {
-			f.close();
 		}
 	}
 
 	@Test
 	public void j17PropertiesOfAPointAndACircle() throws Exception {
-		FrameFixture f = new FrameFixture(GeomPanel.EUCLIDEAN);
-		try {
-			FrameFixture.onEdt(() -> f.gf.toolFrame.circleBtn.doClick());
+		try (FrameFixture f = new FrameFixture(GeomPanel.EUCLIDEAN)) {
+			f.tool(t -> t.circleBtn);
 			f.drag(0, 0, 3, 0);
-			PrimPoint a = (PrimPoint) f.gp.canvas.getPrim("A");
-			PrimCircle circle = (PrimCircle) f.gp.canvas.getPrim("a");
-			FrameFixture.onEdt(() -> f.gf.toolFrame.selectBtn.doClick());
+			PrimPoint a = f.prim("A");
+			PrimCircle circle = f.prim("a");
+			f.tool(t -> t.selectBtn);
 			f.click(0, 0);
 
 			// Style > Properties of the point: its panels; the label tab renames it
 			PropertiesDialog pd = (PropertiesDialog) modeless(DialogManager.PROPERTIES_DIALOG);
 			f.menu("StyleProperties");
-			JTabbedPane tabs = find(pd.getContentPane(), JTabbedPane.class);
+			JTabbedPane tabs = find(pd.getContentPane(), JTabbedPane.class, 0);
 			assertEquals("Info Label Style Value", titles(tabs));
 			FrameFixture.onEdt(() -> {
-				JTextField field = find(pd.labelPanel, JTextField.class);
+				JTextField field = find(pd.labelPanel, JTextField.class, 0);
 				field.setText("P");
 				field.postActionEvent();
 			});
@@ -178,7 +158,7 @@ public class StyleJobsTest {
 			modeless(DialogManager.PROPERTIES_DIALOG);
 			FrameFixture.onEdt(() -> new GeomPopupMenu(f.gp, 0, 0, circle).propsMenu().doClick());
 			FrameFixture.onEdt(() -> tabs.setSelectedComponent(pd.stylePanel));
-			FrameFixture.onEdt(() -> find(pd.stylePanel, JComboBox.class).setSelectedIndex(3));
+			FrameFixture.onEdt(() -> find(pd.stylePanel, JComboBox.class, 0).setSelectedIndex(3));
 			okay(pd);
 			assertSame(BasicGraphics.getStrokeFor(10), circle.getStroke());
 
@@ -186,8 +166,6 @@ public class StyleJobsTest {
 			assertSame(BasicGraphics.getStrokeFor(0), circle.getStroke());
 			f.menu("Undo");
 			assertEquals("A", a.getLabelString());
-		} finally {
-			f.close();
 		}
 	}
 }

@@ -30,13 +30,12 @@ public class TextBoxJobsTest {
 
 	@Test
 	public void j03TypeAndStyleInATextBox() throws Exception {
-		FrameFixture f = new FrameFixture(GeomPanel.EUCLIDEAN);
-		try {
-			FrameFixture.onEdt(() -> f.gf.toolFrame.textBtn.doClick());
+		try (FrameFixture f = new FrameFixture(GeomPanel.EUCLIDEAN)) {
+			f.tool(t -> t.textBtn);
 			AbstractButton sup = styleButton(f, "ToolBarSuperscript");
 			assertFalse(sup.isEnabled()); // no text box being edited yet
 			f.click(-4, 4);
-			TextBox tb = (TextBox) f.gp.canvas.prim_vector.lastElement();
+			TextBox tb = (TextBox) f.last();
 			assertSame(tb, f.gp.currentTextBox);
 			FrameFixture.onEdt(() -> {
 				tb.getTextPane().replaceSelection("Hello world"); // what typing does
@@ -47,8 +46,6 @@ public class TextBoxJobsTest {
 			StyledDocument doc = tb.getStyledDocument();
 			assertTrue(StyleConstants.isSuperscript(doc.getCharacterElement(8).getAttributes()));
 			assertFalse(StyleConstants.isSuperscript(doc.getCharacterElement(2).getAttributes()));
-		} finally {
-			f.close();
 		}
 	}
 }

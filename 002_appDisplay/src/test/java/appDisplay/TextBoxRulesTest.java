@@ -24,8 +24,7 @@ public class TextBoxRulesTest {
 
 	@Test
 	public void styledTextWrittenOutAndReadBackUnchanged() throws Exception {
-		FrameFixture f = new FrameFixture(GeomPanel.EUCLIDEAN);
-		try {
+		try (FrameFixture f = new FrameFixture(GeomPanel.EUCLIDEAN)) {
 			String[] html = new String[2];
 			FrameFixture.onEdt(() -> {
 				try {
@@ -45,7 +44,7 @@ public class TextBoxRulesTest {
 					html[0] = html(tb);
 					// as a construction file holds it, read back by the expression language
 					f.gp.getEvaluator().evaluate(tb.toBaseString());
-					html[1] = html((TextBox) f.gp.canvas.prim_vector.lastElement());
+					html[1] = html((TextBox) f.last());
 				} catch (Exception e) {
 					throw new RuntimeException(e);
 				}
@@ -54,19 +53,13 @@ public class TextBoxRulesTest {
 					"font-family:Serif", "font-size:20", "color:#ff0000", "text-align:center", "\u03b1" })
 				assertTrue(html[0].contains(tag), tag);
 			assertEquals(html[0], html[1]);
-		} finally {
-			f.close();
 		}
 	}
 
 	@Test
 	public void typingIsUndoneAndRedoneStepByStep() throws Exception {
-		FrameFixture f = new FrameFixture(GeomPanel.EUCLIDEAN);
-		try {
-			FrameFixture.onEdt(() -> f.gf.toolFrame.textBtn.doClick());
-			f.click(-4, 4);
-			TextBox tb = f.gp.currentTextBox;
-			FrameFixture.onEdt(() -> tb.getTextPane().replaceSelection("abc"));
+		try (FrameFixture f = new FrameFixture(GeomPanel.EUCLIDEAN)) {
+			TextBox tb = f.textBox(-4, 4, "abc");
 			f.click(-4, 4); // a click in the box ends a typing step
 			FrameFixture.onEdt(() -> {
 				tb.getTextPane().setCaretPosition(3);
@@ -84,8 +77,6 @@ public class TextBoxRulesTest {
 			f.menu("Undo"); // then the making of the box
 			assertFalse(f.gp.canvas.prim_vector.contains(tb));
 			assertEquals(null, f.gp.currentTextBox);
-		} finally {
-			f.close();
 		}
 	}
 }

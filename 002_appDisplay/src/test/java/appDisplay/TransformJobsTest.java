@@ -9,9 +9,6 @@ import java.awt.Rectangle;
 import java.util.Vector;
 
 import javax.swing.AbstractButton;
-import javax.swing.JMenuItem;
-import javax.swing.JPopupMenu;
-import javax.swing.JTextField;
 
 import org.junit.jupiter.api.Test;
 
@@ -20,7 +17,6 @@ import display.CompoundTransformDialog;
 import display.ConstructManager;
 import display.DialogManager;
 import display.GeomPanel;
-import display.MenuManager;
 import display.MoebiusTransformDialog;
 import display.TransformIterateDialog;
 import primitives.LabeledPrimitive;
@@ -33,20 +29,11 @@ import primitives.PrimRotate;
 import primitives.PrimScalarTranslate;
 import primitives.PrimTransform;
 import primitives.PrimVectorTranslate;
-import transform.TransformDialog;
 
 /** J06 and J07: the transforms of the transform palette, mark menu and Transform menu, run in the window. */
 public class TransformJobsTest {
 
 	private static final double EPS = 1e-3;
-
-	/** the point of the window at (x, y) */
-	private static PrimPoint pointAt(FrameFixture f, double x, double y) {
-		for (Object o : f.gp.canvas.prim_vector)
-			if (o instanceof PrimPoint && Math.abs(((PrimPoint) o).getX() - x) < EPS && Math.abs(((PrimPoint) o).getY() - y) < EPS)
-				return (PrimPoint) o;
-		return null;
-	}
 
 	/** the window paints now (painting updates the objects) */
 	private static void paint(FrameFixture f) throws Exception {
@@ -73,76 +60,47 @@ public class TransformJobsTest {
 
 	/** a box drawn with the select tool around (x1, y1), (x2, y2) */
 	private static void selectBox(FrameFixture f, double x1, double y1, double x2, double y2) throws Exception {
-		FrameFixture.onEdt(() -> f.gf.toolFrame.selectBtn.doClick());
+		f.tool(t -> t.selectBtn);
 		f.drag(x1, y1, x2, y2);
 	}
 
 	/** a click with the select tool */
 	private static void select(FrameFixture f, double x, double y) throws Exception {
-		FrameFixture.onEdt(() -> f.gf.toolFrame.selectBtn.doClick());
+		f.tool(t -> t.selectBtn);
 		f.click(x, y);
-	}
-
-	/** runs the item of a tool panel menu (mark, custom, copy) with the given key */
-	private static void popup(JPopupMenu menu, String key) throws Exception {
-		String title = MenuManager.getMenuTitle(key);
-		for (int i = 0; i < menu.getComponentCount(); i++)
-			if (menu.getComponent(i) instanceof JMenuItem && title.equals(((JMenuItem) menu.getComponent(i)).getText())) {
-				JMenuItem mi = (JMenuItem) menu.getComponent(i);
-				FrameFixture.onEdt(() -> mi.doClick(0));
-				return;
-			}
-		throw new IllegalArgumentException("no item " + key);
-	}
-
-	private static void press(AbstractButton b) throws Exception {
-		FrameFixture.onEdt(() -> b.doClick(0));
-	}
-
-	/** a triangle (1,1), (4,1), (2,4) drawn with the segment tool */
-	private static void triangle(FrameFixture f) throws Exception {
-		FrameFixture.onEdt(() -> f.gf.toolFrame.segmentBtn.doClick());
-		f.drag(1, 1, 4, 1);
-		f.drag(4, 1, 2, 4);
-		f.drag(2, 4, 1, 1);
 	}
 
 	@Test
 	public void j06MarkedTransformsOfATriangleFollowItsVertex() throws Exception {
-		FrameFixture f = new FrameFixture(GeomPanel.EUCLIDEAN);
-		try {
+		try (FrameFixture f = new FrameFixture(GeomPanel.EUCLIDEAN)) {
 			ToolFrame tf = f.gf.toolFrame;
-			triangle(f);
-			FrameFixture.onEdt(() -> tf.pointBtn.doClick());
+			f.polygon(1, 1, 4, 1, 2, 4);
+			f.tool(t -> t.pointBtn);
 			f.click(-2, -1);                                 // the center
 			f.click(-4, 6); f.click(-6, 6); f.click(-5, 8);  // an angle: start, vertex, end (63.43 degrees)
 			f.click(5, 8); f.click(7, 9);                    // a vector (2, 1)
-			FrameFixture.onEdt(() -> tf.lineBtn.doClick());
+			f.tool(t -> t.lineBtn);
 			f.drag(-8, -6, 8, -4);                           // the mirror
-			PrimPoint a = pointAt(f, 1, 1);
+			PrimPoint a = f.pointAt(1, 1);
 
 			selectBox(f, 0.5, 0.5, 4.5, 4.5);
 			assertFalse(tf.rotateBtn.isEnabled(), "rotate without a marked center");
 			select(f, -2, -1);
-			popup(f.gf.toolMgr.markMenu, "MarkCenter");
+			f.mark("MarkCenter");
 			selectBox(f, -6.5, 5.5, -3.5, 8.5);
-			popup(f.gf.toolMgr.markMenu, "MarkAngle");
+			f.mark("MarkAngle");
 			select(f, 0, -5);
-			popup(f.gf.toolMgr.markMenu, "MarkMirror");
+			f.mark("MarkMirror");
 			selectBox(f, 4.5, 7.5, 7.5, 9.5);
-			popup(f.gf.toolMgr.markMenu, "MarkVector");
+			f.mark("MarkVector");
 			for (AbstractButton b : new AbstractButton[] { tf.rotateBtn, tf.reflectBtn, tf.translateBtn }) {
 				selectBox(f, 0.5, 0.5, 4.5, 4.5);
 				assertTrue(b.isEnabled());
-				press(b);
+				FrameFixture.press(b);
 			}
-			TransformDialog d = (TransformDialog) DialogManager.getDialog(DialogManager.DILATE_DIALOG);
-			d.gp = f.gp;
-			d.entry1Field.setText("1");
-			d.entry2Field.setText("2");
-			FrameFixture.onEdt(d::performOkay);              // dilate by 1/2, typed
+			f.transformDialog(DialogManager.DILATE_DIALOG, "1", "2"); // dilate by 1/2, typed
 			selectBox(f, 0.5, 0.5, 4.5, 4.5);
-			press(tf.dilateBtn);
+			f.tool(t -> t.dilateBtn);
 
 			double c = Math.cos(Math.atan2(2, 1)), s = Math.sin(Math.atan2(2, 1));
 			assertAt(-2 + 3 * c - 2 * s, -1 + 3 * s + 2 * c, image(f, a, PrimRotate.class));
@@ -157,39 +115,25 @@ public class TransformJobsTest {
 			assertAt(2, 3, image(f, a, PrimVectorTranslate.class));
 			assertAt(-1, 0.5, image(f, a, PrimDilate.class));
 			assertAt(1.723, -11.785, image(f, a, PrimReflect.class));
-		} finally {
-			f.close();
 		}
 	}
 
 	@Test
 	public void j07DefinedTransformsAreAppliedEditedAndIterated() throws Exception {
-		FrameFixture f = new FrameFixture(GeomPanel.EUCLIDEAN);
-		try {
-			ToolFrame tf = f.gf.toolFrame;
-			triangle(f);
-			FrameFixture.onEdt(() -> tf.pointBtn.doClick());
+		try (FrameFixture f = new FrameFixture(GeomPanel.EUCLIDEAN)) {
+			f.polygon(1, 1, 4, 1, 2, 4);
+			f.tool(t -> t.pointBtn);
 			f.click(-2, -1);
-			PrimPoint a = pointAt(f, 1, 1);
+			PrimPoint a = f.pointAt(1, 1);
 			select(f, -2, -1);
-			popup(f.gf.toolMgr.markMenu, "MarkCenter");
-			TransformDialog rd = (TransformDialog) DialogManager.getDialog(DialogManager.ROTATE_DIALOG);
-			rd.gp = f.gp;
-			rd.entry1Field.setText("90");
-			FrameFixture.onEdt(rd::performOkay);
+			f.mark("MarkCenter");
+			f.transformDialog(DialogManager.ROTATE_DIALOG, "90");
 			selectBox(f, 0.5, 0.5, 4.5, 4.5);
-			press(tf.rotateBtn);                              // a quarter turn about (-2, -1)
+			f.tool(t -> t.rotateBtn);                              // a quarter turn about (-2, -1)
 
 			// an affine map, defined and applied to the triangle as the dialog's Okay does
-			AffineTransformDialog ad = (AffineTransformDialog) DialogManager.getDialog(DialogManager.AFFINE_TRANSFORM_DIALOG);
-			ad.gp = f.gp;
-			String[] vals = { "0.5", "0", "0", "0.5", "-6", "-6" };
-			JTextField[] fields = { ad.aField, ad.bField, ad.cField, ad.dField, ad.eField, ad.fField };
-			for (int i = 0; i < 6; i++)
-				fields[i].setText(vals[i]);
-			ad.nameField.setText("half");
 			selectBox(f, 0.5, 0.5, 4.5, 4.5);
-			FrameFixture.onEdt(() -> { ad.acceptedDefinition(); ConstructManager.constructAffine(f.gp); });
+			f.affineMap("half", "0.5", "0", "0", "0.5", "-6", "-6");
 			PrimTransform half = f.gp.transformMaster.getTransformForName("half");
 			assertAt(-5.5, -5.5, image(f, a, half.getClass()));
 
@@ -223,6 +167,7 @@ public class TransformJobsTest {
 			assertNotNull(f.gp.transformMaster.getMoebiusTransformForName("mob"));
 
 			// editing the affine map (its name is in use): the image follows
+			AffineTransformDialog ad = (AffineTransformDialog) DialogManager.getDialog(DialogManager.AFFINE_TRANSFORM_DIALOG);
 			ad.fField.setText("3");
 			ad.nameField.setText("half");
 			FrameFixture.onEdt(() -> ad.acceptedDefinition());
@@ -249,43 +194,33 @@ public class TransformJobsTest {
 			assertAt(-4, 2, (PrimPoint) images.elementAt(0));   // (1,1) turned once, twice, three times
 			assertAt(-5, -3, (PrimPoint) images.elementAt(3));
 			assertAt(0, -4, (PrimPoint) images.elementAt(6));
-		} finally {
-			f.close();
 		}
 	}
 
 	/** typed distances of 1 or more, and angle measures (radians inside), give the transform they say */
 	@Test
 	public void typedDistanceAndArcAngleMeasureGiveTheirTransforms() throws Exception {
-		FrameFixture f = new FrameFixture(GeomPanel.EUCLIDEAN);
-		try {
-			ToolFrame tf = f.gf.toolFrame;
-			FrameFixture.onEdt(() -> tf.pointBtn.doClick());
+		try (FrameFixture f = new FrameFixture(GeomPanel.EUCLIDEAN)) {
+			f.tool(t -> t.pointBtn);
 			f.click(1, 1);
 			f.click(-1, 2);                                                      // the center
 			f.click(8, -4); f.click(7.2, -2.4); f.click(6, -2);
-			PrimPoint a = pointAt(f, 1, 1);
-			TransformDialog td = (TransformDialog) DialogManager.getDialog(DialogManager.TRANSLATE_DIALOG);
-			td.gp = f.gp;
-			td.entry1Field.setText("5");
-			td.entry2Field.setText("90");
-			FrameFixture.onEdt(td::performOkay);
+			PrimPoint a = f.pointAt(1, 1);
+			f.transformDialog(DialogManager.TRANSLATE_DIALOG, "5", "90");
 			select(f, 1, 1);
-			press(tf.translateBtn);
+			f.tool(t -> t.translateBtn);
 			assertAt(1, 6, image(f, a, PrimScalarTranslate.class));
 
 			// an arc of a quarter circle about (6,-4), its arc angle measure marked as the angle
 			selectBox(f, 5.5, -4.5, 8.5, -1.5);
 			f.menu("ConstructArc");
 			f.menu("MeasureArcAngle");
-			popup(f.gf.toolMgr.markMenu, "MarkAngle");
+			f.mark("MarkAngle");
 			select(f, -1, 2);
-			popup(f.gf.toolMgr.markMenu, "MarkCenter");
+			f.mark("MarkCenter");
 			selectBox(f, 0.5, 0.5, 1.5, 1.5);
-			press(tf.rotateBtn);
+			f.tool(t -> t.rotateBtn);
 			assertAt(0, 4, image(f, a, PrimRotate.class));
-		} finally {
-			f.close();
 		}
 	}
 }

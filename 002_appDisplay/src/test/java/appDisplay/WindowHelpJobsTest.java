@@ -1,11 +1,9 @@
 package appDisplay;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Component;
-import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.MouseEvent;
 import java.io.File;
@@ -47,10 +45,7 @@ public class WindowHelpJobsTest {
 			eval(ellip, "point(0.2, 0.2)");
 
 			// three segments in the first window, played back one step at a time
-			FrameFixture.onEdt(() -> f.gf.toolFrame.segmentBtn.doClick());
-			f.drag(-5, -3, 5, -3);
-			f.drag(5, -3, 0, 5);
-			f.drag(0, 5, -5, -3);
+			f.polygon(-5, -3, 5, -3, 0, 5);
 			int all = f.gp.canvas.prim_vector.size();
 			assertEquals(h0 + 3, hyper.gp.canvas.prim_vector.size());
 			assertEquals(e0 + 1, ellip.gp.canvas.prim_vector.size());
@@ -79,21 +74,14 @@ public class WindowHelpJobsTest {
 			assertEquals(3, f.gp.undo.undoIndex);
 			assertEquals(all, f.gp.canvas.prim_vector.size());
 		} finally {
-			FileJobsTest.closeOthers(f);
+			f.closeOthers();
 			f.close();
 		}
 	}
 
 	/** waits until the help browser shows the page */
 	static void waitFor(WebSwingBrowser b, String page) throws Exception {
-		String[] now = { null };
-		for (int i = 0; i < 100; i++) {
-			FrameFixture.onEdt(() -> now[0] = String.valueOf(b.htmlPanel.html.getPage()));
-			if (now[0].endsWith(page))
-				return;
-			Thread.sleep(50);
-		}
-		assertEquals(page, now[0]);
+		FrameFixture.await(() -> String.valueOf(b.htmlPanel.html.getPage()).endsWith(page));
 	}
 
 	@Test
@@ -133,17 +121,10 @@ public class WindowHelpJobsTest {
 
 			// Help > License shows the text of resources/gui/license
 			SwingUtilities.invokeLater(() -> f.gf.actionPerformed(new ActionEvent(f.gf, 0, "License")));
-			LicenseDialog[] d = new LicenseDialog[1];
-			for (int i = 0; i < 50 && d[0] == null; i++) {
-				Thread.sleep(100);
-				for (Window w : Window.getWindows())
-					if (w instanceof LicenseDialog && w.isShowing())
-						d[0] = (LicenseDialog) w;
-			}
-			assertNotNull(d[0]);
-			JTextArea text = (JTextArea) FileJobsTest.find(d[0], JTextArea.class, null);
+			LicenseDialog d = FrameFixture.showing(LicenseDialog.class);
+			JTextArea text = FrameFixture.find(d, JTextArea.class, 0);
 			assertEquals(ResourceBundle.getBundle("resources/gui/license").getString("LicenseText"), text.getText());
-			FrameFixture.onEdt(d[0].closeButton::doClick);
+			FrameFixture.onEdt(d.closeButton::doClick);
 			FrameFixture.onEdt(() -> b.dispose());
 		} finally {
 			System.setProperty("user.home", home);
