@@ -141,11 +141,17 @@ public class LabeledPrimitive extends parser.SimpleNode implements parser.MathPa
 		return primID;
 	}
 
-	/** Sets the id (when a construction is read); new ids stay above it. */
+	/**
+	 * Sets the id (when a construction is read); new ids stay above it, and what was
+	 * made with this id while the file is read (a record) takes a new one.
+	 */
 	public void setPrimID(int id) {
+		LabeledPrimitive holder = gp.canvas.getPrim(id);
 		primID = id;
 		if (id >= nextPrimID)
 			nextPrimID = id + 1;
+		if (holder != null && holder != this)
+			holder.primID = nextPrimID++;
 	}
 
 	/** The id as given to custom tools for their givens. */

@@ -18,6 +18,7 @@ import java.awt.print.PageFormat;
 import java.awt.print.Paper;
 import java.awt.print.Printable;
 import java.io.File;
+import java.lang.reflect.Field;
 
 import javax.imageio.ImageIO;
 import javax.swing.JCheckBox;
@@ -64,6 +65,13 @@ public class FileJobsTest {
 			assertEquals(0, fresh.gp.undo.getActionVector().size());
 
 			redTriangle(f);
+			f.click(0, -3);
+			f.menu("ConstructMidpoint");
+			f.tool(t -> t.circleBtn);
+			f.drag(6, 6, 8, 6);
+			f.tool(t -> t.selectBtn);
+			f.click(8, 6);
+			f.menu("HideSelected");
 			f.menu("GraphAxes");
 			FrameFixture.onEdt(() -> f.gp.functionMaster.addFunction("f", "x^2/4", -3.0, 3.0, FunctionDialog.XY));
 			f.textBox(-8, -8, "Hello");
@@ -77,7 +85,10 @@ public class FileJobsTest {
 			String text = DialogFileIO.getStringFromFileName(file.getPath());
 			assertTrue(text.contains("setprimID(polyinterior("), text);
 
-			// Open in an empty window (what the file chooser's Open does): the file is read into it
+			// Open in an empty window of a new program (its id counter as at the start): the file is read into it
+			Field nextID = LabeledPrimitive.class.getDeclaredField("nextPrimID");
+			nextID.setAccessible(true);
+			nextID.setInt(null, 1);
 			FrameFixture e = g = new FrameFixture(GeomPanel.EUCLIDEAN);
 			GeomFrame[] read = new GeomFrame[1];
 			FrameFixture.onEdt(() -> read[0] = e.gf.openFile(text, file.getPath()));
@@ -96,6 +107,7 @@ public class FileJobsTest {
 						assertEquals(lp.getParent(i).getPrimID(), copy.getParent(i).getPrimID());
 			}
 			assertTrue(e.gp.graph.getAxesVisible());
+			assertTrue(!e.pointAt(8, 6).isVisible());
 			assertEquals("Hello", e.last(TextBox.class).getText().trim());
 
 			// the opened construction is dragged as before: the area follows the vertex
@@ -104,6 +116,7 @@ public class FileJobsTest {
 			e.drag(5, -3, 9, -3);
 			FrameFixture.onEdt(() -> e.gp.canvas.updateNoPaint());
 			assertEquals(56, area.value.val, 1);
+			assertNotNull(e.pointAt(2, -3)); // the midpoint follows
 		} finally {
 			f.closeOthers();
 			f.close();
