@@ -6,6 +6,8 @@ import java.util.Iterator;
 import java.util.Vector;
 
 import primitives.LabeledPrimitive;
+import primitives.PrimGenericLinear;
+import primitives.PrimPoint;
 import primitives.PrimGraphFunction;
 import primitives.PrimTransform;
 import primitives.TurtleAction;
@@ -115,6 +117,10 @@ public class UndoMaster {
 			Object o = prims.elementAt(i);
 			if (!(o instanceof LabeledPrimitive))
 				continue;
+			if (o instanceof PrimGenericLinear) // the hidden end points it made (perpendicular, parallel...) go with it
+				for (PrimPoint p : new PrimPoint[] { ((PrimGenericLinear) o).p1, ((PrimGenericLinear) o).p2 })
+					if (p != null && p.isInactive() && !prims.contains(p) && !copy.contains(p))
+						copy.addElement(p);
 			gp.canvas.addPrim((LabeledPrimitive) o);
 			copy.addElement(o);
 		}
@@ -159,10 +165,11 @@ public class UndoMaster {
 			LabeledPrimitive lp = (LabeledPrimitive) before.elementAt(i);
 			if (!doomed.contains(lp))
 				continue;
-			for (int j = 0; j < lp.getNumChildren(); j++) {
-				if (!(lp.getChild(j) instanceof PrimModifierRecord))
+			for (int j = 0; j < before.size(); j++) { // the records of changes to it
+				if (!(before.elementAt(j) instanceof PrimModifierRecord)
+						|| !((PrimModifierRecord) before.elementAt(j)).modInfoMap.containsKey(lp))
 					continue;
-				PrimModifierRecord record = (PrimModifierRecord) lp.getChild(j);
+				PrimModifierRecord record = (PrimModifierRecord) before.elementAt(j);
 				if (!cutBefore.containsKey(record))
 					cutBefore.put(record, record.getCutAfterInfo().clone());
 				record.removeSelfFromParent(lp);
@@ -218,10 +225,19 @@ public class UndoMaster {
 		}
 	}
 
-	/** Stores a new action; the actions undone before it can no longer be redone. */
+	/**
+	 * Stores a new action; the actions undone before it can no longer be redone, and
+	 * what they made leaves its parents (a deletion undone left its objects on the canvas).
+	 */
 	private void store(UndoAction action) {
-		while (actionVector.size() > undoIndex)
-			actionVector.removeElementAt(actionVector.size() - 1);
+		while (actionVector.size() > undoIndex) {
+			UndoAction dropped = (UndoAction) actionVector.remove(actionVector.size() - 1);
+			for (int i = 0; dropped.kind != DELETION && i < dropped.prims.size(); i++) {
+				LabeledPrimitive lp = (LabeledPrimitive) dropped.prims.elementAt(i);
+				while (lp.hasParents())
+					lp.removeOneParent(lp.getParent(0));
+			}
+		}
 		actionVector.addElement(action);
 		undoIndex = actionVector.size();
 	}
@@ -308,7 +324,8 @@ public class UndoMaster {
 		for (int i = 0; i < prims.size(); i++) {
 			LabeledPrimitive lp = (LabeledPrimitive) prims.elementAt(i);
 			putBack(lp, gp.canvas.getPrimVectorIndex());
-			gp.labelMaster.synchRedoObjectToLabels(lp);
+			if (!lp.isInactive()) // a hidden helper gave its label back when it was made
+				gp.labelMaster.synchRedoObjectToLabels(lp);
 			if (lp instanceof TurtleAction)
 				((TurtleAction) lp).redoSelf();
 		}

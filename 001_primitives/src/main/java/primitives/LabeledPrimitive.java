@@ -4,6 +4,7 @@ import display.AppletApplicationCoordinator;
 import display.DialogManager;
 import display.GeomPanel;
 import display.PrimModifierRecord;
+import display.UndoMaster;
 import display.propertyPanels.PropertyData;
 
 import java.awt.Color;
@@ -361,16 +362,30 @@ public class LabeledPrimitive extends parser.SimpleNode implements parser.MathPa
 		return primParents.size() > 0;
 	}
 
+	/**
+	 * The children that are objects of the construction: not removed, and not the
+	 * records of changes made to this primitive (UndoMaster.isRecord).
+	 */
+	private Vector constructionChildren() {
+		Vector children = new Vector();
+		for (int i = 0; i < primChildren.size(); i++) {
+			LabeledPrimitive c = (LabeledPrimitive) primChildren.elementAt(i);
+			if (!c.isRemoved() && !UndoMaster.isRecord(c))
+				children.addElement(c);
+		}
+		return children;
+	}
+
 	public int getNumChildren() {
-		return primChildren.size();
+		return constructionChildren().size();
 	}
 
 	public LabeledPrimitive getChild(int i) {
-		return (LabeledPrimitive) primChildren.elementAt(i);
+		return (LabeledPrimitive) constructionChildren().elementAt(i);
 	}
 
 	public boolean hasChildren() {
-		return primChildren.size() > 0;
+		return getNumChildren() > 0;
 	}
 
 	public void addParentsToSet(Set set) {

@@ -8,11 +8,14 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Color;
 import java.awt.Point;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
 import java.util.Vector;
 
 import org.junit.jupiter.api.Test;
 
 import display.GeomPanel;
+import display.GeomPopupMenu;
 import display.PrimModifierRecord;
 import primitives.LabeledPrimitive;
 import primitives.PrimPoint;
@@ -114,6 +117,67 @@ public class CanvasRulesTest {
 			f.menu("Undo"); // the color change
 			assertEquals(Color.black, a.getColor());
 			assertEquals(Color.black, b.getColor());
+		}
+	}
+
+	@Test
+	public void childrenAreTheObjectsOnTheCanvasAndUndoTakesBackHelpers() throws Exception {
+		try (FrameFixture f = new FrameFixture(GeomPanel.EUCLIDEAN)) {
+			f.tool(t -> t.segmentBtn);
+			f.drag(-4, 5, 4, 5);
+			PrimPoint a = f.prim("A");
+			f.menu("Undo"); // the segment and its points; then a new action drops the step
+			f.tool(t -> t.pointBtn);
+			f.click(-4, 5);
+			f.click(4, 5);
+			a = f.prim("A");
+			f.tool(t -> t.segmentBtn);
+			f.drag(-4, 5, 4, 5);
+			f.menu("Undo"); // the segment alone
+			f.tool(t -> t.pointBtn);
+			f.click(0, 0);
+			assertEquals(0, a.getNumChildren());
+			f.tool(t -> t.segmentBtn);
+			f.drag(-4, 5, 4, 5);
+			f.tool(t -> t.selectBtn);
+			f.click(0, 5);
+			f.menu("Delete");
+			PrimPoint deletedOn = a;
+			FrameFixture.onEdt(() -> {
+				assertNull(new GeomPopupMenu(f.gp, 0, 0, deletedOn).childrenMenu());
+				f.gp.clearSelectedPrimitives();
+				f.gp.selector.selectChildrenOf(deletedOn);
+			});
+			assertEquals(0, f.gp.selection_vector.size());
+
+			// a label hidden and shown: its records are no dependents
+			FrameFixture.onEdt(() -> {
+				f.gp.setLabelVisForPrim(deletedOn, false);
+				f.gp.setLabelVisForPrim(deletedOn, true);
+			});
+			f.tool(t -> t.infoBtn);
+			f.mouse(MouseEvent.MOUSE_PRESSED, f.pixel(-4, 5), InputEvent.BUTTON1_DOWN_MASK, 1);
+			assertEquals("  and has dependents {}", f.gp.canvas.infoBlurb.linesOfText.elementAt(1));
+			f.mouse(MouseEvent.MOUSE_RELEASED, f.pixel(-4, 5), InputEvent.BUTTON1_DOWN_MASK, 1);
+
+			// undo of a perpendicular, a parallel, a bisector and a tangent takes back their hidden helpers
+			f.tool(t -> t.segmentBtn);
+			f.drag(-4, -5, 4, -5);
+			f.tool(t -> t.circleBtn);
+			f.drag(6, 0, 8, 0);
+			f.tool(t -> t.pointBtn);
+			f.click(6, 2); // on the circle
+			f.tool(t -> t.selectBtn);
+			double[][] selections = { { 0, -5, 0, 0 }, { 0, -5, 0, 0 }, { -4, 5, 4, 5, 0, 0 }, { 6, 2 } };
+			String[] constructions = { "ConstructPerp", "ConstructParallel", "ConstructBisector", "ConstructTangent" };
+			for (int i = 0; i < 4; i++) {
+				Vector before = (Vector) f.gp.canvas.prim_vector.clone();
+				f.clickSelect(selections[i]);
+				f.menu(constructions[i]);
+				assertTrue(f.gp.canvas.prim_vector.size() > before.size(), constructions[i]);
+				f.menu("Undo");
+				assertEquals(before, f.gp.canvas.prim_vector, constructions[i]);
+			}
 		}
 	}
 }
