@@ -1023,13 +1023,13 @@ updateSelf();
     }
     parsedExpr = gp.notebook.evaluator.parse(stringValueForExpr(), null);
         evalExpr = gp.notebook.evaluator.evaluate(parsedExpr);
+        if (evalExpr == null) {
+	    return;
+	}
         // evaluate again with the measure constants bound to their values
         ConstNode.setConstNodesBound(evalExpr, true);
         evalExpr = gp.notebook.evaluator.evaluate(evalExpr);
         ConstNode.setConstNodesBound(evalExpr, false);
-        if (evalExpr == null) {
-	    return;
-	}
 	String evalExprStr = evalExpr.stringRep();
     if (SimpleMath.isNumber(evalExpr) || (evalExprStr.indexOf('x') >= 0) || (evalExprStr.indexOf('t') >= 0)) {
         }

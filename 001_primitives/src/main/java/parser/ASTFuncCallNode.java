@@ -45,11 +45,11 @@ public class ASTFuncCallNode extends SimpleNode implements MathParserTreeConstan
 		f.setFunctionData(nodeData);
 		
 		try {
-			SimpleNode returnValue = null;
+			SimpleNode returnValue = null, args;
 			if (jjtGetNumChildren() == 1) {
 				return f.evaluate(kernel.nullValue, c);
 			} else {
-				SimpleNode args = (SimpleNode)jjtGetChild(1);
+				args = (SimpleNode)jjtGetChild(1);
 				args.setNodeVisitData(nodeData);
 				args = f.evaluateArgs(args, c);
 				if (args == null)
@@ -74,8 +74,11 @@ public class ASTFuncCallNode extends SimpleNode implements MathParserTreeConstan
 						returnValue = (SimpleNode)returnValue.jjtGetChild(1);
 					}
 				}
-			} else if (returnValue == kernel.indet)
-				returnValue = this;				// function doesn't get evaluated
+			} else if (returnValue == kernel.indet) {
+				returnValue = new ASTFuncCallNode(38);	// function doesn't get evaluated: the call of its evaluated args
+				returnValue.jjtAddChild(name);
+				returnValue.jjtAddChild(args);
+			}
 			return returnValue;
 		} catch (EvalException e) {
 			String funcName = ((ASTNameNode)name).val;

@@ -84,6 +84,9 @@ class ExpressionLanguageTest {
 		assertEquals("4", eval("k := 0; while true do { k := k + 1; if k > 3 then break }; k"));
 		assertEquals("10", eval("total := 0; for j in [1,2,3,4] do total += j; total"));
 		assertEquals("7", eval("{ a := 3; b := 4; } a + b"));
+		eval("f(x) := sin(x)");						// composed user functions, as a graph's definition is evaluated
+		assertEquals("sin(sin(y))", eval("f(f(y))"));
+		assertEquals("cos(y)", eval("g(u) := cos(u); g(y)"));
 	}
 
 	@Test

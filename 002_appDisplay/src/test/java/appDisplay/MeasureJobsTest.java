@@ -83,6 +83,7 @@ public class MeasureJobsTest {
 			try {
 				press(calc, "CalcNum2");
 				press(calc, "CalcTimes");
+				press(calc, "CalcSqrtBtn");
 				press(calc, "CalcLeftParen");
 				FrameFixture.onEdt(() -> {
 					calc.measureList.list.setSelectedIndex(0); // Length(a), as a double click takes it
@@ -90,16 +91,16 @@ public class MeasureJobsTest {
 					calc.updateSelf();
 				});
 				press(calc, "CalcRightParen");
-				assertEquals("2*(Length(a))", calc.exprTextBox.getText());
+				assertEquals("2*sqrt(Length(a))", calc.exprTextBox.getText());
 				FrameFixture.press(FrameFixture.button(calc, display.DialogManager.getMiscString("CalcEvalBtn")));
 				PrimLength length = f.last(PrimLength.class);
-				assertEquals(PrimMeasure.precisionFormOf(2 * value(length)), calc.resultTextBox.getText());
+				assertEquals(PrimMeasure.precisionFormOf(2 * Math.sqrt(value(length))), calc.resultTextBox.getText());
 
 				FrameFixture.press(calc.addButton);
 				PrimCompoundMeasure twice = f.last(PrimCompoundMeasure.class);
-				assertEquals(2 * value(length), value(twice), 1e-9);
+				assertEquals(2 * Math.sqrt(value(length)), value(twice), 1e-9);
 				f.drag(2, -2, 4, -2);
-				assertEquals(14, value(twice), 2 * PX);
+				assertEquals(2 * Math.sqrt(7), value(twice), 2 * PX);
 			} finally {
 				FrameFixture.onEdt(calc::dispose);
 			}
