@@ -281,7 +281,8 @@ public class GeomToolManager extends CustomToolManager {
 				ConstructManager.constructCompound(gp);
 			}
 		}));
-		customMenu.add(dialogItem("CustomMoebius", DialogManager.MOEBIUS_TRANSFORM_DIALOG));
+		if (gp.isHyper()) // the Moebius transformation of the disk
+			customMenu.add(dialogItem("CustomMoebius", DialogManager.MOEBIUS_TRANSFORM_DIALOG));
 		customMenu.add(dialogItem("CustomEdit", DialogManager.TRANSFORM_EDIT_DIALOG));
 		if (gp.transformMaster == null) {
 			return;

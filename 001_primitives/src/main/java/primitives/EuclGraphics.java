@@ -417,10 +417,13 @@ public class EuclGraphics extends BasicGraphics {
 		g2.setStroke(grid.gridStroke);
 		double ox = graph.origin.getX(), oy = graph.origin.getY();
 		double cross = TIC_CROSS_PIXELS*(gp.xmax - gp.xmin)/gp.panel_size;
+		// the whole visible canvas, which reaches past the square of the world bounds to the right or below
+		double xmax = gp.xmin + gp.canvas.getWidth()*(gp.xmax - gp.xmin)/gp.panel_size;
+		double ymin = gp.ymax - gp.canvas.getHeight()*(gp.ymax - gp.ymin)/gp.panel_size;
 		GeneralPath path = new GeneralPath();
 		if (grid.isRectangular()) {
-			int i0 = (int) Math.floor((gp.xmin - ox)/step), i1 = (int) Math.ceil((gp.xmax - ox)/step);
-			int j0 = (int) Math.floor((gp.ymin - oy)/step), j1 = (int) Math.ceil((gp.ymax - oy)/step);
+			int i0 = (int) Math.floor((gp.xmin - ox)/step), i1 = (int) Math.ceil((xmax - ox)/step);
+			int j0 = (int) Math.floor((ymin - oy)/step), j1 = (int) Math.ceil((gp.ymax - oy)/step);
 			if (grid.isCrossStyle()) {
 				for (int i = i0; i <= i1; i++)
 					for (int j = j0; j <= j1; j++) {
@@ -433,17 +436,20 @@ public class EuclGraphics extends BasicGraphics {
 			}
 			else {
 				for (int i = i0; i <= i1; i++) {
-					path.moveTo((float) (ox + i*step), (float) gp.ymin);
+					path.moveTo((float) (ox + i*step), (float) ymin);
 					path.lineTo((float) (ox + i*step), (float) gp.ymax);
 				}
 				for (int j = j0; j <= j1; j++) {
 					path.moveTo((float) gp.xmin, (float) (oy + j*step));
-					path.lineTo((float) gp.xmax, (float) (oy + j*step));
+					path.lineTo((float) xmax, (float) (oy + j*step));
 				}
 			}
 		}
 		else {
-			double rmax = grid.getLargestAxesRadius()*Math.abs(unit);
+			double rmax = 0;   // to the farthest corner of the visible canvas
+			for (double cx : new double[] { gp.xmin, xmax })
+				for (double cy : new double[] { ymin, gp.ymax })
+					rmax = Math.max(rmax, Math.hypot(cx - ox, cy - oy));
 			for (double r = step; r <= rmax + step; r += step)
 				path.append(new Ellipse2D.Double(ox - r, oy - r, 2*r, 2*r), false);
 			for (int k = 0; k < 12; k++) {

@@ -95,12 +95,13 @@ public class HyperMath {
 
 	/**
 	 * The Euclidean circle carrying the hyperbolic line through z1 and z2 in the
-	 * Poincare disk, as {center, (radius,0)}; null when the line is a diameter.
+	 * Poincare disk, as {center, (radius,0)}; null when the line is a diameter or nearly one.
 	 */
 	public static Complex[] getPoincareLineCircle(Complex z1, Complex z2) {
 		if (isHyperLine(z1, z2)) return null;
 		Complex z3 = getPtOnHyperLineForParameter(0.5, new HyperComplex(z1), new HyperComplex(z2));
 		Complex c = GeomMath.getArcCenterfrom3Points(z1, z2, z3);
+		if (Double.isInfinite(c.real())) return null;   // the points are within a small angle of a line: it is drawn straight
 		return new Complex[] { c, new Complex(GeomMath.euclDistance(c, z1), 0.0) };
 	}
 

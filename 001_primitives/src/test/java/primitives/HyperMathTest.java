@@ -104,6 +104,15 @@ class HyperMathTest {
 		assertEquals(1.0, HyperMath.toModel(new Complex(0.0, 0.0), GeomPanel.HALF_PLANE_MODEL).imag(), EPS);
 	}
 
+	@Test
+	void aLineThroughNearlyTheCenterIsDrawnStraightBetweenItsIdealPoints() {
+		HyperComplex a = new HyperComplex(-0.5, 0.001), b = new HyperComplex(0.5, 0.0012);
+		java.awt.geom.Line2D line = (java.awt.geom.Line2D) HyperGraphics.getLinearShape(a, b, BasicGraphics.LINE);
+		assertEquals(2.0, line.getBounds2D().getWidth(), 1e-4);
+		assertEquals(0.0, line.ptLineDist(a.real(), a.imag()), 1e-3);
+		assertEquals(0.0, line.ptLineDist(b.real(), b.imag()), 1e-3);
+	}
+
 	private static double sq(Complex z) {
 		return z.real()*z.real() + z.imag()*z.imag();
 	}

@@ -213,9 +213,11 @@ public class GeomFrame extends JFrame implements ActionListener, MouseListener, 
 			addItem(construct, "ConstructHyperTriangle");
 		}
 
-		addMenu(mb, "Transform", new String[] { "TranslateType", null, "CustomDilate", "CustomRotate",
-				"CustomTranslate", null, "CustomAffine", "CustomCompound", "CustomMoebius", "CustomEdit",
-				"CopyIterate" });
+		JMenu transform = addMenu(mb, "Transform", new String[] { "TranslateType", null, "CustomDilate", "CustomRotate",
+				"CustomTranslate", null, "CustomAffine", "CustomCompound", "CustomEdit", "CopyIterate" });
+		if (geomType == GeomPanel.HYPERBOLIC) {
+			addItem(transform, "CustomMoebius"); // the Moebius transformation of the disk
+		}
 
 		addMenu(mb, "Measure", new String[] { "MeasureLength", "MeasureArcAngle", "MeasureArcLength",
 				"MeasureArea", "MeasureCircumference", "MeasureRadius", "MeasureSlope", "MeasureRatio", null,
@@ -382,7 +384,9 @@ public class GeomFrame extends JFrame implements ActionListener, MouseListener, 
 		case "GraphAxes": toolMgr.handleAxesAction(); break;
 		case "GraphGrid": toolMgr.handleGridAction(); break;
 		case "GraphCoordPair": construct(s, PrimGraphCoordPair::validBasis, PrimGraphCoordPair::construct, null); break;
-		case "GraphInput": GraphInput.construct(gp, s); gp.constructionChanged(); break;
+		case "GraphInput":
+			construct(s, (g, v) -> v.size() > 0 && v.elementAt(0) instanceof PrimGraphFunction, GraphInput::construct, "GraphInputNeeds");
+			break;
 		case "GraphXY": runFunctionDialog(FunctionDialog.XY); break;
 		case "GraphPolar": runFunctionDialog(FunctionDialog.POLAR); break;
 		case "GraphParametric": runFunctionDialog(FunctionDialog.PARAMETRIC); break;
