@@ -7,6 +7,7 @@ import java.util.Vector;
 
 import primitives.LabeledPrimitive;
 import primitives.PrimGenericLinear;
+import primitives.PrimIntersection;
 import primitives.PrimPoint;
 import primitives.PrimGraphFunction;
 import primitives.PrimTransform;
@@ -384,8 +385,8 @@ public class UndoMaster {
 		String str = DialogManager.getMiscString(key) + " {";
 		for (int i = 0; i < prims.size(); i++) {
 			LabeledPrimitive lp = (LabeledPrimitive) prims.elementAt(i);
-			if (isRecord(lp))
-				continue; // records deleted along with their objects
+			if (isRecord(lp) || lp.isInactive() || !lp.isVisible() || lp instanceof PrimIntersection)
+				continue; // records deleted along with their objects; helpers the user does not see
 			String label = lp.getLabelString();
 			if (label == null || !LabelMaster.isRegularLabel(label))
 				label = lp.name();

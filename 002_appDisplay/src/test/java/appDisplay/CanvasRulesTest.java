@@ -18,6 +18,7 @@ import display.GeomPanel;
 import display.GeomPopupMenu;
 import display.PrimModifierRecord;
 import primitives.LabeledPrimitive;
+import primitives.PrimGenericLinear;
 import primitives.PrimPoint;
 import primitives.PrimPtOnObject;
 import primitives.PrimSegment;
@@ -175,9 +176,17 @@ public class CanvasRulesTest {
 				f.clickSelect(selections[i]);
 				f.menu(constructions[i]);
 				assertTrue(f.gp.canvas.prim_vector.size() > before.size(), constructions[i]);
+				String made = f.gp.undo.getUndoString(f.gp.undo.undoIndex); // the row names what the user sees
+				assertEquals("Construct { " + f.last(PrimGenericLinear.class).getLabelString() + " }", made);
 				f.menu("Undo");
 				assertEquals(before, f.gp.canvas.prim_vector, constructions[i]);
 			}
+			f.tool(t -> t.segmentBtn);
+			f.drag(-2, -7, 2, -3);
+			f.tool(t -> t.selectBtn);
+			f.clickSelect(-3, -5, 1, -4);
+			f.menu("ConstructIntersect");
+			assertEquals("Construct { " + f.last(PrimPoint.class).getLabelString() + " }", f.gp.undo.getUndoString(f.gp.undo.undoIndex));
 		}
 	}
 }
