@@ -524,7 +524,16 @@ LabeledPrimitive lp = (LabeledPrimitive)gp.canvas.prim_vector.elementAt(i);
 }
 
 
-timerTask.stop();
+if(!hasActivePrims()){ timerTask.stop();}
+}
+
+private boolean hasActivePrims(){
+Iterator it = primsDataTable.values().iterator();
+while ( it.hasNext() ) {
+   AnimPrimData data = (AnimPrimData)it.next();
+   if(data != null && data.isActive()){return true;}
+   }
+return false;
 }
 
 
