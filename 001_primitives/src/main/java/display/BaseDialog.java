@@ -42,7 +42,7 @@ public class BaseDialog extends JDialog {
 
 	public BaseDialog(GeomPanel gp, String title, Frame f) {
 		super(f, title, false);
-		this.gp = null;
+		this.gp = gp;
 		frame = null;
 		firstTime = true;
 		lostFocus = false;
