@@ -625,6 +625,8 @@ updateSelf();
     case KeyEvent.VK_BACK_SPACE: {
         if (exprSelStartPtr > -1 && exprSelEndPtr > -1) {
         deleteSelection();
+        exprSelStartPtr = -1;
+        exprSelEndPtr = -1;
         }
         else{deleteTerm();}
 
