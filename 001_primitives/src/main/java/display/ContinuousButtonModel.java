@@ -63,11 +63,11 @@ public class ContinuousButtonModel extends DefaultButtonModel implements Runnabl
 		long l = System.currentTimeMillis();
 		try {Thread.sleep(i);} 
 		catch (Exception ex) {} 
-		if (thread == null || thread_stop || 
+		if (thread != Thread.currentThread() || thread_stop || 
 					!Thread.currentThread().isAlive()) break;
 		if (isPressed() && isArmed() && ((System.currentTimeMillis()-l) >= i))
 		    ad.doIncDecClick(btn);
-		if (thread == null || thread_stop) break;
+		if (thread != Thread.currentThread() || thread_stop) break;
 		i = 50;
 	    }
     }
