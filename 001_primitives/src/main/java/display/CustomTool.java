@@ -130,7 +130,7 @@ public class CustomTool
         int len = str.length();
         if (len >= NUM_BTN_CHARS)
             len = NUM_BTN_CHARS;
-        String modName = str.substring(0, len - 1);
+        String modName = str.substring(0, len);
         if (panelButton != null)
             panelButton.setLabel(modName);
     }
