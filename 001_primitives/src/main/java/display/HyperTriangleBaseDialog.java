@@ -165,7 +165,7 @@ public class HyperTriangleBaseDialog extends OkayDialog {
             return false;
         }
         double anglesum = alpha + beta + gamma;
-        if (anglesum > 180) {
+        if (anglesum >= 180) {
             showError(DialogManager.getErrorString("HyperAngleSum"));
             hasValidParams = false;
             return false;
