@@ -30,7 +30,7 @@ class IterateManager implements Runnable
       { 
          id.interruptIteration(); // set flag to cease immediately
          if (thread != null) 
-            thread.stop();
+            thread.interrupt();
       }
       
       //--------------------------------------------------------------------------------

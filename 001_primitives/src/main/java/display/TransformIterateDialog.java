@@ -52,7 +52,7 @@ public class TransformIterateDialog extends OkayDialog {
   public boolean               hasValidInt = false;
   public boolean               useFlatPoints = false;
 
-  public boolean               stopIterating = false;
+  public volatile boolean      stopIterating = false;
 
   public static boolean        isOkayLabel = true;
 
