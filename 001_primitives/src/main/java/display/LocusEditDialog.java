@@ -69,7 +69,7 @@ public class LocusEditDialog extends OkayDialog {
 	
 	public void run(LabeledPrimitive lp) {
 		if (lp instanceof PrimLocus) {
-		run((PrimLocus) lp); return; }
+		run((GeomPanel) null, (PrimLocus) lp); return; }
 	}
 
 	@Override
