@@ -183,7 +183,7 @@ public class MenuManager {
 				} else {
 					ks = KeyStroke.getKeyStroke(keyInt.intValue(),InputEvent.CTRL_MASK);  		
 	   			}
-	   			menu.setAccelerator(ks);
+	   			menu.setMnemonic(ks.getKeyCode());
 	   			}
 			}
 			
