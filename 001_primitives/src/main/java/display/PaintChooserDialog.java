@@ -267,6 +267,11 @@ public class PaintChooserDialog extends OkayDialog {
 			((ColorIcon) gradColor1Button.getIcon()).setColor(gradColor1);
 			((ColorIcon) gradColor2Button.getIcon()).setColor(gradColor2);
 			cyclicCheck.setSelected(gpt.isCyclic());
+			Point2D gp1 = gpt.getPoint1(), gp2 = gpt.getPoint2();
+			for (int i = 0; i < DIRECTIONS.length; i++)
+				if (gp1.getX() == DIRECTIONS[i][0] && gp1.getY() == DIRECTIONS[i][1]
+				    && gp2.getX() == DIRECTIONS[i][2] && gp2.getY() == DIRECTIONS[i][3])
+					directionBox.setSelectedIndex(i);
 			jtp.setSelectedIndex(GRADIENT_TAB);
 		}
 		else if (p instanceof RoundGradientPaint) {
