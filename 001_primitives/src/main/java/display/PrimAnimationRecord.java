@@ -65,10 +65,10 @@ public  class PrimAnimationRecord extends LabeledPrimitive {
     for (int j=0; j<validParamSet.size(); j++) {
       str += getStringForParamSet((Vector)validParamSet.elementAt(j)); // does not have a convenient toString()
       if (j < (validParamSet.size()-1)) {
-        str +="],";
+        str +=",";
       }
       else {
-        str += "]";
+        str += "])";
       }
     }
     return str;
