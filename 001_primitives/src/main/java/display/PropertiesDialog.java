@@ -277,7 +277,7 @@ public class PropertiesDialog extends OkayDialog
 	    return;
 	}
 	if(prims.size() == 0) {
-	    run(gp);
+	    if (prims != gp.canvas.prim_vector) run(gp);
 	    return;
 	}
 	
