@@ -494,6 +494,7 @@ public class Selector
 					AppletApplicationCoordinator.setToolFrameMessageText(gp, DialogManager.getMiscString("SelectorDeselected")
 							+ getSelectString(prevSelPt));
 				}
+				singleFound = null;
 				hasSelected = true;
 			}
 		}
@@ -577,6 +578,7 @@ public class Selector
 						+ getSelectString(lp));
 				singleFound = lp;
 			}
+			else singleFound = null;
 
 			// set values
 			hasSelected = true;
@@ -806,7 +808,8 @@ public class Selector
 			Vector storedPrims = (Vector)storedSelection.elementAt(0);
 
 			// get the primitive that was previously selected
-			LabeledPrimitive prevSelPrim = (LabeledPrimitive)storedPrims
+			LabeledPrimitive prevSelPrim = null;
+			if (index >= 0) prevSelPrim = (LabeledPrimitive)storedPrims
 					.elementAt(index);
 
 			// check for max
