@@ -34,6 +34,7 @@ public class ShowPrimDialog extends OkayDialog implements MouseListener, Runnabl
 	public Vector primsToShow = new Vector();
 	public LabeledPrimitive primToShow = null;
 	public boolean hasValidPrim = false;
+	private boolean selectionHit = false;
 
 	/**
 	 * The constructor
@@ -68,6 +69,8 @@ public class ShowPrimDialog extends OkayDialog implements MouseListener, Runnabl
 			{
 				public void valueChanged(ListSelectionEvent e)
 				{
+					if (e.getValueIsAdjusting()) return;
+					selectionHit = true;
 					handleListHit();
 				}
 			});
@@ -166,11 +169,13 @@ public class ShowPrimDialog extends OkayDialog implements MouseListener, Runnabl
 
 	public void mouseClicked(MouseEvent event)
 	{
-		handleListHit();
+		if (!selectionHit) handleListHit();
+		selectionHit = false;
 	}
 
 	public void mousePressed(MouseEvent event)
 	{
+		selectionHit = false;
 	}
 
 	public void mouseReleased(MouseEvent event)
