@@ -702,6 +702,12 @@ public class TextBoxStyleToolBar extends JToolBar {
 
 		underlineBtn.setSelected(measure.getNameUnderlined());
 
+		if (underlineBtn.getParent() != this) {
+			int at = getComponentIndex(italicBtn) + 1;
+			this.add(underlineBtn, at);
+			this.add(overStyleBtn, at + 1);
+		}
+
 		if (!neverShowTextField) {
 			this.add(labelText);
 		}
