@@ -350,7 +350,7 @@ public class TransformIterateDialog extends OkayDialog {
 
 
   public void iterateNormal(int iterLevel) {
-   if (iterLevel <= 0 || stopIterating) return;
+   for (; iterLevel > 0 && !stopIterating; iterLevel--) {
    ConstructManager.doEditableTransform(gp, iteratedTransform);
 
    numSoFar++;
@@ -360,7 +360,7 @@ public class TransformIterateDialog extends OkayDialog {
        gp.updateCanvasAndRecorder();       
    }
 
-   iterateNormal(iterLevel - 1);
+   }
   }
 
   public void iterateFlat(int iterNum) {
