@@ -175,7 +175,7 @@ public class UnicodeEncoder
 	public final static char perp = '\u22A5';
 	public final static char preceq = '\u227C';
 	public final static char succeq = '\u227D';
-	public final static char simeq = '\u227D';
+	public final static char simeq = '\u2243';
 	public final static char mid = '\u2223';
 	public final static char ll = '\u226A';
 	public final static char gg = '\u226B';
@@ -331,11 +331,11 @@ public class UnicodeEncoder
 	public final static char backslash = '\\';
 
 	public final static char vertslash = '\u2225';
-	public final static char rmoustache = '\u2997';
-	public final static char lmoustache = '\u2998';
-	public final static char rgroup =     '(';
+	public final static char rmoustache = '\u2998';
+	public final static char lmoustache = '\u2997';
+	public final static char rgroup =     ')';
 
-	public final static char lgroup =     ')';
+	public final static char lgroup =     '(';
 	public final static char arrowvert =  '\u2223';
 	public final static char Arrowvert = '\u2225';
 	public final static char bracevert = '\u2160';
@@ -553,7 +553,7 @@ public class UnicodeEncoder
 	// Relation Symbols - negated relations
 
 	public final static char nless = '\u226E';
-	public final static char nleq = '\u2268';
+	public final static char nleq = '\u2270';
 	public final static char nleqslant = '\u2270';
 	public final static char nleqq = '\u2268';
 	public final static char lneq = '\u2268';
@@ -579,7 +579,7 @@ public class UnicodeEncoder
 	public final static char subsetneqq = '\u228A';
 	public final static char varsubsetneqq = '\u228A';
 	public final static char ngtr = '\u226F';
-	public final static char ngeq = '\u2269';
+	public final static char ngeq = '\u2271';
 	public final static char ngeqslant = '\u2271';
 	public final static char ngeqq = ngeq;
 	public final static char gneq =	'\u2269';
@@ -591,7 +591,7 @@ public class UnicodeEncoder
 	public final static char nsucceq = '\u22E1';
 	public final static char succnsim = '\u22E9';
 	public final static char succnapprox = '\u22E9';
-	public final static char ncong = '\u2262';
+	public final static char ncong = '\u2247';
 	public final static char nshortparallel = '\u2226';
 	public final static char nparallel = nshortparallel;
 	public final static char nvDash = '\u22AD';
@@ -600,9 +600,9 @@ public class UnicodeEncoder
 	public final static char nsupseteq = '\u2289';
 	public final static char nsupseteqq = '\u2289';
 	public final static char supsetneq = '\u228B';
-	public final static char varsupsetneq = '\u2289';
-	public final static char supsetneqq = '\u2289';
-	public final static char varsupsetneqq = '\u2289';
+	public final static char varsupsetneq = '\u228B';
+	public final static char supsetneqq = '\u228B';
+	public final static char varsupsetneqq = '\u228B';
 
 	public final static char dotplus = '\u2214';
 	public final static char smallsetminus = '\u2216';
