@@ -53,7 +53,7 @@ public class PropertyTextData extends PropertyData {
 			
 		PropertyTextData txtdata = (PropertyTextData) data;
 		
-		return super.dataMatches(txtdata) && editMarker.equals(txtdata.editMarker);
+		return super.dataMatches(txtdata) && (editMarker == null ? txtdata.editMarker == null : editMarker.equals(txtdata.editMarker));
 	}
 
 }
