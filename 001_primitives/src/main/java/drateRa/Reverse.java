@@ -35,7 +35,7 @@ public class Reverse extends SimpleFunction
 			ASTListNode resultList = (ASTListNode)new ASTListNode(40);
 			Array temp = new Array();
 			for (i = 0; i < ((ASTListNode)sequence).list.size(); i++) {
-				temp.add(sequence.jjtGetChild(i));
+				temp.add(((ASTListNode)sequence).list.at(i));
 			}
 			Reversing.reverse(temp);
 			for (i = 0; i < ((ASTListNode)sequence).list.size(); i++) {
