@@ -53,7 +53,7 @@ public class TableNode extends SimpleNode implements MathParserTreeConstants {
   
   public void addValueToTable(Node node, Cases c) throws EvalException {
     ASTIntegerNode index = new ASTIntegerNode(44);
-    index.val = MyBigInteger.valueOf(table.size());
+    index.val = MyBigInteger.valueOf(table.size()+1);
     if (!(node instanceof ASTListNode)) 
       table.put(index,((SimpleNode) node).eval(c));
     else {
