@@ -48,7 +48,7 @@ public class MathMin extends SimpleFunction implements MathParserTreeConstants{
       // arg stops processing.
       SimpleNode next;
 
-      for(int i = 1; i < varValue.jjtGetNumChildren(); i++) {
+      for(int i = 0; i < varValue.jjtGetNumChildren(); i++) {
         next = ((SimpleNode) varValue.jjtGetChild(i)).eval(c);
         if (SimpleMath.isUndefined(next)) {
           return kernel.undefined;
