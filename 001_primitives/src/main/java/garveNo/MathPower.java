@@ -382,6 +382,7 @@ public class MathPower extends SimpleFunction
       v.removeAllElements();
       v.addElement(powerDeriv);
       v.addElement(logCall);
+      v.addElement(makePower(baseNode, powerNode));
       
       ASTMultNode secondTerm = MathTimes.makeMultNode(v);
       
