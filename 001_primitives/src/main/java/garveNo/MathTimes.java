@@ -145,7 +145,7 @@ public class MathTimes extends SimpleFunction implements MathParserTreeConstants
 	for (int i = 0; i < flattenedMultNode.jjtGetNumChildren(); i++)
 	    {
 		SimpleNode next = (SimpleNode)flattenedMultNode.jjtGetChild(i);
-		next.simplify();
+		next = next.simplify();
 		array.add(next);
 	    }
 
@@ -428,14 +428,15 @@ public class MathTimes extends SimpleFunction implements MathParserTreeConstants
     public static SimpleNode dotProduct(ASTTupleNode t1, ASTTupleNode t2)
 	throws EvalException
     {
-	ASTMultNode newMult = new ASTMultNode(26);
+	SimpleNode sum = null;
 	for (int i = 0; i < t1.getNumElements(); i++)
 	    {
 		SimpleNode term1 = t1.getElementAt(i);
 		SimpleNode term2 = t2.getElementAt(i);
-		newMult.jjtAddChild(productOfTwoGeneral(term1, term2));
+		SimpleNode prod = productOfTwoGeneral(term1, term2);
+		sum = (sum == null) ? prod : MathPlus.sumOfTwoGeneral(sum, prod);
 	    }
-	return generalProduct(newMult);
+	return sum;
     }
 
     public static ASTTupleNode scalarProduct(ASTTupleNode t, SimpleNode scalar)
