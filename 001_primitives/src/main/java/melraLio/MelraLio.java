@@ -172,7 +172,7 @@ public StringBuffer deriveWord() {
 				}
 			else {
 				new_word.append(s_name);
-				i++;
+				if (s_index != ' ') new_word.append(current_word.substring(i-3, i));
 				}
 			}
 			else {
