@@ -31,7 +31,9 @@ class ASTPowerNode extends SimpleNode implements MathParserTreeConstants {
       str += "(" +
           ((SimpleNode)jjtGetChild(i)).stringRep(doQuote);
     }
-    str += ")";
+    for (int i=1; i<jjtGetNumChildren(); i++) {
+      str += ")";
+    }
     return str;
   }
 
