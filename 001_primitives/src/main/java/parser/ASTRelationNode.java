@@ -137,6 +137,8 @@ public class ASTRelationNode extends SimpleNode implements
 		if (n.jjtGetNumChildren() != jjtGetNumChildren())
 			return false;
 		ASTRelationNode node = (ASTRelationNode) n;
+		if (type == null ? node.type != null : !type.equals(node.type))
+			return false;
 		for (int i = 0; i < jjtGetNumChildren(); i++) {
 			SimpleNode nodeElement = (SimpleNode) node.jjtGetChild(i);
 			SimpleNode myElement = (SimpleNode) jjtGetChild(i);
