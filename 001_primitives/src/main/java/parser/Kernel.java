@@ -92,7 +92,7 @@ public class Kernel implements MathParserTreeConstants
 
   public void addFunctionDef(ASTNameNode name, SimpleNode varSeq, SimpleNode expr)
   {
-    SimpleFunction f = (SimpleFunction)nameTable.get(name);
+    SimpleFunction f = nameTable.get(name) instanceof SimpleFunction ? (SimpleFunction)nameTable.get(name) : null;
     if(f==null)
   {
     f = new SimpleFunction(name, varSeq, expr);
@@ -107,7 +107,7 @@ public class Kernel implements MathParserTreeConstants
 
   public void addFunctionSetValue(ASTNameNode name, String Xstr, SimpleNode Yval)
   {
-    SimpleFunction f = (SimpleFunction)nameTable.get(name);
+    SimpleFunction f = nameTable.get(name) instanceof SimpleFunction ? (SimpleFunction)nameTable.get(name) : null;
     if(f==null)
   {
     f = new SimpleFunction(name, Xstr, Yval);
