@@ -213,7 +213,20 @@ public class SimpleFunction extends Function implements MathParserTreeConstants
     ConstNode.setConstNodesBound( rightSide, true );
   }
 
-        result = rightSide.eval(casePts);
+        try
+        {
+          result = rightSide.eval(casePts);
+        }
+        catch( EvalException e )
+        {
+          if( checkConstNodes )
+          {
+            ConstNode.setConstNodesBound( rightSide, false );
+          }
+          if(!varSeqStack.empty())
+            varSeqStack.pop();
+          throw e;
+        }
 
   if( checkConstNodes )
   {
