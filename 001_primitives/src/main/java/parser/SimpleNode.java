@@ -39,6 +39,8 @@ public class SimpleNode implements Node
 	}
 	
 	public Node jjtGetParent() {
+		if ( parents == null )
+			return null;
 		return parents[ 0 ];
 	}
 
