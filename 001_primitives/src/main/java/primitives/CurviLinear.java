@@ -69,7 +69,7 @@ public class CurviLinear {
 // =======================================================
   public void setSegmentsFromVector(Vector verts)  {
     pieces.removeAllElements();
-    if (verts == null)
+    if (verts == null || verts.isEmpty())
       return;
 
     Object v1 = verts.elementAt(0);
@@ -145,7 +145,7 @@ public class CurviLinear {
       pieces.addElement(new EuclLinearPiece(z1, z2, reverse, EuclLinearPiece.SEG));
     else if (isHyper())
       pieces.addElement(
-          new HyperLinearPiece((HyperComplex) z1, (HyperComplex) z2, reverse,
+          new HyperLinearPiece(toHyper(z1), toHyper(z2), reverse,
           HyperLinearPiece.SEG));
     else if (isEllip())  {
       Vector3D sp1 = Vector3D.toSphere(z1);
@@ -153,6 +153,13 @@ public class CurviLinear {
       pieces.addElement(
           new EllipLinearPiece(sp1, sp2, reverse, EllipLinearPiece.SEG));
     }
+  }
+
+// =======================================================
+  private HyperComplex toHyper(Complex z)  {
+    if (z == null || z instanceof HyperComplex)
+      return (HyperComplex) z;
+    return new HyperComplex(z);
   }
 
 // =======================================================
