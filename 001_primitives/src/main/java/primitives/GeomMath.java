@@ -468,7 +468,7 @@ public class GeomMath
         double rval = r1+r2;
 
 		// check: concentric
-		if (L < 1.0e-7) return new ComplexPair(PRIMS_SAME, PRIMS_SAME);
+		if (L < 1.0e-7 && Math.abs(r1 - r2) < 1.0e-7) return new ComplexPair(PRIMS_SAME, PRIMS_SAME);
 		// check: must be intersecting
 		if (L > r1+r2) return null;
 		if (L < Math.abs(r1 - r2)) return null;
