@@ -91,6 +91,7 @@ public class IntersectionMath
             int1 = null;
         }
         if(int1 == GeomMath.UNDEFINED_INTERSECTION) return null;
+        if(int1 == GeomMath.PRIMS_SAME) return PRIMS_SAME_FLAG;
 
         if(l1.pointIsOnMe(int1) && l2.pointIsOnMe(int1)) {
             if (int1 == GeomMath.PRIMS_SAME) return PRIMS_SAME_FLAG;
