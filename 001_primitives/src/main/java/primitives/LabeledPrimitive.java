@@ -218,7 +218,8 @@ public class LabeledPrimitive extends parser.SimpleNode implements parser.MathPa
 			str += " setvisible(" + id + ", false);\n";
 		str += " setlabelvisible(" + id + ", " + isLabelVisible() + ");\n";
 		if (label != null) {
-			str += " setprimlabel(" + id + ", \"" + label.getString() + "\");\n";
+			str += " setprimlabel(" + id + ", \""
+					+ TextBox.convertTextLineToGrammarRep(PrimLabel.convertFromGrammarRep(label.getString())) + "\");\n";
 			if (label.moved)
 				str += " setlabelparams(" + id + ", [" + label.offsetX + ", " + label.offsetY + "]);\n";
 			if (label.valueType != 0)
