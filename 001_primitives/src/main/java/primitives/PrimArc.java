@@ -398,7 +398,8 @@ public class PrimArc extends LabeledPrimitive {
 		PrimArc result = null;
 		if (n == 2 && ops[0] instanceof PrimArc && ops[1] instanceof PrimTransform)
 			result = new PrimArcTransform(evalGP, (PrimArc) ops[0], (PrimTransform) ops[1]);
-		else if ((n == 2 || n == 3) && ops[0] instanceof PrimPtOnObject && ops[1] instanceof PrimPtOnObject) {
+		else if ((n == 2 || (n == 3 && ops[2] instanceof ASTBoolConstNode)) && ops[0] instanceof PrimPtOnObject
+				&& ops[1] instanceof PrimPtOnObject) {
 			LabeledPrimitive existing = evalGP.canvas.primCheckFor(parents, PrimArc2ObjectPoints.getClassName());
 			if (existing != null)
 				return existing;
