@@ -45,10 +45,10 @@ public class PrimArc2ObjectPoints extends PrimArc {
         setLabelVisible(true);
       if (gp.isEllip() &&
           !ConstructManager.readingGeomInfoFromFile() &&
-          EllipGraphics.pointOutsideWorld(this.end1Pt) &&
+          (EllipGraphics.pointOutsideWorld(this.end1Pt) &&
           !EllipGraphics.pointOutsideWorld(this.end2Pt) ||
           !EllipGraphics.pointOutsideWorld(this.end1Pt) &&
-          EllipGraphics.pointOutsideWorld(this.end2Pt))
+          EllipGraphics.pointOutsideWorld(this.end2Pt)))
         switchEllipEnd1 = true;
     }
 
