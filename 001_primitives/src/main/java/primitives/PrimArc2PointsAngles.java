@@ -59,10 +59,10 @@ public class PrimArc2PointsAngles extends PrimArc {
         setLabelVisible(true);
       if (gp.isEllip() &&
           !ConstructManager.readingGeomInfoFromFile() &&
-          EllipGraphics.pointOutsideWorld(this.centerPoint) &&
+          (EllipGraphics.pointOutsideWorld(this.centerPoint) &&
           !EllipGraphics.pointOutsideWorld(this.radiusPoint) ||
           !EllipGraphics.pointOutsideWorld(this.centerPoint) &&
-          EllipGraphics.pointOutsideWorld(this.radiusPoint))
+          EllipGraphics.pointOutsideWorld(this.radiusPoint)))
         switchEllipCenter = true;
     }
 
