@@ -261,11 +261,11 @@ public class PrimArc3Points extends PrimArc
     {
       if (hasGap())
       {
-        Shape a3Shape = EuclGraphics.getGappedLineFrom3Points(p1.complex(), p2.complex(), p3.complex(), gp);
+        Shape a3Shape = EuclGraphics.getGappedLineFrom3Points(getPt1(), getPt2(), getPt3(), gp);
         curve.addSegmentsFromShape(a3Shape, reverse);
       }
       else
-        curve.addSegment(p1.complex(), p3.complex(), reverse);
+        curve.addSegment(getPt1(), getPt3(), reverse);
     }
     else
       curve.addArc(
