@@ -33,12 +33,12 @@ public class PrimCircle2Points extends PrimCircle {
             setLabelVisible(true);
         }
         // switch when exactly one of the points is outside the world
-        if ((gp.isEllip() && !ConstructManager.readingGeomInfoFromFile()
-                && EllipGraphics.pointOutsideWorld(centerPoint) &&
+        if (gp.isEllip() && !ConstructManager.readingGeomInfoFromFile()
+                && ((EllipGraphics.pointOutsideWorld(centerPoint) &&
                 !EllipGraphics.pointOutsideWorld(radiusPoint))
                 ||
                 (!EllipGraphics.pointOutsideWorld(centerPoint) &&
-                        EllipGraphics.pointOutsideWorld(radiusPoint))) {
+                        EllipGraphics.pointOutsideWorld(radiusPoint)))) {
             switchEllipCenter = true;
         }
     }
