@@ -173,7 +173,7 @@ public class PrimCircleInteriorTransform extends PrimCircleInterior {
 	}
 	public Vector3D getSphereFirstPoint() {
 		// assume euclidean y = 0
-		Complex zc = getCenter();
+		Complex zc = ci.getCenter();
 		Vector3D spc = Vector3D.toSphere(zc);
 		EllipTranslate tospc = new EllipTranslate(spc);
 		Complex zr = new Complex(ci.getEuclRadius(),0);
