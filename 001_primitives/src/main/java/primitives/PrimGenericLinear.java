@@ -369,7 +369,7 @@ public class PrimGenericLinear extends LabeledPrimitive {
 	{
 		Transform xfrm1 = null, xfrm2 = null, xfrm3 = null;
 
-		if (Math.abs(distToBdy) < .0000001) data.switchDirection();
+		if (Math.abs(distToBdy) < .0000001) { data.switchDirection(); distToBdy = totalDist; }
 
 		if (movDist > distToBdy)
 		{
@@ -476,7 +476,7 @@ public class PrimGenericLinear extends LabeledPrimitive {
 		HyperComplex z1 = (HyperComplex) getEnd1();
 		HyperComplex z2 = (HyperComplex) getEnd2();
 
-		if (Math.abs(distToBdy) < .0000001) data.switchDirection();
+		if (Math.abs(distToBdy) < .0000001) { data.switchDirection(); distToBdy = totalDist; }
 
 		if (movDist > distToBdy)
 		{
@@ -513,6 +513,8 @@ public class PrimGenericLinear extends LabeledPrimitive {
 		if (direction == FIRST) switchVal = 1;
 		else switchVal = -1;
 
+		zp1 = new HyperComplex(zp1.real(), zp1.imag());
+		zp2 = new HyperComplex(zp2.real(), zp2.imag());
 		HyperTranslateToOrigin zp1ToOrigin = new HyperTranslateToOrigin(zp1);
 		HyperTranslateToOrigin zp2ToOrigin = new HyperTranslateToOrigin(zp2);
 
@@ -599,7 +601,7 @@ public class PrimGenericLinear extends LabeledPrimitive {
 		Vector3D sp1 = getSphereEnd1();
 		Vector3D sp2 = getSphereEnd2();
 
-		if (Math.abs(distToBdy) < .0000001) data.switchDirection();
+		if (Math.abs(distToBdy) < .0000001) { data.switchDirection(); distToBdy = totalDist; }
 		if (movDist > distToBdy)
 		{
 			xfrm1 = makeEllipTranslate(data.getDirection(), distToBdy,sp1,sp2);
