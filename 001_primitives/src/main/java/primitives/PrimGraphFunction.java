@@ -175,6 +175,7 @@ public class PrimGraphFunction extends LabeledPrimitive implements MathParserTre
     public synchronized void updateBdyCurve(){
 		bdyCurve.clearPieces();
 		Vector points = getPoints();
+		if (points.size()==0) return;
 		FunctionPoint fpt = (FunctionPoint) points.elementAt(0);
 		double x0 = fpt.getX(),y0 = fpt.getY();
 		for(int i=1; i<points.size(); i++){
