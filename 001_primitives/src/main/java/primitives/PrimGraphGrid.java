@@ -433,7 +433,7 @@ public class PrimGraphGrid  {
         VirtPoint axesCenter = new VirtPoint(xmult*ticDelta,ymult*ticDelta);
          // convert back to virtual space for drawing
         axesCenter = convertFromAxesToVirt(axesCenter);
-        return new VirtPoint(xmult*ticDelta,ymult*ticDelta);
+        return axesCenter;
     }
 
      public double getLargestAxesRadius() {
