@@ -188,8 +188,8 @@ public class PrimPerpendicular extends PrimLine {
 				SimpleNode base = (SimpleNode) ((SimpleNode) varValue.jjtGetChild(0)).eval();
 				SimpleNode p = (SimpleNode) ((SimpleNode) varValue.jjtGetChild(1)).eval();
 				Vector parents = new Vector();
-				parents.addElement( (LabeledPrimitive) base );
-				parents.addElement( (LabeledPrimitive) p );
+				parents.addElement( base );
+				parents.addElement( p );
 				
 				if ( base instanceof PrimGenericLinear && p instanceof PrimPoint )
 				{
