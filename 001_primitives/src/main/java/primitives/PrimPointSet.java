@@ -71,7 +71,7 @@ public class PrimPointSet extends LabeledPrimitive {
 		VirtPoint vp1 = VirtPoint.makeFromPanel( gp, x, y);
 		VirtPoint vp2 = VirtPoint.makeFromPanel( gp, x + w, y + h);
 		
-		return (vp1.x > xmin && vp2.x < xmax && vp1.y > ymin && vp2.y < ymax);	
+		return (vp1.x < xmin && vp2.x > xmax && vp2.y < ymin && vp1.y > ymax);	
 	}
 
 	
@@ -143,6 +143,7 @@ public class PrimPointSet extends LabeledPrimitive {
     public void add( VirtPoint vp) {
     	x[curIndex] = vp.x;
     	y[curIndex] = vp.y;
+    	if (curIndex == 0) { xmin = xmax = vp.x; ymin = ymax = vp.y; }
     	if (vp.x < xmin)
     		xmin = vp.x;
     	if (vp.x > xmax)
@@ -158,6 +159,7 @@ public class PrimPointSet extends LabeledPrimitive {
     public void add( double xval, double yval) {
     	x[curIndex] = xval;
     	y[curIndex] = yval;
+    	if (curIndex == 0) { xmin = xmax = xval; ymin = ymax = yval; }
     	if (xval < xmin)
     		xmin = xval;
     	if (xval > xmax)
