@@ -346,7 +346,8 @@ else
    	    	else if (!hasEllipCheck) return existing;
    	   }
    		if (hasEllipCheck)
-	   	 	result = new PrimSegment(evalGP, (PrimPoint)op1, (PrimPoint)op2, false, switchEllipEnd1);
+	   	 	{ result = new PrimSegment(evalGP, (PrimPoint)op1, (PrimPoint)op2, false, switchEllipEnd1);
+	   	 	result.setParents(); }
    			else result = new PrimSegment(evalGP, (PrimPoint)op1, (PrimPoint)op2);
    }
     else if(op1 instanceof PrimSegment &&
