@@ -183,6 +183,11 @@ public class PrimTransformVer10 extends LabeledPrimitive {
                 && !(parentTransfs instanceof LabeledPrimitive))
                 return null;
             Vector parentPrims = new Vector();
+            if (parentTransfs.jjtGetNumChildren() == 0) {
+                if (!(parentTransfs instanceof PrimTransform))
+                    return null;
+                parentPrims.addElement((PrimTransform)parentTransfs);
+            }
             for (int i = 0; i < parentTransfs.jjtGetNumChildren(); i++) {
                 op = ((SimpleNode)parentTransfs.jjtGetChild(i)).eval();
                 if (!(op instanceof PrimTransform))
@@ -209,6 +214,11 @@ public class PrimTransformVer10 extends LabeledPrimitive {
                 && !(parentTransfs instanceof LabeledPrimitive))
                 return null;
             Vector parentPrims = new Vector();
+            if (parentTransfs.jjtGetNumChildren() == 0) {
+                if (!(parentTransfs instanceof PrimTransform))
+                    return null;
+                parentPrims.addElement((PrimTransform)parentTransfs);
+            }
             for (int i = 0; i < parentTransfs.jjtGetNumChildren(); i++) {
                 op = ((SimpleNode)parentTransfs.jjtGetChild(i)).eval();
                 if (!(op instanceof PrimTransform))
@@ -270,6 +280,11 @@ public class PrimTransformVer10 extends LabeledPrimitive {
                 && !(parentTransfs instanceof LabeledPrimitive))
                 return null;
             Vector parentPrims = new Vector();
+            if (parentTransfs.jjtGetNumChildren() == 0) {
+                if (!(parentTransfs instanceof PrimTransform))
+                    return null;
+                parentPrims.addElement((PrimTransform)parentTransfs);
+            }
             for (int i = 0; i < parentTransfs.jjtGetNumChildren(); i++) {
                 op = ((SimpleNode)parentTransfs.jjtGetChild(i)).eval();
                 if (!(op instanceof PrimTransform))
