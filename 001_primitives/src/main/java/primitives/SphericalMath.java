@@ -293,7 +293,7 @@ public class SphericalMath {
 
     public static boolean
     ptIsOnArc(Vector3D pt, Vector3D vc, Vector3D vr, double sa, double ea) {
-        double r = distance(pt, vc);
+        double r = distance(vr, vc);
         boolean onCircle = ptIsOnCircle(pt, vc, r);
         if (!onCircle) return false;
         Vector3D[] arcPts = getThreePointsOnArc(vc, vr, sa, ea);
@@ -322,7 +322,7 @@ public class SphericalMath {
 
     public static boolean
     ptIsOnArcHighPrec(Vector3D pt, Vector3D vc, Vector3D vr, double sa, double ea) {
-        double r = distance(pt, vc);
+        double r = distance(vr, vc);
         boolean onCircle = ptIsOnCircleHighPrec(pt, vc, r);
         if (!onCircle) return false;
         Vector3D[] arcPts = getThreePointsOnArc(vc, vr, sa, ea);
@@ -346,7 +346,7 @@ public class SphericalMath {
         Vector3D n1 = v1.cross(v2);
         if (n1.equals(zeroVec))
             return false;
-        return (n1.getZ() < HIGH_TOLERANCE);
+        return (Math.abs(n1.getZ()) < HIGH_TOLERANCE);
     }
 
     public static boolean
