@@ -1509,7 +1509,8 @@ public class TextBox extends LabeledPrimitive
 
       SimpleNode op1 = ((SimpleNode)varValue.jjtGetChild(0)).eval();
       SimpleNode op2 = ((SimpleNode)varValue.jjtGetChild(1)).eval();
-      SimpleNode op3 = ((SimpleNode)varValue.jjtGetChild(2)).eval();
+      SimpleNode op3 = (varValue.jjtGetNumChildren() > 2)
+                       ? ((SimpleNode)varValue.jjtGetChild(2)).eval() : null;
 
       if (varValue.jjtGetNumChildren() == 2)
       {
