@@ -44,8 +44,9 @@ class TurtleTimer implements Runnable
      
     /* this kills the thread */    
     public void stop()
-      { thread.stop();
-        hasStarted = false;
+      { hasStarted = false;
+        isRunning = false;
+        thread.interrupt();
       }
       
   }
