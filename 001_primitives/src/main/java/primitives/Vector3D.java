@@ -99,7 +99,7 @@ public class Vector3D
       //  project from the north pole; send the north pole to infinity
   public Complex toComplex()
     { // see if it is the north pole
-      if (Math.abs(x/(1-z)) == Double.POSITIVE_INFINITY)
+      if (1-z == 0 || Math.abs(x/(1-z)) == Double.POSITIVE_INFINITY)
         return Complex.makePointAtInfty(x,y);
       if (Math.abs(y/(1-z)) == Double.POSITIVE_INFINITY)
         return Complex.makePointAtInfty(x,y);
