@@ -171,14 +171,14 @@ public class EllipTranslate extends Transform {
 		}  else if (mAngle!=null) { 
 			double a1 = GeomMath.convertEllipDistanceToEuclid( m1.workingValue() );
 			double alpha = mAngle.workingValue();
-			if (minusMeasure) { alpha = -alpha; }
+			if (minusMeasure) { a1 = -a1; }
       		vp.set( vo );	
       		Complex qz = new Complex( a1*Math.cos(alpha), a1*Math.sin(alpha) ); 
       		vq.set( Vector3D.toSphere( qz ) );
 		} else if (rD!=null) {
 			double alpha = GeomMath.getEllipAngle( angleA, angleB, angleC )*Math.PI/180; 
 			double a1 = GeomMath.euclDistance( rD, rE );
-			if (minusMeasure) { alpha = -alpha; }
+			if (minusMeasure) { a1 = -a1; }
       		vp.set( vo );      		
       		Complex qz = new Complex( a1*Math.cos(alpha), a1*Math.sin(alpha) );
       		vq.set( Vector3D.toSphere( qz ) );      		
