@@ -155,19 +155,19 @@ public class HyperTranslate extends Transform {
 		} else if(mAngle != null) {
 			double bmag = m1.workingValue();//m1 is the length here
 			double btheta = mAngle.workingValue();//mAngle is the measured angle
-			if(minusMeasure) {
-				btheta = -btheta;
-			}
 			a.set(origin);
 			b.polarSet(bmag,btheta);
+			if(minusMeasure) {
+				HyperComplex.negate(b);
+			}
 		} else if(rD != null) {
 			double btheta = (HyperMath.getHyperAngle(angleA,angleB,angleC)*Math.PI)/180.0;
 			double bmag = GeomMath.hyperDistance(rD, rE);
-			if(minusMeasure) {
-				btheta = -btheta;
-			}
 			a.set(origin);
 			b.polarSet(bmag,btheta);
+			if(minusMeasure) {
+				HyperComplex.negate(b);
+			}
 		}
 	}
 	
