@@ -88,7 +88,7 @@ public class HyperTranslateToOrigin extends Transform {
 			if(z.getS() >= a.getS()) {
 				newTheta = a.getTheta();
 			} else {
-				newTheta = -a.getTheta();
+				newTheta = a.getTheta() + Math.PI;
 			}
 		} else if(Math.abs(1.0+Math.cos(dTheta)) < 0.0000001) {
 			if(rpt) System.out.println("opp direction");
