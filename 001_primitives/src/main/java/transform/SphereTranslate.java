@@ -221,8 +221,8 @@ public class SphereTranslate extends Transform {
 					&& (angleB == t.angleB)
 					&& (angleC == t.angleC);
 		}
-		Vector3D diff = p.subtract(q);
-		return diff.norm() < 1.0e-7;
+		Vector3D diff = p.subtract(t.p);
+		return diff.norm() < 1.0e-7 && q.subtract(t.q).norm() < 1.0e-7;
 		
 	}
 
