@@ -227,6 +227,7 @@ public class UnicodeChooserDialog extends BaseDialog implements MouseListener,
 
     private void insertButtonActionPerformed(ActionEvent evt) {
         if (insertText != null) {
+            int insertStart = insertText.getSelectionStart();
             insertText.replaceSelection(selectedTextField.getText());
             if (insertText instanceof JTextPane) {
                 JTextPane text = (JTextPane)insertText;
@@ -234,8 +235,8 @@ public class UnicodeChooserDialog extends BaseDialog implements MouseListener,
                 MutableAttributeSet ma = new SimpleAttributeSet();
                 StyleConstants.setFontFamily(ma, curFont.getFamily());
                 StyleConstants.setFontSize(ma, curFont.getSize());
-                int startPos = text.getSelectionStart();
-                int endPos = text.getSelectionEnd();
+                int startPos = insertStart;
+                int endPos = insertStart + selectedTextField.getText().length();
                 doc.setCharacterAttributes(startPos, endPos-startPos, ma, false);
             }
             performClose();
