@@ -121,7 +121,7 @@ public class SetVisible extends GeomFunction implements MathParserTreeConstants
 		int rightBracIndex = exprStr.indexOf("]");
 		if (!(leftBracIndex > 0 && rightBracIndex > 0 && leftBracIndex < rightBracIndex) ) {
 
-			String args = exprStr.substring(start,end);
+			String args = exprStr.substring(start+1,exprStr.lastIndexOf(")"));
 			StringTokenizer parser1 = new StringTokenizer(args,",",false);
 			String tokenStr = parser1.nextToken();
 			SimpleNode prim = PrimFunctions.simpleEvaluate(tokenStr, gp);
@@ -144,7 +144,7 @@ public class SetVisible extends GeomFunction implements MathParserTreeConstants
 						primsToHide.addElement(prim);
 				}	
 		}
-			gp.hideSelectedPrimitives(primsToHide);
+			gp.setVisibilityOfPrims(primsToHide, vis);
 			return new ASTNullNode(49);
 	}
 }
