@@ -299,7 +299,7 @@ public class ToolFrame extends JPanel implements KeyListener, MouseListener {
 		if (len >= CustomTool.NUM_BTN_CHARS)
 			len = CustomTool.NUM_BTN_CHARS;
 		
-		String modName = tool.getNameStr().substring(0, len - 1);
+		String modName = tool.getNameStr().substring(0, len);
 		
 		if (b == null) // create a button
 			b = GeomGuiUtils.createButton(customBar, modName, // name,
@@ -320,7 +320,7 @@ public class ToolFrame extends JPanel implements KeyListener, MouseListener {
 		if (len >= CustomTool.NUM_BTN_CHARS)
 			len = CustomTool.NUM_BTN_CHARS;
 		
-		tool.getNameStr().substring(0, len - 1);
+		tool.getNameStr().substring(0, len);
 		
 		extraCustomBtns.removeItem(tool.getNameStr());
 		customGroup.remove(btn);
