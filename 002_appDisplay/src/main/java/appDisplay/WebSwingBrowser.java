@@ -294,7 +294,9 @@ ComponentListener
 
 		switch(keyCode) {
 		case KeyEvent.VK_ENTER:
-			performOpenFromURLAddress(urlStringField.getText());
+			if (event.getSource() != urlStringField) {
+				performOpenFromURLAddress(urlStringField.getText());
+			}
 			break;
 		}
 	}
