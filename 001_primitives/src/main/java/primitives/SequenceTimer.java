@@ -39,7 +39,8 @@ class SequenceTimer implements Runnable {
     }
 
     public void stop() {
-	thread.stop();
 	hasStarted = false;
+	isRunning = false;
+	thread.interrupt();
     }
 }
