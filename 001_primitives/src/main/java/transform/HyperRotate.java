@@ -198,7 +198,8 @@ public class HyperRotate extends Transform {
 			if (start != null) {
 				return (start == t1.start) && (vertex == t1.vertex) && (end == t1.end) && (center == t1.center);
 			} else if (measureAngle != null) {
-				return (measureAngle == t1.measureAngle) && (center == t1.center);
+				return (measureAngle == t1.measureAngle) && (center == t1.center) &&
+					(minusMeasure == t1.minusMeasure);
 			} else if (center != null) {
 				return ((center == t1.center) && (Math.abs( theta - t1.theta) < 1e-07));
 			} else {
