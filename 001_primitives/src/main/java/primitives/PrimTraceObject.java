@@ -153,7 +153,7 @@ public class PrimTraceObject extends LabeledPrimitive
         SimpleNode object = varSeq.eval();
         PrimTraceObject result = null;
         Vector parents = new Vector();
-        parents.addElement((LabeledPrimitive)object);
+        parents.addElement(object);
 
         if (object instanceof PrimPoint
         ||object instanceof PrimSegment
