@@ -226,7 +226,7 @@ public class PrimIntersection extends LabeledPrimitive {
 	    return names;
 	  }
 
-	  static public boolean isIntersectPrim(LabeledPrimitive lp) {
+	  static public boolean isIntersectPrim(SimpleNode lp) {
 	    return (lp instanceof PrimGenericLinear) || (lp instanceof PrimArc)
 	        || (lp instanceof PrimCircle);
 	  }
@@ -249,8 +249,8 @@ public class PrimIntersection extends LabeledPrimitive {
 	        SimpleNode p1 = ((SimpleNode) varValue.jjtGetChild(0)).eval();
 	        SimpleNode p2 = ((SimpleNode) varValue.jjtGetChild(1)).eval();
 
-	        if (!(isIntersectPrim((LabeledPrimitive) p1))
-	            || !(isIntersectPrim((LabeledPrimitive) p2))) {
+	        if (!(isIntersectPrim(p1))
+	            || !(isIntersectPrim(p2))) {
 	          return null;
 	        }
 	        Vector parents = new Vector();
