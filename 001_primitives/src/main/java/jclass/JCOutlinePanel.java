@@ -47,6 +47,7 @@ public Insets getInsets()
 @Override
 public void paint(Graphics g)
 {
+  super.paint(g);
   Dimension d = getSize();
   g.setColor(getForeground());
   g.drawRect(0,0,d.width-1,d.height-1);
