@@ -60,6 +60,21 @@ class ExpressionLanguageTest {
 	}
 
 	@Test
+	void tupleProductsAndDerivativesOfPowers() throws Exception {
+		assertValues(
+			"(1,2)*(3,4)", "11",						// the dot product
+			"deriv(x^x, x)", "(ln(x)*x^(x))+(x*x^(x+-1))");
+	}
+
+	@Test
+	void maxMinAndRelationsOfFreeNamesStayUnevaluated() throws Exception {
+		assertValues(
+			"max(p, 1)", "max(p,1)",
+			"min(p, 1)", "min(p,1)",
+			"(p<q) == (p<=q)", "false");
+	}
+
+	@Test
 	void listsAndSetsUseTheSetAndListFunctions() throws Exception {
 		assertValues(
 			"{3,1,2,1}", "{1,2,3}",

@@ -67,6 +67,16 @@ class AnimationRulesTest {
 	}
 
 	@Test
+	void aPointAtTheEndOfASegmentTurnsBackByOneStep() {
+		PrimSegment seg = new PrimSegment(gp, pt(0, 0), pt(5, 0));
+		PrimPtOnObject atEnd = new PrimPtOnObject(gp, seg, 5.0, 0.0);
+		atEnd.startAnimation();
+		step(atEnd, new AnimPrimData(1.0, 0, true, atEnd));
+		assertEquals(5.0 - atEnd.getLinearLengthDelta(), atEnd.getX(), 1e-6);
+		assertEquals(0.0, atEnd.getY(), 1e-9);
+	}
+
+	@Test
 	void showAndHideButtonsStandOneBelowTheOtherAndTheShowHideTitleFollowsTheObjects() {
 		Vector prims = new Vector(List.of(new PrimSegment(gp, pt(1, 1), pt(4, 2))));
 		ShowButton.construct(gp, prims);                            // a show and a hide button
@@ -95,6 +105,11 @@ class AnimationRulesTest {
 		plant.setProductions("X = F[+X]F[-X]+X\nF = FF\n");        // spaces are skipped
 		assertEquals("F[+X]F[-X]+X", plant.deriveWord().toString());
 		assertEquals("FF[+F[+X]F[-X]+X]FF[-F[+X]F[-X]+X]+F[+X]F[-X]+X", plant.deriveWord().toString());
+
+		MelraLio indexed = new MelraLio();
+		indexed.setAxiom("F<b>+F<a>");
+		indexed.setProductions("F<a>=FF\n");                       // F<b> has no production
+		assertEquals("F<b>+FF", indexed.deriveWord().toString());
 
 		// a production without "=", and probabilities that do not add up to 1
 		GrammarInitFailedException e = assertThrows(GrammarInitFailedException.class,

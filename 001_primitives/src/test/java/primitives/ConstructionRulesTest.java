@@ -77,6 +77,12 @@ class ConstructionRulesTest {
 		assertEquals(0.0, cc.i1.getY() + cc.i2.getY(), 1e-6); // (3, 4) and (3, -4)
 		assertEquals(4.0, Math.abs(cc.i1.getY()), 1e-6);
 
+		// concentric circles of different radii: no point
+		PrimCircle inner = new PrimCircle2Points(gp, pt(0, 0), pt(3, 0));
+		PrimIntersection concentric = PrimIntersection.construct(gp, vec(c1, inner), true);
+		gp.canvas.updateNoPaint();
+		assertFalse(concentric.i1.isVisibleOnCanvas() || concentric.i2.isVisibleOnCanvas());
+
 		// a line and a circle apart: no point
 		PrimLine far = new PrimLine(gp, pt(-1, 9), pt(1, 9));
 		PrimIntersection none = PrimIntersection.construct(gp, vec(far, c1), true);

@@ -113,6 +113,29 @@ public class AnimationJobsTest {
 	}
 
 	@Test
+	public void j20StoppingOneAnimationLeavesTheOtherRunning() throws Exception {
+		try (FrameFixture f = new FrameFixture(GeomPanel.EUCLIDEAN)) {
+			f.tool(t -> t.circleBtn);
+			f.drag(-5, 0, -2, 0);
+			f.drag(5, 0, 8, 0);
+			f.tool(t -> t.pointBtn);
+			f.click(-5, 3);
+			PrimPtOnObject c = f.last(PrimPtOnObject.class);
+			f.click(5, 3);
+			PrimPtOnObject d = f.last(PrimPtOnObject.class);
+			f.tool(t -> t.selectBtn);
+			for (PrimPtOnObject p : new PrimPtOnObject[] { c, d })
+				FrameFixture.choose(f.popup(p.getX(), p.getY()), MenuManager.getMenuTitle("GeomPopupStartAnimate"));
+			await(() -> c.isAnimating() && d.isAnimating());
+			FrameFixture.choose(f.popup(c.getX(), c.getY()), MenuManager.getMenuTitle("GeomPopupStopAnimate"));
+			assertFalse(c.isAnimating());
+			double x = d.getX();
+			await(() -> d.getX() < x - 0.5);
+			FrameFixture.onEdt(() -> DialogManager.getDialog(DialogManager.ANIMATION_DIALOG).setVisible(false));
+		}
+	}
+
+	@Test
 	public void j21ButtonsOnTheCanvasArePressedWithTheMouse() throws Exception {
 		try (FrameFixture f = new FrameFixture(GeomPanel.EUCLIDEAN)) {
 			f.tool(t -> t.segmentBtn);

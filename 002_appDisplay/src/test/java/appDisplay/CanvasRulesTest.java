@@ -189,4 +189,20 @@ public class CanvasRulesTest {
 			assertEquals("Construct { " + f.last(PrimPoint.class).getLabelString() + " }", f.gp.undo.getUndoString(f.gp.undo.undoIndex));
 		}
 	}
+
+	@Test
+	public void aPlainClickOnCrossingSegmentsAfterTheirShiftClickCycleStartsItOver() throws Exception {
+		try (FrameFixture f = new FrameFixture(GeomPanel.EUCLIDEAN)) {
+			f.tool(t -> t.segmentBtn);
+			f.drag(-3, 1, 5, 1);
+			f.drag(1, -3, 1, 5);
+			f.tool(t -> t.selectBtn);
+			for (int i = 0; i < 3; i++)
+				f.click(1, 1, true); // a, then b, then neither
+			f.click(3, 1, true);
+			f.click(1, 1);
+			assertEquals(1, f.gp.selection_vector.size());
+			assertSame(f.prim("a"), f.gp.selection_vector.elementAt(0));
+		}
+	}
 }

@@ -118,6 +118,22 @@ public class ConstructJobsTest {
 	}
 
 	@Test
+	public void j05ArcThroughTwoPointsOnACircleAndAFreePoint() throws Exception {
+		try (FrameFixture f = new FrameFixture(GeomPanel.EUCLIDEAN)) {
+			f.tool(t -> t.circleBtn);
+			f.drag(0, 0, 3, 0);
+			f.tool(t -> t.pointBtn);
+			f.click(0, 3);
+			f.click(-3, 0);
+			f.click(5, 5);
+			f.tool(t -> t.selectBtn);
+			f.clickSelect(0, 3, -3, 0, 5, 5);
+			f.menu("ConstructArc");
+			assertSame(PrimArc3Points.class, f.last().getClass());
+		}
+	}
+
+	@Test
 	public void j04InfoTool() throws Exception {
 		try (FrameFixture f = new FrameFixture(GeomPanel.EUCLIDEAN)) {
 			triangle(f);

@@ -9,6 +9,7 @@ import java.awt.BasicStroke;
 import java.awt.Color;
 import java.util.Arrays;
 import java.util.Vector;
+import java.util.stream.IntStream;
 
 import org.junit.jupiter.api.Test;
 
@@ -25,7 +26,9 @@ import primitives.CongruenceMark;
 import primitives.LabeledPrimitive;
 import primitives.PrimArc;
 import primitives.PrimCircle;
+import primitives.PrimCircle2Points;
 import primitives.PrimGraphXYFunction;
+import primitives.PrimLabel;
 import primitives.PrimParralel;
 import primitives.PrimPerpendicular;
 import primitives.PrimPoint;
@@ -35,6 +38,7 @@ import primitives.PrimSegment;
 import primitives.PrimTangent;
 import primitives.PrimTraceObject;
 import primitives.TextBox;
+import primitives.TextBoxTransform;
 import primitives.WebLink;
 
 /** The rules of construction files: every kind of object is written and read back; bad files are refused. */
@@ -275,6 +279,54 @@ public class FileRulesTest {
 				assertEquals(1.0, ((PrimPoint) seg.getParent(0)).getX(), 1e-9);
 				assertEquals(3.0, ((PrimPoint) seg.getParent(1)).getX(), 1e-9);
 			}
+		}
+	}
+
+	@Test
+	public void aLabelWithAQuoteIsReadBackAsItWasShown() throws Exception {
+		try (FrameFixture f = new FrameFixture(GeomPanel.EUCLIDEAN); FrameFixture e = new FrameFixture(GeomPanel.EUCLIDEAN)) {
+			f.tool(t -> t.pointBtn);
+			f.click(1, 1);
+			f.click(3, 1);
+			PrimPoint a = f.pointAt(1, 1), b = f.pointAt(3, 1);
+			FrameFixture.onEdt(() -> {
+				a.setLabelString("a\"b"); // as the label dialog keeps what is typed
+				b.setLabelString("x\\\"y");
+			});
+			String[] text = new String[1];
+			FrameFixture.onEdt(() -> text[0] = ConstructionFile.write(f.gp));
+			assertNull(open(e, text[0], new GeomFrame[1]), text[0]);
+			assertEquals("a\"b", PrimLabel.convertFromGrammarRep(e.gp.canvas.getPrim(a.getPrimID()).getLabelString()));
+			assertEquals("x\\\"y", e.gp.canvas.getPrim(b.getPrimID()).getLabelString());
+		}
+	}
+
+	@Test
+	public void ellipticAndTransformedObjectsComeBackAsWritten() throws Exception {
+		try (FrameFixture f = new FrameFixture(GeomPanel.ELLIPTIC); FrameFixture e = new FrameFixture(GeomPanel.ELLIPTIC)) {
+			FrameFixture.onEdt(() -> f.gp.getEvaluator().evaluate("point(0.2, 0)"));
+			PrimPoint a = f.last(PrimPoint.class);
+			FrameFixture.onEdt(() -> f.gp.getEvaluator().evaluate("point(2, 0)"));
+			PrimPoint b = f.last(PrimPoint.class);
+			String ab = "(prim(" + a.getPrimID() + "), prim(" + b.getPrimID() + ")";
+			FrameFixture.onEdt(() -> f.gp.getEvaluator().evaluate("circle" + ab + ", false)"));
+			FrameFixture.onEdt(() -> f.gp.getEvaluator().evaluate("segment" + ab + ", true)"));
+			PrimSegment seg = f.last(PrimSegment.class);
+			f.textBox(-0.5, -0.5, "abc");
+			f.gp.transformCenter = a;
+			f.transformDialog(DialogManager.ROTATE_DIALOG, "90");
+			f.tool(t -> t.selectBtn);
+			f.select(f.last(TextBox.class));
+			f.tool(t -> t.rotateBtn);
+			assertTrue(f.last(TextBox.class) instanceof TextBoxTransform);
+
+			String[] text = new String[1];
+			FrameFixture.onEdt(() -> text[0] = ConstructionFile.write(f.gp));
+			assertNull(open(e, text[0], new GeomFrame[1]), text[0]);
+			assertTrue(e.last(TextBox.class) instanceof TextBoxTransform, text[0]);
+			assertEquals(false, e.last(PrimCircle2Points.class).switchEllipCenter, text[0]);
+			LabeledPrimitive a2 = e.gp.canvas.getPrim(a.getPrimID()), seg2 = e.gp.canvas.getPrim(seg.getPrimID());
+			assertTrue(IntStream.range(0, a2.getNumChildren()).anyMatch(i -> a2.getChild(i) == seg2), "segment a child of its end");
 		}
 	}
 }

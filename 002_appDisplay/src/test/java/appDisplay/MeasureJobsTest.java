@@ -101,10 +101,27 @@ public class MeasureJobsTest {
 				assertEquals(2 * Math.sqrt(value(length)), value(twice), 1e-9);
 				f.drag(2, -2, 4, -2);
 				assertEquals(2 * Math.sqrt(7), value(twice), 2 * PX);
+
+				// 12345, the 2 and 3 selected and deleted, then the last term
+				FrameFixture.press(FrameFixture.button(calc, display.DialogManager.getMiscString("CalcClearBtn")));
+				for (int i = 1; i <= 5; i++)
+					press(calc, "CalcNum" + i);
+				FrameFixture.onEdt(() -> {
+					calc.movePtrTo(3);
+					calc.setSelectedExpression(1, 3);
+					backspace(calc);
+					calc.goToEnd();
+					backspace(calc);
+				});
+				assertEquals("14", calc.exprTextBox.getText());
 			} finally {
 				FrameFixture.onEdt(calc::dispose);
 			}
 		}
+	}
+
+	static void backspace(Calculator calc) {
+		calc.exprTextBox.dispatchEvent(new KeyEvent(calc.exprTextBox, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_BACK_SPACE, KeyEvent.CHAR_UNDEFINED));
 	}
 
 	static void press(Calculator calc, String key) throws Exception {

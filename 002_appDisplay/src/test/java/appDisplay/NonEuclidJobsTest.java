@@ -2,6 +2,7 @@ package appDisplay;
 
 import static appDisplay.FrameFixture.value;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.Test;
@@ -90,6 +91,14 @@ public class NonEuclidJobsTest {
 			assertEquals(30, GeomMath.getAngle(q, p, r), 1e-9);
 			assertEquals(60, GeomMath.getAngle(r, q, p), 1e-9);
 			assertEquals(45, GeomMath.getAngle(p, r, q), 1e-9);
+
+			// angles of sum 180: no hyperbolic triangle
+			d.alphaField.setText("60");
+			d.betaField.setText("60");
+			d.gammaField.setText("60");
+			assertEquals(DialogManager.getErrorString("Base") + " " + DialogManager.getErrorString("HyperAngleSum"),
+					FrameFixture.shownMessage(d::checkVals));
+			assertFalse(d.hasValidParams);
 		}
 	}
 
