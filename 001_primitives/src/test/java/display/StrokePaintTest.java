@@ -38,7 +38,7 @@ import primitives.TextBox;
 
 /**
  * The pens and fill paints built from the values chosen in the style dialogs, and the undo
- * and redo of style changes (issue 11).
+ * and redo of style changes.
  */
 class StrokePaintTest {
 

@@ -17,7 +17,7 @@ import melraLio.GrammarInitFailedException;
 import melraLio.MelraLio;
 
 /**
- * The rules animation, buttons and turtle geometry rest on (issue 13): one animation
+ * The rules animation, buttons and turtle geometry rest on: one animation
  * step along a circle and an arc, the placing and titles of canvas buttons, L-system rewriting
  * and the turtle's state stack; on a panel without window.
  */

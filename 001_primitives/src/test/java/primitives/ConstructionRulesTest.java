@@ -14,7 +14,7 @@ import display.GeomPanel;
 import transform.Complex;
 
 /**
- * The rules the Construct palette and menu rest on (issue 6): intersections of each
+ * The rules the Construct palette and menu rest on: intersections of each
  * kind, parallel and perpendicular through a point, arcs of each type and their
  * interiors, built through the classes' own construct methods on a panel without window.
  */

@@ -43,7 +43,7 @@ import primitives.Turtle;
 import primitives.TurtleMove;
 import transform.Complex;
 
-/** J20 (animation and tracing), J21 (buttons on the canvas) and J22 (turtle geometry, L-systems). */
+/** Animation and tracing, buttons on the canvas, turtle geometry and L-systems. */
 public class AnimationJobsTest {
 
 	/** the objects of a class on the canvas, in construction order */
@@ -68,7 +68,7 @@ public class AnimationJobsTest {
 	}
 
 	@Test
-	public void j20AnimateAPointOnACircleAndTraceIt() throws Exception {
+	public void animateAPointOnACircleAndTraceIt() throws Exception {
 		try (FrameFixture f = new FrameFixture(GeomPanel.EUCLIDEAN)) {
 			f.tool(t -> t.circleBtn);
 			f.drag(0, 0, 5, 0);
@@ -113,7 +113,7 @@ public class AnimationJobsTest {
 	}
 
 	@Test
-	public void j20StoppingOneAnimationLeavesTheOtherRunning() throws Exception {
+	public void stoppingOneAnimationLeavesTheOtherRunning() throws Exception {
 		try (FrameFixture f = new FrameFixture(GeomPanel.EUCLIDEAN)) {
 			f.tool(t -> t.circleBtn);
 			f.drag(-5, 0, -2, 0);
@@ -136,7 +136,7 @@ public class AnimationJobsTest {
 	}
 
 	@Test
-	public void j21ButtonsOnTheCanvasArePressedWithTheMouse() throws Exception {
+	public void buttonsOnTheCanvasArePressedWithTheMouse() throws Exception {
 		try (FrameFixture f = new FrameFixture(GeomPanel.EUCLIDEAN)) {
 			f.tool(t -> t.segmentBtn);
 			f.drag(-8, -6, -3, -6);
@@ -197,7 +197,7 @@ public class AnimationJobsTest {
 	}
 
 	@Test
-	public void j22TurtleDrawsASquareAndAKochCurve() throws Exception {
+	public void turtleDrawsASquareAndAKochCurve() throws Exception {
 		try (FrameFixture f = new FrameFixture(GeomPanel.EUCLIDEAN)) {
 			f.tool(t -> t.pointBtn);
 			f.click(-6, 0);

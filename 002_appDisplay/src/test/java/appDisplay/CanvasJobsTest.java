@@ -23,7 +23,7 @@ import primitives.PrimPoint;
 import primitives.PrimRay;
 import primitives.PrimSegment;
 
-/** J02 (create, select, drag on the Euclidean canvas) and J24 (Edit menu: undo, redo, history, delete, copy). */
+/** Create, select and drag on the Euclidean canvas; the Edit menu: undo, redo, history, delete, copy. */
 public class CanvasJobsTest {
 
 	private static Vector sel(FrameFixture f) {
@@ -31,7 +31,7 @@ public class CanvasJobsTest {
 	}
 
 	@Test
-	public void j02CreateSelectAndDrag() throws Exception {
+	public void createSelectAndDrag() throws Exception {
 		try (FrameFixture f = new FrameFixture(GeomPanel.EUCLIDEAN)) {
 			f.tool(t -> t.pointBtn);
 			String msg = f.message();
@@ -85,7 +85,7 @@ public class CanvasJobsTest {
 	}
 
 	@Test
-	public void j24UndoRedoHistoryDeleteCopy() throws Exception {
+	public void undoRedoHistoryDeleteCopy() throws Exception {
 		try (FrameFixture f = new FrameFixture(GeomPanel.EUCLIDEAN)) {
 			f.tool(t -> t.segmentBtn);
 			f.drag(-5, 5, 5, 5);

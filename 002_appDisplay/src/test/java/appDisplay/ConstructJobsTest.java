@@ -39,8 +39,8 @@ import primitives.PrimPolygonInterior;
 import primitives.PrimSegment;
 
 /**
- * Issue 6: J05 constructions from the Construct palette and menu, J04 the info tool,
- * J16 labels, J18 the canvas popup, J19 showing hidden objects and choosing among
+ * Constructions from the Construct palette and menu, the info tool,
+ * labels, the canvas popup, showing hidden objects and choosing among
  * objects under the mouse.
  */
 public class ConstructJobsTest {
@@ -52,7 +52,7 @@ public class ConstructJobsTest {
 	}
 
 	@Test
-	public void j05ConstructFromPaletteAndMenu() throws Exception {
+	public void constructFromPaletteAndMenu() throws Exception {
 		try (FrameFixture f = new FrameFixture(GeomPanel.EUCLIDEAN)) {
 			triangle(f);
 			ToolFrame tf = f.gf.toolFrame;
@@ -118,7 +118,7 @@ public class ConstructJobsTest {
 	}
 
 	@Test
-	public void j05ArcThroughTwoPointsOnACircleAndAFreePoint() throws Exception {
+	public void arcThroughTwoPointsOnACircleAndAFreePoint() throws Exception {
 		try (FrameFixture f = new FrameFixture(GeomPanel.EUCLIDEAN)) {
 			f.tool(t -> t.circleBtn);
 			f.drag(0, 0, 3, 0);
@@ -134,7 +134,7 @@ public class ConstructJobsTest {
 	}
 
 	@Test
-	public void j04InfoTool() throws Exception {
+	public void infoTool() throws Exception {
 		try (FrameFixture f = new FrameFixture(GeomPanel.EUCLIDEAN)) {
 			triangle(f);
 			f.click(0, -3);
@@ -154,7 +154,7 @@ public class ConstructJobsTest {
 	}
 
 	@Test
-	public void j16Labels() throws Exception {
+	public void labels() throws Exception {
 		try (FrameFixture f = new FrameFixture(GeomPanel.EUCLIDEAN)) {
 			triangle(f);
 			// automatic names: the hidden helpers of a parallel take none
@@ -194,7 +194,7 @@ public class ConstructJobsTest {
 	}
 
 	@Test
-	public void j18CanvasPopup() throws Exception {
+	public void canvasPopup() throws Exception {
 		try (FrameFixture f = new FrameFixture(GeomPanel.EUCLIDEAN)) {
 			triangle(f);
 			f.click(0, -3);
@@ -227,7 +227,7 @@ public class ConstructJobsTest {
 	}
 
 	@Test
-	public void j19ShowHiddenAndChoose() throws Exception {
+	public void showHiddenAndChoose() throws Exception {
 		try (FrameFixture f = new FrameFixture(GeomPanel.EUCLIDEAN)) {
 			triangle(f);
 			LabeledPrimitive c = f.prim("C");

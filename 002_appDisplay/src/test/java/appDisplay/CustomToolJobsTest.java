@@ -32,7 +32,7 @@ import primitives.PrimCircle;
 import primitives.PrimIntersection;
 import primitives.PrimPoint;
 
-/** Issue 14, J23: a custom tool recorded from a construction, applied, viewed, managed, saved and loaded in another window. */
+/** A custom tool recorded from a construction, applied, viewed, managed, saved and loaded in another window. */
 public class CustomToolJobsTest {
 
 	@TempDir
@@ -118,7 +118,7 @@ public class CustomToolJobsTest {
 	}
 
 	@Test
-	public void j23CircumcircleToolIsRecordedAppliedManagedAndLoadedInAnotherWindow() throws Exception {
+	public void circumcircleToolIsRecordedAppliedManagedAndLoadedInAnotherWindow() throws Exception {
 		FrameFixture f = new FrameFixture(GeomPanel.EUCLIDEAN);
 		FrameFixture g = null;
 		try {

@@ -30,7 +30,7 @@ import primitives.LabeledPrimitive;
 import primitives.PrimCircle;
 import primitives.PrimPoint;
 
-/** Issue 14: the rules custom tools rest on. */
+/** The rules custom tools rest on. */
 public class CustomToolRulesTest {
 
 	/** the kinds of the objects of the construction from the index on, without the given points and the records of hidden objects */

@@ -15,7 +15,7 @@ import org.junit.jupiter.api.Test;
 import display.GeomPanel;
 import primitives.PrimPoint;
 
-/** J31: expressions typed into the expression panel of the main window, evaluated on Enter. */
+/** Expressions typed into the expression panel of the main window, evaluated on Enter. */
 public class ExpressionJobTest {
 
 	private JTextField field;

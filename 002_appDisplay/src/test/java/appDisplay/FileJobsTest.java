@@ -38,7 +38,7 @@ import primitives.LabeledPrimitive;
 import primitives.PrimPolygonInterior;
 import primitives.TextBox;
 
-/** J25 (new, save, open), J26 (the canvas as an image) and J27 (print preview and printing). */
+/** New, save and open; the canvas as an image; print preview and printing. */
 public class FileJobsTest {
 
 	/** a triangle (-5,-3), (5,-3), (0,5) filled in red, with its area measured; the select tool on */
@@ -55,7 +55,7 @@ public class FileJobsTest {
 	}
 
 	@Test
-	public void j25NewSaveAndOpenGiveTheSameConstruction() throws Exception {
+	public void newSaveAndOpenGiveTheSameConstruction() throws Exception {
 		FrameFixture f = new FrameFixture(GeomPanel.EUCLIDEAN);
 		FrameFixture g = null;
 		try {
@@ -78,7 +78,7 @@ public class FileJobsTest {
 			f.tool(t -> t.selectBtn);
 
 			// Save writes the window's file (Save As would ask for it first)
-			File file = File.createTempFile("j25", ".gex");
+			File file = File.createTempFile("construction", ".gex");
 			file.deleteOnExit();
 			f.gp.fileStr = file.getAbsolutePath();
 			f.menu("Save");
@@ -126,7 +126,7 @@ public class FileJobsTest {
 	}
 
 	@Test
-	public void j26TheCanvasIsSavedAsAnImageInTheChosenFormat() throws Exception {
+	public void theCanvasIsSavedAsAnImageInTheChosenFormat() throws Exception {
 		try (FrameFixture f = new FrameFixture(GeomPanel.EUCLIDEAN)) {
 			redTriangle(f);
 			// the format panel of the image chooser: png chosen instead of jpg
@@ -135,7 +135,7 @@ public class FileJobsTest {
 			FrameFixture.press(find(formats, JCheckBox.class, b -> b.getText().equals("png")));
 			assertEquals("png", formats.formatTypeStr);
 
-			File file = File.createTempFile("j26", ".png");
+			File file = File.createTempFile("canvas", ".png");
 			file.deleteOnExit();
 			FrameFixture.onEdt(() -> f.gf.saveImage(file, formats.formatTypeStr));
 			BufferedImage img = ImageIO.read(file);
@@ -179,7 +179,7 @@ public class FileJobsTest {
 	}
 
 	@Test
-	public void j27PreviewAndPrintingGoThroughThePrintable() throws Exception {
+	public void previewAndPrintingGoThroughThePrintable() throws Exception {
 		try (FrameFixture f = new FrameFixture(GeomPanel.EUCLIDEAN)) {
 			redTriangle(f);
 			// the canvas prints its construction; fit to page fills a large page

@@ -13,7 +13,7 @@ import org.junit.jupiter.api.Test;
 
 import display.GeomPanel;
 
-/** J01: the program's own start opens the main window with its parts. */
+/** The program's own start opens the main window with its parts. */
 public class GeomFrameStartTest {
 
 	@Test

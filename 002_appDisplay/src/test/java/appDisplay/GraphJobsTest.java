@@ -26,7 +26,7 @@ import primitives.PrimPoint;
 import primitives.PrimPtOnObject;
 import primitives.PrimXFunctionPt;
 
-/** J11 (axes, grid, point from measures, graph resolution) and J12 (function graphs) in the Euclidean window. */
+/** Axes, grid, point from measures, graph resolution and function graphs in the Euclidean window. */
 public class GraphJobsTest {
 
 	/** fills the function dialog as the user does and presses its OK button; returns the error shown, if any */
@@ -46,7 +46,7 @@ public class GraphJobsTest {
 	}
 
 	@Test
-	public void j11AxesGridPointFromMeasuresAndResolution() throws Exception {
+	public void axesGridPointFromMeasuresAndResolution() throws Exception {
 		try (FrameFixture f = new FrameFixture(GeomPanel.EUCLIDEAN)) {
 			PrimGraph graph = f.gp.graph;
 			assertFalse(graph.getAxesVisible() || graph.gridIsVisible());
@@ -98,7 +98,7 @@ public class GraphJobsTest {
 	}
 
 	@Test
-	public void j12FunctionGraphsDerivativePointOnGraphIterate() throws Exception {
+	public void functionGraphsDerivativePointOnGraphIterate() throws Exception {
 		try (FrameFixture f = new FrameFixture(GeomPanel.EUCLIDEAN)) {
 			assertNull(define(f, FunctionDialog.XY, "f", "x^2", "", ""));
 			PrimGraphXYFunction fx = (PrimGraphXYFunction) f.last();

@@ -20,14 +20,14 @@ import display.GeomPanel;
 import primitives.PrimImage;
 import primitives.PrimImageTransform;
 
-/** Issue 14, J28: an image file put on the canvas (Misc > Image), moved, and rotated about a marked center. */
+/** An image file put on the canvas (Misc > Image), moved, and rotated about a marked center. */
 public class ImageJobsTest {
 
 	@TempDir
 	Path dir;
 
 	@Test
-	public void j28ImageIsPreviewedPlacedMovedAndRotatedAndAnUnreadableFileGivesTheError() throws Exception {
+	public void imageIsPreviewedPlacedMovedAndRotatedAndAnUnreadableFileGivesTheError() throws Exception {
 		BufferedImage img = new BufferedImage(40, 20, BufferedImage.TYPE_INT_RGB);
 		img.setRGB(0, 0, Color.red.getRGB());
 		File png = dir.resolve("pic.png").toFile();

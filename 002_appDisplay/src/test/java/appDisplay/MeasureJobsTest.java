@@ -27,7 +27,7 @@ import primitives.PrimCircle2Points;
 import primitives.PrimPolygonInterior;
 import primitives.TableBox;
 
-/** J08, J09, J10: measures of a selection, the calculator, input measures, sliders and tables. */
+/** Measures of a selection, the calculator, input measures, sliders and tables. */
 public class MeasureJobsTest {
 
 	/** the triangle A(-3,-2) B(2,-2) C(0,2) of segments a = AB, b = BC, c = CA, selection tool on */
@@ -40,7 +40,7 @@ public class MeasureJobsTest {
 	static final double PX = 0.05;
 
 	@Test
-	public void j08MeasuresOfTheSelectionFollowTheDrag() throws Exception {
+	public void measuresOfTheSelectionFollowTheDrag() throws Exception {
 		try (FrameFixture f = new FrameFixture(GeomPanel.EUCLIDEAN)) {
 			triangle(f);
 			f.click(-0.5, -2); // segment a
@@ -73,7 +73,7 @@ public class MeasureJobsTest {
 	}
 
 	@Test
-	public void j09CalculatorPutsACompoundMeasureOnTheCanvas() throws Exception {
+	public void calculatorPutsACompoundMeasureOnTheCanvas() throws Exception {
 		try (FrameFixture f = new FrameFixture(GeomPanel.EUCLIDEAN)) {
 			triangle(f);
 			f.select(f.prim("a"));
@@ -129,7 +129,7 @@ public class MeasureJobsTest {
 	}
 
 	@Test
-	public void j10SliderAndInputMeasureDriveACircleAndATableRecordsThem() throws Exception {
+	public void sliderAndInputMeasureDriveACircleAndATableRecordsThem() throws Exception {
 		try (FrameFixture f = new FrameFixture(GeomPanel.EUCLIDEAN)) {
 			// the slider and the input measure as their menu items make them, without the properties dialog
 			PrimSlider[] s = new PrimSlider[1];

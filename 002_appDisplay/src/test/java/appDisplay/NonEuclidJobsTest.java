@@ -20,7 +20,7 @@ import primitives.PrimPolygonInterior;
 import primitives.SphericalMath;
 import primitives.VirtPoint;
 
-/** J13 and J14: hyperbolic and elliptic windows, from the window menu's geometries. */
+/** Hyperbolic and elliptic windows, from the window menu's geometries. */
 public class NonEuclidJobsTest {
 
 	private static final double PX = 0.01;   // a few pixels of a disk window
@@ -46,7 +46,7 @@ public class NonEuclidJobsTest {
 	}
 
 	@Test
-	public void j13HyperbolicTriangleInTheThreeModels() throws Exception {
+	public void hyperbolicTriangleInTheThreeModels() throws Exception {
 		try (FrameFixture f = new FrameFixture(GeomPanel.HYPERBOLIC)) {
 			PrimArea area = triangle(f, new double[] {-0.5, -0.3, 0.5, -0.2, 0, 0.5});
 			int n = f.gp.canvas.prim_vector.size();
@@ -109,7 +109,7 @@ public class NonEuclidJobsTest {
 	}
 
 	@Test
-	public void j14EllipticTriangleMovedOnTheSphereWithItsReflection() throws Exception {
+	public void ellipticTriangleMovedOnTheSphereWithItsReflection() throws Exception {
 		try (FrameFixture f = new FrameFixture(GeomPanel.ELLIPTIC)) {
 			PrimArea area = triangle(f, new double[] {-0.5, -0.3, 0.5, -0.2, 0, 0.5});
 			double sum = angleSum(f);

@@ -35,8 +35,8 @@ import primitives.PrimPolygonInterior;
 import primitives.PrimSegment;
 
 /**
- * J15 (color bar, fill paint, pen style, point size and font of the selection, each undone) and
- * J17 (the properties dialog of a point and a circle). The dialogs are made modeless for the test,
+ * The color bar, fill paint, pen style, point size and font of the selection, each undone, and
+ * the properties dialog of a point and a circle. The dialogs are made modeless for the test,
  * shown by the program's own menu items, and closed through their own Okay.
  */
 public class StyleJobsTest {
@@ -68,7 +68,7 @@ public class StyleJobsTest {
 	}
 
 	@Test
-	public void j15StyleTheSelectionAndUndo() throws Exception {
+	public void styleTheSelectionAndUndo() throws Exception {
 		try (FrameFixture f = new FrameFixture(GeomPanel.EUCLIDEAN)) {
 			f.tool(t -> t.segmentBtn);
 			f.drag(-8, 8, -4, 8);
@@ -132,7 +132,7 @@ public class StyleJobsTest {
 	}
 
 	@Test
-	public void j17PropertiesOfAPointAndACircle() throws Exception {
+	public void propertiesOfAPointAndACircle() throws Exception {
 		try (FrameFixture f = new FrameFixture(GeomPanel.EUCLIDEAN)) {
 			f.tool(t -> t.circleBtn);
 			f.drag(0, 0, 3, 0);

@@ -16,7 +16,7 @@ import display.GeomPanel;
 import display.MenuManager;
 import primitives.TextBox;
 
-/** J03: the Text tool makes a text box, the user types in it and styles a word with the window's style tool bar. */
+/** The Text tool makes a text box, the user types in it and styles a word with the window's style tool bar. */
 public class TextBoxJobsTest {
 
 	/** the button of the style tool bar with the tool tip of the menu bundle key */
@@ -29,7 +29,7 @@ public class TextBoxJobsTest {
 	}
 
 	@Test
-	public void j03TypeAndStyleInATextBox() throws Exception {
+	public void typeAndStyleInATextBox() throws Exception {
 		try (FrameFixture f = new FrameFixture(GeomPanel.EUCLIDEAN)) {
 			f.tool(t -> t.textBtn);
 			AbstractButton sup = styleButton(f, "ToolBarSuperscript");

@@ -13,7 +13,7 @@ import display.GeomPanel;
 import primitives.TextBox;
 import primitives.TextBoxWriter;
 
-/** The rules J03 rests on: styled text is written out and read back unchanged; typing is undone step by step. */
+/** The rules text boxes rest on: styled text is written out and read back unchanged; typing is undone step by step. */
 public class TextBoxRulesTest {
 
 	static String html(TextBox tb) throws Exception {

@@ -30,7 +30,7 @@ import primitives.PrimScalarTranslate;
 import primitives.PrimTransform;
 import primitives.PrimVectorTranslate;
 
-/** J06 and J07: the transforms of the transform palette, mark menu and Transform menu, run in the window. */
+/** The transforms of the transform palette, mark menu and Transform menu, run in the window. */
 public class TransformJobsTest {
 
 	private static final double EPS = 1e-3;
@@ -71,7 +71,7 @@ public class TransformJobsTest {
 	}
 
 	@Test
-	public void j06MarkedTransformsOfATriangleFollowItsVertex() throws Exception {
+	public void markedTransformsOfATriangleFollowItsVertex() throws Exception {
 		try (FrameFixture f = new FrameFixture(GeomPanel.EUCLIDEAN)) {
 			ToolFrame tf = f.gf.toolFrame;
 			f.polygon(1, 1, 4, 1, 2, 4);
@@ -119,7 +119,7 @@ public class TransformJobsTest {
 	}
 
 	@Test
-	public void j07DefinedTransformsAreAppliedEditedAndIterated() throws Exception {
+	public void definedTransformsAreAppliedEditedAndIterated() throws Exception {
 		try (FrameFixture f = new FrameFixture(GeomPanel.EUCLIDEAN)) {
 			f.polygon(1, 1, 4, 1, 2, 4);
 			f.tool(t -> t.pointBtn);

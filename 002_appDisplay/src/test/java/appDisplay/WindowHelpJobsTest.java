@@ -22,7 +22,7 @@ import org.junit.jupiter.api.Test;
 import display.GeomPanel;
 import display.LicenseDialog;
 
-/** J29 (several windows, the construction recorder) and J30 (the help browser, the license). */
+/** Several windows and the construction recorder; the help browser and the license. */
 public class WindowHelpJobsTest {
 
 	/** the window's panel evaluates the expression (as typed in its expression field) */
@@ -31,7 +31,7 @@ public class WindowHelpJobsTest {
 	}
 
 	@Test
-	public void j29WindowsOfEachGeometryAndThePlayback() throws Exception {
+	public void windowsOfEachGeometryAndThePlayback() throws Exception {
 		FrameFixture f = new FrameFixture(GeomPanel.EUCLIDEAN);
 		try {
 			f.menu("NewHyper");
@@ -85,9 +85,9 @@ public class WindowHelpJobsTest {
 	}
 
 	@Test
-	public void j30HelpPagesAndTheLicense() throws Exception {
+	public void helpPagesAndTheLicense() throws Exception {
 		String home = System.getProperty("user.home");
-		File tmpHome = Files.createTempDirectory("j30").toFile();
+		File tmpHome = Files.createTempDirectory("home").toFile();
 		System.setProperty("user.home", tmpHome.getPath()); // the browser keeps its bookmarks there
 		FrameFixture f = new FrameFixture(GeomPanel.EUCLIDEAN);
 		try {
