@@ -513,8 +513,8 @@ public class PrimGenericLinear extends LabeledPrimitive {
 		if (direction == FIRST) switchVal = 1;
 		else switchVal = -1;
 
-		zp1 = new HyperComplex(zp1.real(), zp1.imag());
-		zp2 = new HyperComplex(zp2.real(), zp2.imag());
+		zp1 = new HyperComplex(zp1);
+		zp2 = new HyperComplex(zp2);
 		HyperTranslateToOrigin zp1ToOrigin = new HyperTranslateToOrigin(zp1);
 		HyperTranslateToOrigin zp2ToOrigin = new HyperTranslateToOrigin(zp2);
 
