@@ -1,10 +1,13 @@
 package appDisplay;
 
 import static appDisplay.FrameFixture.find;
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.BasicStroke;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Font;
@@ -28,6 +31,7 @@ import display.GeomPopupMenu;
 import display.OkayDialog;
 import display.PropertiesDialog;
 import display.SloppyStroke;
+import display.StrokeChooserDialog;
 import primitives.BasicGraphics;
 import primitives.PrimCircle;
 import primitives.PrimPoint;
@@ -128,6 +132,32 @@ public class StyleJobsTest {
 			assertEquals(poly.getColor(), poly.getPaint());
 			f.menu("Undo");
 			assertEquals(Color.black, seg.getColor());
+
+			// Okay on an unchanged point size or pen keeps the size and the pen of the object it shows,
+			// not those chosen for the object shown before
+			f.click(0, 0);
+			PrimPoint p = (PrimPoint) f.gp.selection_vector.elementAt(0);
+			style(f, DialogManager.POINT_SIZE_DIALOG, "StylePointSize", d -> { });
+			assertEquals(oldSize, p.getSize());
+			f.click(-5, -2);
+			style(f, DialogManager.STROKE_CHOOSER_DIALOG, "StyleStroke", d -> {
+				find(d.getContentPane(), JTextField.class, 0).setText("6, 3");
+				((StrokeChooserDialog) d).setDashArray();
+			});
+			assertArrayEquals(new float[] { 6f, 3f }, ((BasicStroke) circle.getStroke()).getDashArray());
+			f.click(-6, 8);
+			style(f, DialogManager.STROKE_CHOOSER_DIALOG, "StyleStroke", d -> { });
+			assertNull(((BasicStroke) seg.getStroke()).getDashArray());
+			// shown for no pen, the dialog starts from the default pen in its basic tab
+			StrokeChooserDialog fresh = new StrokeChooserDialog();
+			FrameFixture.onEdt(() -> { fresh.setModal(false); fresh.run(f.gp, (Object) null); });
+			FrameFixture.onEdt(() -> {
+				find(fresh.getContentPane(), JTextField.class, 0).setText("4, 2");
+				fresh.setDashArray();
+			});
+			okay(fresh);
+			FrameFixture.onEdt(fresh::dispose);
+			assertArrayEquals(new float[] { 4f, 2f }, ((BasicStroke) seg.getStroke()).getDashArray());
 		}
 	}
 

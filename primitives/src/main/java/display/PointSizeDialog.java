@@ -51,9 +51,11 @@ public class PointSizeDialog extends OkayDialog {
     shouldUpdate = false; // don't apply size changes while opening
     if (lp instanceof PrimPoint) {
       sizePanel.setValue(((PrimPoint)lp).getSize());
+      newSize = ((PrimPoint)lp).getSize();
     }
     else {
       sizePanel.setDefaultValue();
+      newSize = PrefAgent.POINT_RADIUS;
     }
     setOrigSizeMap(gp);
     
