@@ -37,17 +37,16 @@ public class HtmlPanel extends JPanel implements HyperlinkListener {
                 System.out.println("Malformed URL: " + exc);
             }
 
-            if (url != null) {
-                html = new HTMLEditorPane(browser, url);
+            // without a good address the pane starts empty, for an address opened later
+            html = (url != null) ? new HTMLEditorPane(browser, url) : new HTMLEditorPane(browser);
 
-                html.setEditable(false);
-                html.addHyperlinkListener(this);
+            html.setEditable(false);
+            html.addHyperlinkListener(this);
 
-                scroller = new JScrollPane(html,
-                        JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED,
-                        JScrollPane.HORIZONTAL_SCROLLBAR_AS_NEEDED);
-                add(scroller, BorderLayout.CENTER);
-            }
+            scroller = new JScrollPane(html,
+                    JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED,
+                    JScrollPane.HORIZONTAL_SCROLLBAR_AS_NEEDED);
+            add(scroller, BorderLayout.CENTER);
         } catch (MalformedURLException e) {
             System.out.println("Malformed URL: " + e);
         } catch (IOException e) {

@@ -109,6 +109,12 @@ public class WindowHelpJobsTest {
 			waitFor(b, "language.html");
 			FrameFixture.onEdt(b.reloadButton::doClick);
 			waitFor(b, "language.html");
+			// a browser made from an address text starts empty and opens the address typed into it
+			WebSwingBrowser[] blank = new WebSwingBrowser[1];
+			FrameFixture.onEdt(() -> blank[0] = new WebSwingBrowser("Help", language.toString()));
+			FrameFixture.onEdt(() -> blank[0].performOpenFromURLAddress(language.toString()));
+			waitFor(blank[0], "language.html");
+			FrameFixture.onEdt(blank[0]::dispose);
 
 			// a bookmark of the language page opens it again from the index
 			FrameFixture.onEdt(b.addMenu::doClick);
