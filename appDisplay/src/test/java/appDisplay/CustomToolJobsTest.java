@@ -27,6 +27,7 @@ import display.CustomToolManageDialog;
 import display.DialogManager;
 import display.GeomPanel;
 import display.MenuManager;
+import display.propertyPanels.PropertyCustomToolData;
 import primitives.LabeledPrimitive;
 import primitives.PrimCircle;
 import primitives.PrimIntersection;
@@ -145,11 +146,14 @@ public class CustomToolJobsTest {
 			assertCircle(0, -0.5, 2.5, apply(g, loaded, -2, -2, 2, -2, 0, 2));
 
 			// managed: renamed, then deleted from the tool panel
+			PropertyCustomToolData before = new PropertyCustomToolData(tool);
+			assertTrue(before.dataMatches(new PropertyCustomToolData(tool)));
 			press(toolMenuItem(f, "CustomToolManage"));
 			CustomToolManageDialog md = (CustomToolManageDialog) DialogManager.getDialog(DialogManager.CUSTOM_TOOL_MANAGE_DIALOG);
 			type(find(md, JTextField.class, 0), "Circumcircle");
 			clickButton(md, "CustomToolManageOkay");
 			assertEquals("Circumcircle", tool.getNameStr());
+			assertFalse(before.dataMatches(new PropertyCustomToolData(tool)));
 			press(toolMenuItem(f, "CustomToolManage"));
 			clickButton(md, "CustomToolManageDelete");
 			clickButton(md, "CustomToolManageOkay");

@@ -57,8 +57,8 @@ public class PropertyCustomToolData extends PropertyData {
 
           PropertyCustomToolData ctdata = (PropertyCustomToolData) data;
 
-          return (super.dataMatches(ctdata) &&
-                  nameStr.equals(ctdata.nameStr) &&
+          // no object's label or pen is stored for a tool: compare the tool's own strings
+          return (nameStr.equals(ctdata.nameStr) &&
                   helpStr.equals(ctdata.helpStr) &&
                   iconFileStr.equals(ctdata.iconFileStr) &&
                   viewDescrStr.equals(ctdata.viewDescrStr) &&
